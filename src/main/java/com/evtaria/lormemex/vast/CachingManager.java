@@ -1,0 +1,108 @@
+package com.evtaria.lormemex.vast;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the ad video into app-private storage as "ad.mp4" and reports the outcome through a
+ * CacheListener.
+ */
+public class CachingManager extends AsyncTask<String, String, String> {
+
+	Context myContext;
+	String videoFile = "";
+	private int lenghtOfFile, total, count;
+	CacheListener cacheListener;
+
+	public CachingManager(Context context, String fileName,
+			CacheListener _cacheListener) {
+		videoFile = fileName;
+		myContext = context;
+		cacheListener = _cacheListener;
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		try {
+			// Success needs every byte of the declared length, so an unknown length (-1), an empty
+			// body or a download cut short all report failed.
+			if (lenghtOfFile == total && total != 0) {
+				cacheListener.complete();
+			} else {
+				cacheListener.failed();
+			}
+		} catch (Exception e) {
+			Log.i("DEBUGLOG", "Events callback not sent");
+		}
+
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		DownloadFile();
+		return null;
+	}
+
+	public void DownloadFile() {
+		try {
+			clearCache();
+			try {
+
+				// videoFile is the source URL, not a local path.
+				URL url = new URL(videoFile);
+				URLConnection conection = url.openConnection();
+				conection.connect();
+				lenghtOfFile = conection.getContentLength();
+				// The length comes from the first connection; the bytes are read through a second
+				// request opened by openStream().
+				InputStream input = new BufferedInputStream(url.openStream(),
+						8192);
+				// Mode 0 is MODE_PRIVATE, which overwrites any existing file; the name is fixed
+				// whatever videoFile points to.
+				OutputStream output = myContext.openFileOutput("ad.mp4", 0);
+
+				byte data[] = new byte[1024];
+				total = 0;
+
+				while ((count = input.read(data)) != -1) {
+					output.write(data, 0, count);
+					total += count;
+				}
+
+				output.flush();
+				output.close();
+				input.close();
+			} catch (Exception e) {
+				Log.e("Error: ", e.getMessage());
+
+			}
+			Log.i("AD", "Downloading Finished");
+		} catch (Exception e) {
+			com.evtaria.lormemex.util.Log.debug("DEBUGLOG",
+					"Unable to Complete Caching");
+		}
+	}
+
+	private void clearCache() {
+		try {
+			String dir = myContext.getFilesDir().getAbsolutePath() + "/ad.mp4";
+			File file = new File(dir);
+			file.delete();
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.lormemex.vast;
+
+/**
+ * Holds one string; Extension refers to it through its ac field.
+ */
+public class AdContext
+{	
+	String data;
+}

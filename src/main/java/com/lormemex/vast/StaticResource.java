@@ -1,0 +1,12 @@
+package com.lormemex.vast;
+
+/**
+ * Holds a resource URL and its type as unparsed strings.
+ */
+public class StaticResource
+{
+
+	String url;
+
+	String type;
+}
