@@ -72,6 +72,7 @@ public class LormeMex {
 	{
 		try
 		{ Config.init(cContext,app_key);
+		  Config.getConfig().setContext(cContext);
 				try
 				{
 					SyncTaskQueue.init(cContext);

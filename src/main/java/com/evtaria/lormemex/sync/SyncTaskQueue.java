@@ -1,6 +1,8 @@
 package com.evtaria.lormemex.sync;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.evtaria.lormemex.util.Utils;
@@ -68,6 +70,8 @@ public class SyncTaskQueue extends TaskQueue<SyncTask> {
                         }
                     }
                 });
+                context.getApplicationContext().registerReceiver(new NetworkStateChangeReceiver(),
+                        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } catch (Exception e) {
             }
         }
