@@ -9,7 +9,8 @@ import com.evtaria.utils.Logger;
 import com.evtaria.utils.StorageSource;
 
 /**
- * The agent: tracks the sessions of the app. Each init replaces the tracker of the previous one.
+ * The agent: tracks the sessions of the app as its activities start and stop. Each init replaces the
+ * tracker of the previous one.
  */
 public final class PGAgent {
 	private static final String STORAGE = "PGAgent";
@@ -30,7 +31,7 @@ public final class PGAgent {
 			if (sessionTracker != null) {
 				ActivityTracker.getInstance().removeListener(sessionTracker);
 			}
-			sessionTracker = new SessionTracker(application, settings.autoSession, new StorageSource(application, STORAGE),
+			sessionTracker = new SessionTracker(application, true, new StorageSource(application, STORAGE),
 					settings.sessionListener);
 			sessionTracker.setTimeout(settings.sessionTimeout);
 			Logger.INSTANCE.info("PGAgent", "Started, session timeout " + settings.sessionTimeout + " ms");

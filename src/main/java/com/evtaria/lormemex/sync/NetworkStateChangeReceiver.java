@@ -25,12 +25,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NetworkInfo info = null;
-		try {
-			info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		} catch (Exception e) {
-			Log.debug("ERROR", "Unable to read the network state " + e);
-		}
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		for (NetworkStateChangeListener listener : listeners) {
 			try {
 				listener.conectivityStateChanged(info);
