@@ -277,6 +277,13 @@ public class BeldelinConf {
         return createUrl("");
     }
 
+    // A non-empty "location" here is the one URL that takes every order (BeldelinOrderListUtil); none sets it.
+    Bundle getSettings() {
+        Bundle settings = new Bundle();
+        settings.putString("location", "");
+        return settings;
+    }
+
     static final class WorldDefaultConf extends GlobalConf {
         @Override
         final String getLanguage() {
@@ -3539,7 +3546,7 @@ public class BeldelinConf {
 
         // Each argument is either a literal fragment to append, or one or more
         // comma-separated parameter keys whose stored values are appended.
-        final String appendParams(String... keys) {
+        final String buildUrl(String... keys) {
             if (!TextUtils.isEmpty(url)) {
                 StringBuilder builder = new StringBuilder(url);
                 boolean must = true;

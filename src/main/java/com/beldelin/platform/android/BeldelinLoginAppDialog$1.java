@@ -28,7 +28,7 @@ final class BeldelinLoginAppDialog$1 extends Handler {
                 // before sending 0.
                 dialog.releaseResources(dialog);
                 dialog.dismiss();
-                dialog.mLoginListener.onComplete(0, dialog.lang.getLoginSuccessText(), dialog.currentUser);
+                dialog.mLoginListener.onComplete(0, dialog.lang.signedIn(), dialog.currentUser);
                 break;
             case 1:
                 // Any appLoginMode other than 1 to 4 falls back to the default view.

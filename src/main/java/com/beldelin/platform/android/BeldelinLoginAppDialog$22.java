@@ -12,14 +12,14 @@ final class BeldelinLoginAppDialog$22 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        new BeldeLinLoginDialog(dialog.mContext, BeldelinConf.getConf().getDialogPage().getUrl("location,lang,pid"))
+        new BeldeLinLoginDialog(dialog.mContext, BeldelinConf.getConf().getFindPasswordUrl().buildUrl("location,lang,pid"))
                 .showDialog(new Beldelin.DialogListener() {
             @Override
             public final void onComplete(int code, String msg) {
                 // Only code -10 reaches the user, as an error toast. All other results are
                 // ignored.
                 if (code == -10) {
-                    BeldelinToastUtil.showMessage(dialog.mContext, dialog.lang.getErrorText());
+                    BeldelinToastUtil.showMessage(dialog.mContext, dialog.lang.networkError());
                 }
             }
         });

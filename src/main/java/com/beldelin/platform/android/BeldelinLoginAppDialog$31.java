@@ -10,13 +10,13 @@ final class  BeldelinLoginAppDialog$31 implements View.OnClickListener {
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        new BeldeLinLoginDialog(dialog.mContext, BeldelinConf.getConf().getWebPage().getUrl()).showWeb(new Beldelin.DialogListener() {
+        new BeldeLinLoginDialog(dialog.mContext, BeldelinConf.getConf().getTermsUrl().buildUrl()).showWeb(new Beldelin.DialogListener() {
             @Override
             public final void onComplete(int code, String msg) {
                 // Only code -10 reaches the user, as an error toast. Every other result is
                 // ignored.
                 if (code == -10) {
-                    BeldelinToastUtil.showMessage(dialog.mContext, dialog.lang.getErrorText());
+                    BeldelinToastUtil.showMessage(dialog.mContext, dialog.lang.networkError());
                 }
             }
         });

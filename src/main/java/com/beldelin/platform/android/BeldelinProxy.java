@@ -141,10 +141,10 @@ public class BeldelinProxy {
 								"Beldelin.autoUpdate");
 						if (!TextUtils.isEmpty(update)) {
 							BeldelinUpdateUtil.checkUpdate(activity, update,
-									new Beldelin.initCallback() {
+									new BeldelinUpdateUtil.UpdateListener() {
 										@Override
 										public void onComplete(int returnCode,
-												Object msg) {
+												String msg) {
 											if (!TextUtils.isEmpty(BeldelinSmsProxy
 													.getChannel())) {
 												BeldelinSmsProxy.initSms(activity,

@@ -39,7 +39,7 @@ public class BeldelinUpdateUtil {
             @Override
             public final void run() {
                 try {
-                    String message = BeldelinUtil.openUrl(BeldelinConf.getConf().getVersionUrl().getUrl() + "?appid=" + mAppId, "GET", null, "");
+                    String message = BeldelinUtil.openUrl(BeldelinConf.getConf().getVersionUrl().buildUrl() + "?appid=" + mAppId, "GET", null, "");
                     JSONObject json = BeldelinUtil.parseJson(message);
                     final int retcode = json.getInt("retcode");
                     final String retmsg = json.getString("retmsg");
@@ -92,7 +92,7 @@ public class BeldelinUpdateUtil {
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 if (updateType == 1) {
                                                     // 下载安装包，下载失败(-101)时改为在浏览器中打开更新地址
-                                                    Beldelin.downloadApk(mActivity, lastVersion, updateUrl, false, new Beldelin.DownloadListener() {
+                                                    Beldelin.downloadApk(mActivity, updateUrl, lastVersion, false, new Beldelin.DownloadListener() {
                                                         @Override
                                                         public void onChangeStat(int stat, String info) {
                                                             BeldelinUtil.logd(TAG, "downloadApk onChangeStat:" + stat + "|" + info);
@@ -102,7 +102,7 @@ public class BeldelinUpdateUtil {
                                                             if (stat < 0) {
                                                                 if (isForceUpdte) {
                                                                     mActivity.finish();
-                                                                    final String msg = language.downloadFailed();
+                                                                    final String msg = language.updateError();
                                                                     if (mActivity != null && updateListener != null) {
                                                                         mActivity.runOnUiThread(new Runnable() {
                                                                             @Override
@@ -112,7 +112,7 @@ public class BeldelinUpdateUtil {
                                                                         });
                                                                     }
                                                                 } else {
-                                                                    final String msg = language.downloadFailed();
+                                                                    final String msg = language.updateError();
                                                                     if (mActivity != null && updateListener != null) {
                                                                         mActivity.runOnUiThread(new Runnable() {
                                                                             @Override
@@ -177,7 +177,7 @@ public class BeldelinUpdateUtil {
                             BeldelinDialog gameDialog = new BeldelinDialog(mActivity);
 
                             gameDialog.setTitle(language.networkError());
-                            gameDialog.setMessage(language.reRetry());
+                            gameDialog.setMessage(language.versionInfoFailed());
                             gameDialog.setCancelable(false);
 
                             gameDialog.setNegativeButton(language.cancel(), new DialogInterface.OnClickListener() {

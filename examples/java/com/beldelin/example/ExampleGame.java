@@ -1,0 +1,77 @@
+package com.beldelin.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the example game under Robolectric against the stand-in servers, as a new player would, and prints what each
+ * SDK call returned: {@code mvn test -Dtest=ExampleGame}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+	/** Runs the main looper until the condition holds, while background threads do their work. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Starts the stand-ins and the game; returns once init has answered. */
+	public static ActivityController<ExampleGameActivity> start() throws Exception {
+		standin.PlatformServer.start();
+		ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+		waitFor(() -> !game.get().results.isEmpty());
+		return game;
+	}
+
+	@Test
+	public void play() throws Exception {
+		ActivityController<ExampleGameActivity> game = start();
+		ExampleGameActivity activity = game.get();
+		System.out.println("BeldelinProxy.init -> " + activity.results.get(0) + " (location " + Beldelin.getLocation()
+				+ ", lang " + Beldelin.getLang() + ", version check of " + BeldelinProxy.getInstance().getMetaData()
+				.getString("Beldelin.autoUpdate") + ")");
+
+		Dialog login = ShadowDialog.getLatestDialog();
+		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
+		login.onBackPressed();
+		waitFor(() -> activity.results.size() > 1);
+		System.out.println("the player closes it -> " + activity.results.get(1));
+
+		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
+			public void onNodialog() {
+				System.out.println("BeldelinProxy.exit -> onNodialog");
+			}
+
+			public void onComplete() {
+				System.out.println("BeldelinProxy.exit -> onComplete: the game closes");
+			}
+		});
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("BeldelinProxy.exit -> asks \"" + shadowOf(exit).getTitle() + "\"");
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		game.pause().stop().destroy();
+	}
+}
