@@ -37,18 +37,17 @@ public class ExampleGame {
 		}
 	}
 
-	/** Starts the stand-ins and the game; returns once init has answered. */
+	/** Starts the stand-ins, then the game as its launcher would. */
 	public static ActivityController<ExampleGameActivity> start() throws Exception {
 		standin.PlatformServer.start();
-		ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
-		waitFor(() -> !game.get().results.isEmpty());
-		return game;
+		return Robolectric.buildActivity(ExampleGameActivity.class).setup();
 	}
 
 	@Test
 	public void play() throws Exception {
 		ActivityController<ExampleGameActivity> game = start();
 		ExampleGameActivity activity = game.get();
+		waitFor(() -> !activity.results.isEmpty());
 		System.out.println("BeldelinProxy.init -> " + activity.results.get(0) + " (location " + Beldelin.getLocation()
 				+ ", lang " + Beldelin.getLang() + ", version check of " + BeldelinProxy.getInstance().getMetaData()
 				.getString("Beldelin.autoUpdate") + ")");
