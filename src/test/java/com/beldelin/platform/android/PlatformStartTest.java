@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,7 +73,9 @@ public class PlatformStartTest {
 	public void outdatedGameShowsTheUpdateDialogAndTheDownloadReportsItsStages() throws Exception {
 		BeldelinProxy.getInstance().getMetaData().putString("Beldelin.autoUpdate", "example-game-next");
 		game = ExampleGame.start();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the version check's spinner shows first
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		BeldelinLang lang = BeldelinLang.getInstance();
 		assertEquals(lang.versionUpdateNote(), shadowOf(dialog).getTitle());
