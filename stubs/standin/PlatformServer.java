@@ -2,8 +2,8 @@
  * Stand-in for the game platform's servers (a sign-in and platform service: accounts, version check, and what later
  * acts add), not the real service. It serves every platform host name that stubs/hosts points at this machine
  * through StandInServer and keeps its state in memory. Each act is an Act found by the request's "act" parameter,
- * else by its path, else by the path's folder (as "/update/"), so each act lives in its own small class, added here
- * or through add(...).
+ * else by its path, else by the path's nearest folder that has one (as "/update/"), so each act lives in its own small
+ * class, added here or through add(...): VersionCheck, PayProxy.
  */
 package standin;
 
@@ -62,6 +62,9 @@ public final class PlatformServer implements HttpHandler {
 		VersionCheck versions = new VersionCheck();
 		add("/", versions);
 		add("/update/", versions.updateFile());
+		PayProxy pay = new PayProxy();
+		add("/proxy/", pay);
+		add("/pay/proxy/", pay);
 		StandInServer.serve(new PlatformServer(), hosts());
 		started = true;
 	}
@@ -89,8 +92,9 @@ public final class PlatformServer implements HttpHandler {
 		Map<String, String> params = StandInServer.params(exchange);
 		String path = exchange.getRequestURI().getPath();
 		Act act = acts.get(params.containsKey("act") ? params.get("act") : path);
-		if (act == null) {
-			act = acts.get(path.substring(0, path.lastIndexOf('/') + 1));
+		// else by its folder's, or by the nearest enclosing folder's but the root's (as "/proxy/" for "/proxy/x/y.php")
+		for (int end = path.lastIndexOf('/'); act == null && end >= 0; end = path.lastIndexOf('/', end - 1)) {
+			act = end > 0 || path.lastIndexOf('/') == 0 ? acts.get(path.substring(0, end + 1)) : null;
 		}
 		if (act == null) {
 			StandInServer.respond(exchange, 404, "text/plain", "No act " + params.get("act") + " at " + path);

@@ -2092,7 +2092,7 @@ public class Beldelin {
     if (age < 0){
       BeldelinUserDBHelper dbHelper = new BeldelinUserDBHelper(context);
       age = dbHelper.getUserAge(getUserId());
-      sp.edit().putInt(getUserId(), age);
+      sp.edit().putInt(getUserId(), age).apply();
     }
     return age;
   }

@@ -150,7 +150,7 @@ public class BeldelinOrderListUtil {
                 Bundle params = BeldelinUtil.decodeUrl(BeldelinUtil.readFile(file));
                 if ((TextUtils.isEmpty(user_id) || user_id.equals(params.get("user_id")))
                         && (TextUtils.isEmpty(rid) || rid.equals(params.get("rid")))) {
-                    ids.append(params.get("order_id")).append(",");
+                    ids.append(params.get("oid")).append(",");
                 }
             }
         }

@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the platform's pay proxy (a billing service), not the real service. Under the confs' pay proxy
+ * folders ("/proxy/", "/pay/proxy/") it answers "<channel>/getorderid.php" for any channel with a new order id each
+ * time and keeps the order (a weixin order also gets the PayParams that the WeChat app takes), and answers the order
+ * checks ("checkorder.php", "<channel>/payinterface*.php", "sms/payinterface.php") unpaid: retcode 2. Only when a test
+ * sets paid does a kept order answer 0, with its pay_coins (its price) and a history_id. It keeps its state in memory.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PayProxy implements PlatformServer.Act {
+	/** Whether the billing service finds the orders paid; only tests set it. */
+	public static volatile boolean paid;
+	private static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
+	private final AtomicLong lastOrder = new AtomicLong(100000);
+	private final AtomicLong lastHistory = new AtomicLong(500000);
+
+	/** How many checks of the order it has answered. */
+	public static int checks(String orderId) {
+		JSONObject order = orderId == null ? null : orders.get(orderId);
+		return order == null ? 0 : order.optInt("checks");
+	}
+
+	@Override
+	public void answer(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			if (path.endsWith("/getorderid.php")) {
+				String folder = path.substring(0, path.lastIndexOf('/'));
+				createOrder(exchange, folder.substring(folder.lastIndexOf('/') + 1), params);
+			} else {
+				check(exchange, params);
+			}
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private void createOrder(HttpExchange exchange, String channel, Map<String, String> params)
+			throws IOException, JSONException {
+		String id = String.valueOf(lastOrder.incrementAndGet());
+		JSONObject order = new JSONObject().put("order_id", id).put("channel", channel)
+				.put("customData", String.valueOf(params.get("customData")));
+		String ext = params.get("customDataExt1");
+		JSONObject extra = new JSONObject(ext == null || ext.isEmpty() ? "{}" : ext);
+		order.put("price", extra.optString("price", extra.optString("order_price", "0")));
+		orders.put(id, order);
+		JSONObject data = new JSONObject().put("order_id", id);
+		if ("weixin".equals(channel)) {
+			String nonce = md5(id + System.nanoTime());
+			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+			String prepay = "wx" + id;
+			data.put("PayParams", new JSONObject().put("prepayid", prepay).put("package", "Sign=WXPay")
+					.put("noncestr", nonce).put("timestamp", timestamp)
+					.put("sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepay
+							+ "&timestamp=" + timestamp).toUpperCase()));
+		}
+		PlatformServer.answer(exchange, 0, "success", data);
+	}
+
+	private void check(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
+		JSONObject order = params.get("oid") == null ? null : orders.get(params.get("oid"));
+		if (order == null) {
+			PlatformServer.answer(exchange, 1, "No such order " + params.get("oid"), null);
+			return;
+		}
+		synchronized (order) {
+			if (paid && !order.has("history_id")) {
+				order.put("history_id", String.valueOf(lastHistory.incrementAndGet()));
+			}
+		}
+		if (order.has("history_id")) {
+			PlatformServer.answer(exchange, 0, "success", new JSONObject().put("pay_coins", order.getString("price"))
+					.put("history_id", order.getString("history_id")));
+		} else {
+			PlatformServer.answer(exchange, 2, "Order " + order.getString("order_id") + " is not paid", null);
+		}
+		synchronized (order) {
+			order.put("checks", order.optInt("checks") + 1);
+		}
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
