@@ -3,26 +3,32 @@ package com.beldelin.platform.android;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A full-screen web page of the platform (web sign-in, user centre, any page), closed by its bar or the back key.
- * showLogin answers a LoginListener, showWeb a DialogListener (which may be null); a page that fails to load answers
- * -10.
+ * A web page of the platform in a dialog: web sign-in (showLogin), the user centre or any page (showWeb, full screen)
+ * and a smaller page such as forgot-password (showDialog). A page ends the dialog by going to RESULT_URL with the
+ * server's answer {"retcode","retmsg","data"} as its URL-encoded "json" parameter, which the WebViewClient catches:
+ * showLogin hands the answer on as a BeldelinEntity (the user data of a sign-in), the others its code and message.
+ * A page that fails to load answers -10; the close bar or the back key ends a sign-in as cancelled (-101) and a page
+ * with 0. The listener of showWeb may be null.
  */
 public class BeldeLinLoginDialog extends Dialog {
+	/** Where a page goes with its answer: RESULT_URL + "?json=" + the URL-encoded answer. */
+	public static final String RESULT_URL = "beldelin://result";
 	final String url;
 	final BeldelinLang lang = BeldelinLang.getInstance();
 	Beldelin.LoginListener loginListener;
 	Beldelin.DialogListener dialogListener;
+	boolean panel;
+	WebView webView;
 
 	public BeldeLinLoginDialog(Context context, String url) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -37,6 +43,12 @@ public class BeldeLinLoginDialog extends Dialog {
 	public void showWeb(Beldelin.DialogListener listener) {
 		dialogListener = listener;
 		show();
+	}
+
+	/** Like showWeb, on a panel over the dimmed game rather than the whole screen. */
+	public void showDialog(Beldelin.DialogListener listener) {
+		panel = true;
+		showWeb(listener);
 	}
 
 	@Override
@@ -55,17 +67,33 @@ public class BeldeLinLoginDialog extends Dialog {
 		close.setOnClickListener(v -> onBackPressed());
 		layout.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		WebView webView = new WebView(getContext());
+		webView = new WebView(getContext());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				if (request.isForMainFrame()) {
-					finish(-10, lang.networkError());
+			public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+				if (!pageUrl.startsWith(RESULT_URL)) {
+					return false;
 				}
+				BeldelinEntity answer = new BeldelinEntity(Uri.parse(pageUrl).getQueryParameter("json"));
+				finish(answer.getRetCode(), answer.getRetMsg(), answer);
+				return true;
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				finish(-10, lang.networkError(), null);
 			}
 		});
 		layout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		if (panel) {
+			LinearLayout dim = new LinearLayout(getContext());
+			dim.setBackgroundColor(Color.argb(50, 0, 0, 0));
+			dim.setPadding(40, 80, 40, 80);
+			dim.addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			layout = dim;
+		}
 		setContentView(layout);
 		webView.loadUrl(url);
 	}
@@ -73,16 +101,17 @@ public class BeldeLinLoginDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		if (loginListener != null) {
-			finish(-101, lang.signInCancelled());
+			finish(-101, lang.signInCancelled(), null);
 		} else {
-			finish(0, lang.off());
+			finish(0, lang.off(), null);
 		}
 	}
 
-	void finish(int code, String message) {
+	/** Closes the page and hands its answer on. */
+	void finish(int code, String message, BeldelinEntity answer) {
 		dismiss();
 		if (loginListener != null) {
-			loginListener.onComplete(code, message, null);
+			loginListener.onComplete(code, message, answer);
 		} else if (dialogListener != null) {
 			dialogListener.onComplete(code, message);
 		}

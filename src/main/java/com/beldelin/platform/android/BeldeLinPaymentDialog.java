@@ -1,17 +1,16 @@
 package com.beldelin.platform.android;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.beldelin.platform.widget.BeldelinDialog;
 
 /**
- * The platform's web payment page (or the purchase history) in a full-screen dialog. Closing the payment page ends
- * the purchase as cancelled (2); the history ends none.
+ * The platform's web payment page (or, with false, the purchase history) in a full-screen dialog, shown and answered
+ * as BeldeLinLoginDialog's pages are. The payment page's answer ends the purchase through Beldelin.purchaseClose
+ * (88888 reopens the payment for the same order); closing it asks first and ends it as cancelled (2). The history
+ * ends no purchase.
  */
-public class BeldeLinPaymentDialog extends Dialog {
-	private final String url;
+public class BeldeLinPaymentDialog extends BeldeLinLoginDialog {
 	private final boolean endsPurchase;
 
 	public BeldeLinPaymentDialog(Context context, String url) {
@@ -19,26 +18,28 @@ public class BeldeLinPaymentDialog extends Dialog {
 	}
 
 	public BeldeLinPaymentDialog(Context context, String url, boolean endsPurchase) {
-		super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-		this.url = url;
+		super(context, url);
 		this.endsPurchase = endsPurchase;
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(getContext());
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		setContentView(webView);
-		webView.loadUrl(url);
+	public void onBackPressed() {
+		if (!endsPurchase) {
+			dismiss();
+			return;
+		}
+		BeldelinDialog prompt = new BeldelinDialog(getContext());
+		prompt.setMessage(lang.closePaymentPrompt());
+		prompt.setPositiveButton(lang.ok(), (d, which) -> finish(2, lang.cancel(), null));
+		prompt.setNegativeButton(lang.cancel(), null);
+		prompt.show();
 	}
 
 	@Override
-	public void onBackPressed() {
+	void finish(int code, String message, BeldelinEntity answer) {
 		dismiss();
 		if (endsPurchase) {
-			Beldelin.purchaseClose(2, BeldelinLang.getInstance().cancel());
+			Beldelin.purchaseClose(code, message);
 		}
 	}
 }
