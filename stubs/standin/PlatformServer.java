@@ -62,6 +62,7 @@ public final class PlatformServer implements HttpHandler {
 		VersionCheck versions = new VersionCheck();
 		add("/", versions);
 		add("/update/", versions.updateFile());
+		Accounts.register();
 		StandInServer.serve(new PlatformServer(), hosts());
 		started = true;
 	}

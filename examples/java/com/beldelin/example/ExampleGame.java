@@ -22,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
@@ -66,6 +69,26 @@ public class ExampleGame {
 		login.onBackPressed();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
+
+		// signs up, signs in (a wrong password first) and enters a game server, on the account server stand-in
+		String name = "player" + System.currentTimeMillis();
+		List<String> said = new CopyOnWriteArrayList<String>();
+		Beldelin.regist(activity, name, "secret1", (code, msg, user) -> said.add("Beldelin.regist(" + name
+				+ ") -> " + code + " " + msg + ", uid " + user.getUserId() + ", new user " + user.getIsNewUser()));
+		waitFor(() -> said.size() == 1);
+		Beldelin.login(activity, name, "secret2", (code, msg, user) -> said.add("wrong password -> " + code + " " + msg));
+		waitFor(() -> said.size() == 2);
+		Beldelin.login(activity, name, "secret1", (code, msg, user) -> said.add("Beldelin.login -> " + code + " "
+				+ msg + ", uid " + Beldelin.getUserId() + ", isLogin " + Beldelin.isLogin()));
+		waitFor(() -> said.size() == 3);
+		Beldelin.getServerList(activity, (code, msg, list, text) -> said.add("Beldelin.getServerList -> " + code
+				+ " " + text), true);
+		waitFor(() -> said.size() == 4);
+		BeldelinProxy.getInstance().setBeldelinServerId("1");
+		waitFor(() -> ShadowLog.getLogsForTag("Beldelin").stream().anyMatch(log -> log.msg.startsWith(":initServer:on")));
+		said.add("BeldelinProxy.setBeldelinServerId(1) -> " + ShadowLog.getLogsForTag("Beldelin").stream()
+				.filter(log -> log.msg.startsWith(":initServer:on")).findFirst().get().msg);
+		said.forEach(System.out::println);
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {

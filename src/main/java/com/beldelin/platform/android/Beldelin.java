@@ -147,9 +147,10 @@ public class Beldelin {
 
       @Override
       public void onComplete(int retcode, String retinfo, BeldelinEntity entity) {
+        boolean skipped = adSkipped;
         saveUserEntity(entity);
         loginListener.onComplete(retcode, retinfo, entity);
-        if (retcode == 0 && !adSkipped){
+        if (retcode == 0 && !skipped){
           onAuthenticated(context, entity.getIsNewUser());
         }
       }
@@ -162,9 +163,10 @@ public class Beldelin {
 
       @Override
       public void onComplete(int retcode, String retinfo, BeldelinEntity entity) {
+        boolean skipped = adSkipped;
         saveUserEntity(entity);
         registListener.onComplete(retcode, retinfo, entity);
-        if (retcode == 0 && !adSkipped){
+        if (retcode == 0 && !skipped){
           onAuthenticated(context, entity.getIsNewUser());
         }
       }
@@ -1112,8 +1114,9 @@ public class Beldelin {
           conn.setRequestProperty("User-Agent", sb.toString());
           conn.connect();
           InputStream in = conn.getInputStream();
+          byte[] buffer = null;
           if (in != null){
-            byte[] buffer = BeldelinUtil.readStream(in);
+            buffer = BeldelinUtil.readStream(in);
             if (buffer != null){
               userCodeBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             }
@@ -1121,7 +1124,7 @@ public class Beldelin {
           }
           // no image returned: the response is a json error
           if (userCodeBitmap == null) {
-            JSONObject json = BeldelinUtil.parseJson(BeldelinUtil.streamToString(in));
+            JSONObject json = BeldelinUtil.parseJson(new String(buffer, "UTF-8"));
             int retcode = json.getInt("retcode");
             String retmsg = json.getString("retmsg");
             listener.onComplete(retcode, retmsg, null);
