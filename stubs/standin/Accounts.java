@@ -228,12 +228,14 @@ public final class Accounts {
 	}
 
 	private static void channelSignIn(HttpExchange exchange, String suffix, String id) throws IOException {
-		Account created = new Account(nextUid(), id + "@" + suffix, null);
-		Account account = byChannel.putIfAbsent(suffix + ":" + id, created);
-		if (account == null) {
+		boolean[] isNew = { false };
+		Account account = byChannel.computeIfAbsent(suffix + ":" + id, key -> {
+			isNew[0] = true;
+			Account created = new Account(nextUid(), id + "@" + suffix, null);
 			created.channelToken = newToken();
-		}
-		signIn(exchange, account == null ? created : account, account == null);
+			return created;
+		});
+		signIn(exchange, account, isNew[0]);
 	}
 
 	private static Account byChannelToken(String token) {
