@@ -120,14 +120,28 @@ public final class Accounts {
 	}
 
 	private static void login(HttpExchange exchange, Map<String, String> p) throws IOException {
-		Account account = byName.get(String.valueOf(p.get("username")));
-		if (account == null) {
-			PlatformServer.answer(exchange, 4, "Unknown account", null);
-		} else if (!account.password.equals(p.get("userpass"))) {
-			PlatformServer.answer(exchange, 5, "Wrong password", null);
-		} else {
-			signIn(exchange, account, false);
+		JSONObject answer = login(p.get("username"), p.get("userpass"));
+		PlatformServer.answer(exchange, answer.optInt("retcode"), answer.optString("retmsg"), answer.opt("data"));
+	}
+
+	/** user.phonelogin's answer {"retcode","retmsg"[,"data"]} for a name and md5 password (the web sign-in's too). */
+	static JSONObject login(String name, String userpass) throws IOException {
+		Account account = named(name);
+		try {
+			if (account == null) {
+				return new JSONObject().put("retcode", 4).put("retmsg", "Unknown account");
+			} else if (!account.password.equals(userpass)) {
+				return new JSONObject().put("retcode", 5).put("retmsg", "Wrong password");
+			}
+			return new JSONObject().put("retcode", 0).put("retmsg", "success").put("data", userData(account, false));
+		} catch (JSONException e) {
+			throw new IOException(e);
 		}
+	}
+
+	/** The account registered under the name, or null. */
+	static Account named(String name) {
+		return byName.get(String.valueOf(name));
 	}
 
 	private static void regist(HttpExchange exchange, Map<String, String> p) throws IOException {
@@ -377,13 +391,16 @@ public final class Accounts {
 
 	/** Answers the account's user data with a new session token. */
 	private static void signIn(HttpExchange exchange, Account account, boolean isNew) throws IOException {
+		PlatformServer.answer(exchange, 0, "success", userData(account, isNew));
+	}
+
+	private static JSONObject userData(Account account, boolean isNew) throws IOException {
 		String klsso = newToken();
 		sessions.put(klsso, account);
 		try {
-			PlatformServer.answer(exchange, 0, "success", new JSONObject().put("uid", account.uid)
-					.put("uname", account.uname).put("klsso", klsso).put("klperson", md5(account.uid + klsso))
-					.put("isnew", isNew).put("thirdparty_data", account.channelToken == null ? ""
-							: json("access_token", account.channelToken).toString()));
+			return new JSONObject().put("uid", account.uid).put("uname", account.uname).put("klsso", klsso)
+					.put("klperson", md5(account.uid + klsso)).put("isnew", isNew).put("thirdparty_data",
+							account.channelToken == null ? "" : json("access_token", account.channelToken).toString());
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -421,7 +438,7 @@ public final class Accounts {
 		}
 	}
 
-	private static String md5(String text) {
+	static String md5(String text) {
 		try {
 			StringBuilder hex = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {

@@ -25,8 +25,8 @@ public final class PayProxy implements PlatformServer.Act {
 	/** Whether the billing service finds the orders paid; only tests set it. */
 	public static volatile boolean paid;
 	private static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
-	private final AtomicLong lastOrder = new AtomicLong(100000);
-	private final AtomicLong lastHistory = new AtomicLong(500000);
+	private static final AtomicLong lastOrder = new AtomicLong(100000);
+	private static final AtomicLong lastHistory = new AtomicLong(500000);
 
 	/** How many checks of the order it has answered. */
 	public static int checks(String orderId) {
@@ -51,13 +51,10 @@ public final class PayProxy implements PlatformServer.Act {
 
 	private void createOrder(HttpExchange exchange, String channel, Map<String, String> params)
 			throws IOException, JSONException {
-		String id = String.valueOf(lastOrder.incrementAndGet());
-		JSONObject order = new JSONObject().put("order_id", id).put("channel", channel)
-				.put("customData", String.valueOf(params.get("customData")));
 		String ext = params.get("customDataExt1");
 		JSONObject extra = new JSONObject(ext == null || ext.isEmpty() ? "{}" : ext);
-		order.put("price", extra.optString("price", extra.optString("order_price", "0")));
-		orders.put(id, order);
+		String id = newOrder(channel, String.valueOf(params.get("customData")),
+				extra.optString("price", extra.optString("order_price", "0")));
 		JSONObject data = new JSONObject().put("order_id", id);
 		if ("weixin".equals(channel)) {
 			String nonce = md5(id + System.nanoTime());
@@ -71,18 +68,35 @@ public final class PayProxy implements PlatformServer.Act {
 		PlatformServer.answer(exchange, 0, "success", data);
 	}
 
-	private void check(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
-		JSONObject order = params.get("oid") == null ? null : orders.get(params.get("oid"));
-		if (order == null) {
-			PlatformServer.answer(exchange, 1, "No such order " + params.get("oid"), null);
-			return;
-		}
+	/** Keeps a new order and gives its id. */
+	static String newOrder(String channel, String customData, String price) throws JSONException {
+		String id = String.valueOf(lastOrder.incrementAndGet());
+		orders.put(id, new JSONObject().put("order_id", id).put("channel", channel).put("customData", customData)
+				.put("price", price));
+		return id;
+	}
+
+	/** Asks the billing whether the kept order is paid (it then gets a history_id). */
+	static boolean isPaid(JSONObject order) throws JSONException {
 		synchronized (order) {
 			if (paid && !order.has("history_id")) {
 				order.put("history_id", String.valueOf(lastHistory.incrementAndGet()));
 			}
+			return order.has("history_id");
 		}
-		if (order.has("history_id")) {
+	}
+
+	static JSONObject order(String id) {
+		return id == null ? null : orders.get(id);
+	}
+
+	private void check(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
+		JSONObject order = order(params.get("oid"));
+		if (order == null) {
+			PlatformServer.answer(exchange, 1, "No such order " + params.get("oid"), null);
+			return;
+		}
+		if (isPaid(order)) {
 			PlatformServer.answer(exchange, 0, "success", new JSONObject().put("pay_coins", order.getString("price"))
 					.put("history_id", order.getString("history_id")));
 		} else {

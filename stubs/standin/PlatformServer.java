@@ -66,6 +66,7 @@ public final class PlatformServer implements HttpHandler {
 		add("/proxy/", pay);
 		add("/pay/proxy/", pay);
 		Accounts.register();
+		WebPages.register();
 		StandInServer.serve(new PlatformServer(), hosts());
 		started = true;
 	}
