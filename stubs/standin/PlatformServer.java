@@ -65,6 +65,8 @@ public final class PlatformServer implements HttpHandler {
 		PayProxy pay = new PayProxy();
 		add("/proxy/", pay);
 		add("/pay/proxy/", pay);
+		Accounts.register();
+		WebPages.register();
 		StandInServer.serve(new PlatformServer(), hosts());
 		started = true;
 	}
