@@ -400,7 +400,9 @@ public final class Accounts {
 		try {
 			return new JSONObject().put("uid", account.uid).put("uname", account.uname).put("klsso", klsso)
 					.put("klperson", md5(account.uid + klsso)).put("isnew", isNew).put("thirdparty_data",
-							account.channelToken == null ? "" : json("access_token", account.channelToken).toString());
+							// WeChat sends its kept token back inside its JSON as it is: a plain token for it
+							account.channelToken == null ? "" : account.uname.endsWith("@weixin") ? account.channelToken
+									: json("access_token", account.channelToken).toString());
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}

@@ -1,0 +1,113 @@
+package com.beldelin.platform.android.google;
+
+import static com.beldelin.example.ExampleGame.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.beldelin.example.ExampleGame;
+import com.beldelin.example.ExampleGameActivity;
+import com.beldelin.platform.android.Beldelin;
+import com.google.android.gms.common.PlayServicesActivity;
+import com.google.android.gms.games.GamesActivityResultCodes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Google sign-in and Play games through GoogleSdk and GoogleActivity, against the Play services stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleTest {
+	private ActivityController<ExampleGameActivity> game;
+	private ExampleGameActivity activity;
+	private final List<String> results = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void startGame() throws Exception {
+		GoogleSdk.apiClient = null;
+		game = ExampleGame.start();
+		activity = game.get();
+		waitFor(() -> !activity.results.isEmpty());
+	}
+
+	@After
+	public void closeGame() {
+		game.pause().stop().destroy();
+	}
+
+	/** Android runs an activity that was started: it is built from the intent it got. */
+	private static <T extends Activity> T run(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The player picks a row of a Play services screen. */
+	private static PlayServicesActivity pick(Intent intent, int row) {
+		PlayServicesActivity screen = run(PlayServicesActivity.class, intent);
+		((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, row, row);
+		return screen;
+	}
+
+	@Test
+	public void loginResolvesTheSignInThenSignsInWithTheServerAuthCodeAndLogoutSignsOut() throws Exception {
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.example", "com.google"));
+		Beldelin.googlePlusLogin(activity, (code, message, user) -> results.add(code + " " + user.getUname()));
+		shadowOf(Looper.getMainLooper()).idle();
+		// no account was picked yet: the connection fails and GoogleActivity opens the resolution, the account picker
+		GoogleActivity google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		shadowOf(google).getLastIntentSenderRequest().send();
+		PlayServicesActivity picker = pick(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 0);
+		google.onActivityResult(9001, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		waitFor(() -> !results.isEmpty());
+		assertTrue(results.get(0), results.get(0).matches("0 \\w+@google"));
+
+		Beldelin.googlePlusLogout(activity);
+		assertNull(GoogleSdk.apiClient);
+		assertNull(PlayServicesActivity.getDefaultAccount(activity));
+	}
+
+	@Test
+	public void achievementsAndScoresReachTheAccountAndItsScreens() throws Exception {
+		PlayServicesActivity.setDefaultAccount(activity, "player@gmail.example");
+		GoogleSdk.Callback callback = (code, message) -> results.add(code + " " + message);
+		GoogleSdk.connectGoogle(activity, false, callback);
+		shadowOf(Looper.getMainLooper()).idle();
+		GoogleSdk.unlockAchievements(activity, "first-win", callback);
+		GoogleSdk.incrementAchievements(activity, "ten-wins", 3, callback);
+		GoogleSdk.submitScore(activity, "high-scores", 1200, callback);
+		assertEquals(Arrays.asList("0 success", "0 Achievements.unlock success:first-win",
+				"0 Achievements.increment success:ten-wins", "0 Leaderboards.submitScore success:high-scores"), results);
+
+		GoogleSdk.showLeaderboards(activity, "high-scores");
+		GoogleActivity google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		Intent shown = shadowOf(google).getNextStartedActivityForResult().intent;
+		assertEquals(Arrays.asList("player@gmail.example: 1200"), shown.getStringArrayListExtra("lines"));
+
+		GoogleSdk.showAchievements(activity);
+		google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		shown = shadowOf(google).getNextStartedActivityForResult().intent;
+		assertEquals(Arrays.asList("first-win: unlocked", "ten-wins: 3 steps"), shown.getStringArrayListExtra("lines"));
+		// the player signs out on the achievements screen: the client must connect again
+		PlayServicesActivity screen = pick(shown, 2);
+		assertEquals(GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, shadowOf(screen).getResultCode());
+		shadowOf(google).receiveResult(shown, shadowOf(screen).getResultCode(), null);
+		assertFalse(GoogleSdk.apiClient.isConnected());
+	}
+}

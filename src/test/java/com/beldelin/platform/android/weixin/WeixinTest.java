@@ -1,0 +1,125 @@
+package com.beldelin.platform.android.weixin;
+
+import static com.beldelin.example.ExampleGame.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.beldelin.example.ExampleGame;
+import com.beldelin.example.ExampleGameActivity;
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinActivity;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.tencent.mm.sdk.openapi.WXAppActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** WeChat sign-in, payment and shares through Beldelin and WeixinSdk, against the WeChat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinTest {
+	private ActivityController<ExampleGameActivity> game;
+	private ExampleGameActivity activity;
+	private final List<String> results = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void startGame() throws Exception {
+		// the game sells through WeChat, to players signed in or not
+		BeldelinProxy.getInstance().getMetaData().putString("Beldelin.payChannel", "weixin");
+		BeldelinProxy.getInstance().getMetaData().putBoolean("Beldelin.notNeedLogin", true);
+		game = ExampleGame.start();
+		activity = game.get();
+		waitFor(() -> !activity.results.isEmpty());
+		// the SDK is a singleton: one made for an earlier test's game (Beldelin.logout makes one) is dropped
+		WeixinSdk.instance(activity).reset();
+	}
+
+	@After
+	public void closeGame() {
+		WXAppActivity.paid = false;
+		BeldelinProxy.getInstance().getMetaData().remove("Beldelin.payChannel");
+		BeldelinProxy.getInstance().getMetaData().remove("Beldelin.notNeedLogin");
+		game.pause().stop().destroy();
+	}
+
+	/** Android runs an activity that was started: it is built from the intent it got. */
+	@SuppressWarnings("unchecked")
+	private static Activity run(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The SDK's BeldelinActivity opens WeChat; the player confirms or cancels; WeChat answers to the game. */
+	private void weChat(boolean confirm) throws Exception {
+		BeldelinActivity host = (BeldelinActivity) run(shadowOf(activity).getNextStartedActivity());
+		Activity weChat = run(shadowOf(host).getNextStartedActivity());
+		weChat.findViewById(confirm ? android.R.id.button1 : android.R.id.button2).performClick();
+		run(shadowOf(weChat).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void loginAuthorizesInWeChatThenReusesTheKeptTokenUntilLogout() throws Exception {
+		// the token is kept under a key made from the boot time: Robolectric's clock keeps step with the real one
+		long boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
+		Beldelin.LoginListener listener = (code, message, user) -> results.add(code + " " + user.getUname());
+		Beldelin.weixinLogin(activity, listener);
+		weChat(true);
+		waitFor(() -> results.size() == 1);
+		assertTrue(results.get(0), results.get(0).matches("0 \\w+@weixin"));
+
+		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis() - boot));
+		Beldelin.weixinLogin(activity, listener);
+		waitFor(() -> results.size() == 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(results.get(0), results.get(1));
+
+		Beldelin.weixinLogout(activity);
+		assertFalse(activity.getSharedPreferences("beldelin.WeixinSdk", 0).contains("wxToken"));
+	}
+
+	@Test
+	public void purchaseGetsAWeChatOrderAndEndsUnpaidThroughPurchaseClose() throws Exception {
+		Beldelin.PurchaseDialogListener listener = (code, message) -> results.add(code + " " + message);
+		// WeChat answers a payment the player confirms unpaid, then one the player cancels; only tests make it pay
+		for (boolean[] confirmPaid : new boolean[][] { { true, false }, { false, false }, { true, true } }) {
+			WXAppActivity.paid = confirmPaid[1];
+			BeldelinProxy.getInstance().purchase(activity, "gold_60", 600, 10, "60 gold", listener);
+			shadowOf(Looper.getMainLooper()).idle();
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			weChat(confirmPaid[0]);
+		}
+		assertEquals(Arrays.asList("1 weixin purchase finish", "2 weixin purchase finish", "0 weixin purchase success"),
+				results);
+	}
+
+	@Test
+	public void sharesReportTheirResultToTheDialogListener() throws Exception {
+		Beldelin.DialogListener listener = (code, message) -> results.add(code + " " + message);
+		WeixinSdk.instance(activity).shareText(WeixinSdk.WXSceneSession, "Level 5 cleared", listener);
+		weChat(true);
+		WeixinSdk.instance(activity).shareBmp(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+				WeixinSdk.WXSceneTimeline, new byte[0], listener);
+		weChat(false);
+		assertEquals(Arrays.asList("0 share success", "-1 share cancle"), results);
+	}
+}
