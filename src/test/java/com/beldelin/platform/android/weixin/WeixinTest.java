@@ -79,11 +79,11 @@ public class WeixinTest {
 
 	@Test
 	public void loginAuthorizesInWeChatThenReusesTheKeptTokenUntilLogout() throws Exception {
-		// the token is kept under a key made from the boot time: Robolectric's clock keeps step with the real one
-		long boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
 		Beldelin.LoginListener listener = (code, message, user) -> results.add(code + " " + user.getUname());
 		Beldelin.weixinLogin(activity, listener);
 		weChat(true);
+		// the token is kept under a key made from the boot time: Robolectric's clock keeps step with the real one
+		long boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
 		waitFor(() -> results.size() == 1);
 		assertTrue(results.get(0), results.get(0).matches("0 \\w+@weixin"));
 
