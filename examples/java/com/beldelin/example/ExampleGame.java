@@ -64,6 +64,7 @@ public class ExampleGame {
 		Dialog login = ShadowDialog.getLatestDialog();
 		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
 		login.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
 

@@ -39,6 +39,11 @@ public class BeldeLinLoginDialog extends Dialog {
 		show();
 	}
 
+	/** A dialog page of the platform (as finding a password), answered as showWeb answers. */
+	public void showDialog(Beldelin.DialogListener listener) {
+		showWeb(listener);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
