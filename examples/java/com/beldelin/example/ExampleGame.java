@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.evtaria.lormemex.config.Config;
 import com.evtaria.lormemex.sync.SyncService;
@@ -66,6 +67,8 @@ public class ExampleGame {
 		login.onBackPressed();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
+		BeldelinDataEntity order = Beldelin.getOrder("alipay");
+		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {
