@@ -70,8 +70,6 @@ public class ExampleGame {
 		login.onBackPressed();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
-		BeldelinDataEntity order = Beldelin.getOrder("alipay");
-		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		// signs up, signs in (a wrong password first) and enters a game server, on the account server stand-in
 		String name = "player" + System.currentTimeMillis();
@@ -92,6 +90,8 @@ public class ExampleGame {
 		said.add("BeldelinProxy.setBeldelinServerId(1) -> " + ShadowLog.getLogsForTag("Beldelin").stream()
 				.filter(log -> log.msg.startsWith(":initServer:on")).findFirst().get().msg);
 		said.forEach(System.out::println);
+		BeldelinDataEntity order = Beldelin.getOrder("alipay");
+		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {
