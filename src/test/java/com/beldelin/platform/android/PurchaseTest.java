@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import standin.PayProxy;
 
@@ -86,14 +87,19 @@ public class PurchaseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<String> texts(View view, List<String> texts) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			texts.add(((TextView) view).getText().toString());
-		}
+	private static List<View> views(View view, List<View> views) {
+		views.add(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts(((ViewGroup) view).getChildAt(i), texts);
+			views(((ViewGroup) view).getChildAt(i), views);
 		}
-		return texts;
+		return views;
+	}
+
+	/** The texts that the dialog shows. */
+	private static String texts(Dialog dialog) {
+		return views(dialog.getWindow().getDecorView(), new ArrayList<View>()).stream()
+				.filter(view -> view instanceof TextView && view.getVisibility() == View.VISIBLE)
+				.map(view -> ((TextView) view).getText().toString()).collect(Collectors.toList()).toString();
 	}
 
 	private static BeldelinPaymentAppDialog paymentDialog() {
@@ -131,7 +137,8 @@ public class PurchaseTest {
 
 		Beldelin.showPurchaseHistory(activity);
 		Dialog history = ShadowDialog.getLatestDialog();
-		WebView page = (WebView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+		WebView page = (WebView) views(history.getWindow().getDecorView(), new ArrayList<View>()).stream()
+				.filter(view -> view instanceof WebView).findFirst().get();
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://www.alpha.example/?act=mobilenew.payhistory&deviceType=android"));
 		assertTrue(url, url.endsWith("&ids=" + id));
@@ -152,11 +159,10 @@ public class PurchaseTest {
 		BeldelinProxy.getInstance().purchase(activity, "Gem pack", 1999, 10, "game-order-1", purchaseListener);
 		idle();
 		BeldelinPaymentAppDialog dialog = paymentDialog();
-		List<String> shown = texts(dialog.getWindow().getDecorView(), new ArrayList<String>());
 		assertEquals("[游戏支付, 订单金额：, ¥19.99, 商品名称：, Gem pack, 用户ＩＤ：, " + Beldelin.getUserId() + ", 使用微信支付]",
-				shown.toString());
+				texts(dialog));
 		// only WeChat's settings are here: the list holds it alone, so "more channels" is not offered
-		assertEquals("[微信支付]", texts(dialog.dialog.getWindow().getDecorView(), new ArrayList<String>()).toString());
+		assertEquals("[微信支付]", texts(dialog.dialog));
 		dialog.onBackPressed();
 		assertEquals("[2 取消充值]", closes.toString());
 
