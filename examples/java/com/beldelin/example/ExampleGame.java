@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.evtaria.lormemex.config.Config;
 import com.evtaria.lormemex.sync.SyncService;
@@ -90,6 +91,8 @@ public class ExampleGame {
 		said.add("BeldelinProxy.setBeldelinServerId(1) -> " + ShadowLog.getLogsForTag("Beldelin").stream()
 				.filter(log -> log.msg.startsWith(":initServer:on")).findFirst().get().msg);
 		said.forEach(System.out::println);
+		BeldelinDataEntity order = Beldelin.getOrder("alipay");
+		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {
