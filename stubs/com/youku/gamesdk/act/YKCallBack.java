@@ -1,0 +1,10 @@
+/* Stand-in for the youku channel SDK's result callback (see YKPlatform). */
+package com.youku.gamesdk.act;
+
+import com.youku.gamesdk.data.Bean;
+
+public interface YKCallBack {
+	void onSuccess(Bean bean);
+
+	void onFailed(String message);
+}
