@@ -1,0 +1,106 @@
+package com.beldelin.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.sync.SyncService;
+import com.evtaria.lormemex.sync.SyncTaskQueue;
+import com.evtaria.lormemex.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.AdServer;
+
+/**
+ * Runs the example game under Robolectric against the stand-in servers, as a new player would, and prints what each
+ * SDK call returned: {@code mvn test -Dtest=ExampleGame}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+	/** Runs the main looper until the condition holds, while background threads do their work. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Starts the stand-ins, then the game as its launcher would. */
+	public static ActivityController<ExampleGameActivity> start() throws Exception {
+		standin.PlatformServer.start();
+		ExampleAdService.setUp();
+		return Robolectric.buildActivity(ExampleGameActivity.class).setup();
+	}
+
+	@Test
+	public void play() throws Exception {
+		ActivityController<ExampleGameActivity> game = start();
+		ExampleGameActivity activity = game.get();
+		waitFor(() -> !activity.results.isEmpty());
+		System.out.println("BeldelinProxy.init -> " + activity.results.get(0) + " (location " + Beldelin.getLocation()
+				+ ", lang " + Beldelin.getLang() + ", version check of " + BeldelinProxy.getInstance().getMetaData()
+				.getString("Beldelin.autoUpdate") + ")");
+
+		Dialog login = ShadowDialog.getLatestDialog();
+		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
+		login.onBackPressed();
+		waitFor(() -> activity.results.size() > 1);
+		System.out.println("the player closes it -> " + activity.results.get(1));
+
+		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
+			public void onNodialog() {
+				System.out.println("BeldelinProxy.exit -> onNodialog");
+			}
+
+			public void onComplete() {
+				System.out.println("BeldelinProxy.exit -> onComplete: the game closes");
+			}
+		});
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("BeldelinProxy.exit -> asks \"" + shadowOf(exit).getTitle() + "\"");
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AdServer ads = AdServer.start();
+		waitFor(() -> Config.getConfig().isSettingsRetrived && ads.activation(ExampleAdService.APP_ID) != null
+				&& Utils.isMediationLogicRetrived(ExampleAds.BANNER) && !Config.getConfig().getUserAge().isEmpty());
+		System.out.println("Ad service got: " + ads.requests());
+		System.out.println("Activation: " + ads.activation(ExampleAdService.APP_ID));
+		System.out.println("Placements: " + Config.getConfig().placementId_Status.keySet() + ", banner shown: "
+				+ Config.getConfig().getShowAdFlag(ExampleAds.BANNER) + ", close delay: "
+				+ Config.getConfig().getCloseButtonDelay(ExampleAds.BANNER) + " ms");
+		System.out.println("Banner networks: " + Utils.getNextNetwork(ExampleAds.BANNER) + ", "
+				+ Utils.getNextNetwork(ExampleAds.BANNER) + ", " + Utils.getNextNetwork(ExampleAds.BANNER));
+		System.out.println("Profile: age " + Config.getConfig().getUserAge() + ", gender " + Config.getConfig().getGenderTaxonomy()
+				+ ", interests " + Config.getConfig().getUserInterst());
+		System.out.println("Sessions: " + ExampleAds.sessions);
+		// Android runs the service that the SDK started for its queued events (rules requested, rules received).
+		Robolectric.buildService(SyncService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
+		waitFor(() -> SyncTaskQueue.getInstance().size() == 0);
+		for (Map<String, Object> event : ads.events()) {
+			System.out.println("Event received: log line " + event.get("logLineId") + " of " + event.get("pgMasterPlacementId"));
+		}
+		game.pause().stop().destroy();
+	}
+}
