@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform's pay proxy (a billing service), not the real service. Under the confs' pay proxy
  * folders ("/proxy/", "/pay/proxy/") it answers "<channel>/getorderid.php" for any channel with a new order id each
- * time and keeps the order (a weixin order also gets the PayParams that the WeChat app takes), and answers the order
- * checks ("checkorder.php", "<channel>/payinterface*.php", "sms/payinterface.php") unpaid: retcode 2. Only when a test
+ * time and keeps the order (a weixin order also gets the PayParams that the WeChat app takes, a vivo order's message
+ * names its vivo transaction and access key, an mzw order's data is the bare id), and answers the order checks
+ * ("checkorder.php", "<channel>/payinterface*.php", "sms/payinterface.php") unpaid: retcode 2. Only when a test
  * sets paid does a kept order answer 0, with its pay_coins (its price) and a history_id. It keeps its state in memory.
  */
 package standin;
@@ -68,7 +69,11 @@ public final class PayProxy implements PlatformServer.Act {
 					.put("sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepay
 							+ "&timestamp=" + timestamp).toUpperCase()));
 		}
-		PlatformServer.answer(exchange, 0, "success", data);
+		// vivo's order reply names the vivo transaction and its access key: "transNo::accessKey::orderId"
+		String message = "vivo".equals(channel) ? "vivo" + id + "::" + md5("vivo" + id + System.nanoTime()) + "::" + id
+				: "success";
+		// mzw's reply is the bare order id
+		PlatformServer.answer(exchange, 0, message, "mzw".equals(channel) ? id : data);
 	}
 
 	private void check(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {

@@ -103,4 +103,46 @@ public class ExampleGame {
 		}
 		game.pause().stop().destroy();
 	}
+
+	/**
+	 * The game published through each game-center channel that -Dchannels names (comma-separated, as
+	 * {@code mvn test -Dtest=ExampleGame#playChannels -Dchannels=oppo,vivo}): init and the login it asks for, a
+	 * purchase, then exit.
+	 */
+	@Test
+	public void playChannels() throws Exception {
+		for (String channel : System.getProperty("channels", "").split(",")) {
+			if (channel.isEmpty()) {
+				continue;
+			}
+			ExampleChannel.use(channel);
+			ActivityController<ExampleGameActivity> game = start();
+			ExampleGameActivity activity = game.get();
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 2);
+			System.out.println(channel + ": BeldelinProxy.init -> " + activity.results.get(0) + ", then doLogin -> "
+					+ activity.results.get(1) + " (user " + Beldelin.getUserId() + " " + Beldelin.getUname() + ")");
+			BeldelinProxy.getInstance().purchase(activity, "Gem pack 60", 600, 10, "example-order",
+					(code, message) -> activity.results.add("purchase dialog " + code + " " + message));
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 3);
+			System.out.println(channel + ": BeldelinProxy.purchase -> " + activity.results.get(2));
+			BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
+				public void onNodialog() {
+					activity.results.add("exit onNodialog: the game asks");
+				}
+
+				public void onComplete() {
+					activity.results.add("exit onComplete: the game closes");
+				}
+			});
+			AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+			if (asked != null && asked.isShowing()) {
+				System.out.println(channel + ": BeldelinProxy.exit asks \"" + shadowOf(asked).getTitle() + "\"");
+				asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			waitFor(() -> activity.results.size() >= 4);
+			System.out.println(channel + ": BeldelinProxy.exit -> " + activity.results.get(3));
+			game.pause().stop().destroy();
+		}
+		BeldelinProxy.getInstance().stub = null;
+	}
 }

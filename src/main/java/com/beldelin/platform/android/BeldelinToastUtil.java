@@ -42,10 +42,6 @@ public final class BeldelinToastUtil {
 		handler.post(BeldelinToastUtil::dismiss);
 	}
 
-	public static void dismissProgressDialog() {
-		hideProgressDialog();
-	}
-
 	private static void dismiss() {
 		if (progressDialog != null) {
 			try {

@@ -46,7 +46,7 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 					BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 					// The progress dialog shown just above is hidden first in this callback, so it
 					// closes on success and on failure alike.
-					Beldelin.thirdPartyLogin(activity, json , "mzw", Beldelin.isDebug(), new Beldelin.LoginListener() {
+					Beldelin.thirdPartyLogin(activity, json , "mzw", Beldelin.isDebug(), new Beldelin.RegistListener() {
 						@Override
 						public void onComplete(int code, String message, BeldelinEntity session) {
 							BeldelinToastUtil.hideProgressDialog();

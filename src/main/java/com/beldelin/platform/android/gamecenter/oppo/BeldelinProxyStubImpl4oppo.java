@@ -50,7 +50,7 @@ public class BeldelinProxyStubImpl4oppo implements BeldelinProxyStub {
 		    					BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		    					// The login is sent to the server under the channel name "nearme",
 		    					// the same name later used for orders and the pay callback path.
-		    					Beldelin.thirdPartyLogin(activity, json ,"nearme",Beldelin.isDebug(), new Beldelin.LoginListener() {
+		    					Beldelin.thirdPartyLogin(activity, json ,"nearme",Beldelin.isDebug(), new Beldelin.RegistListener() {
 									
 		    						@Override
 		    						public void onComplete(int code, String message, BeldelinEntity session) {

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.bbk.payment.PaymentActivity;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -19,7 +21,6 @@ import com.vivo.account.base.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 
@@ -55,18 +56,18 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 			// Login uses Beldelin.isDebug(), while payment uses the isDebug field read from
 			// meta-data.
 			Beldelin.thirdPartyLogin(mActivity, loginResult, "vivo", Beldelin.isDebug(),
-					new Beldelin.LoginListener() {
+					new Beldelin.RegistListener() {
 
 						@Override
 						public void onComplete(int code, String message,
-								Map<String, String> map) {
+								BeldelinEntity map) {
 							BeldelinToastUtil.hideProgressDialog();
-	                        if(code == Beldelin.RESULT_LOGIN_SUCCESS){
+	                        if(code == 0){
 	                            BeldelinToastUtil.showMessage(mActivity, "登录成功");
 	                        }else{
 	                            // A failed server login also ends the Beldelin session before the
 	                            // listener hears the code.
-	                            Beldelin.logout();
+	                            Beldelin.logout(mActivity);
 	                            BeldelinToastUtil.showMessage(mActivity, "登录失败，请重新登录");
 	                        }
 	                        // Unlike the cancel path, this has no null check; doLogin or reLogin
@@ -208,10 +209,10 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
     	param.add("version\":\"3.0.0");
     	Beldelin.setPayOrderExt(param);
 	    BeldelinToastUtil.showProgressDialog(activity,"", "加载中……");
-	    Beldelin.getOrder("vivo", new com.beldelin.platform.android.Beldelin.PayListener() {
+	    Beldelin.getOrder("vivo", new com.beldelin.platform.android.Beldelin.GetOrderListener() {
 			
 			@Override
-			public void onComplete(int code, String message) {
+			public void onComplete(int code, String message, BeldelinDataEntity entity) {
 				/*order complete */
     		    BeldelinToastUtil.hideProgressDialog();
 				// The order reply is expected as "transNo::accessKey::orderId", e.g. "T1::K1::O1".
@@ -362,9 +363,8 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
     		} catch (Throwable e) {
     		}
         	BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "exit failure");
-            // Confirming the exit dialog always ends in onFailure; this class never calls any
-            // other ExitCallback method.
-            callback.onFailure();
+            // Confirming the exit dialog is the exit confirmed in the channel's own dialog.
+            callback.onComplete();
         }
     }
 

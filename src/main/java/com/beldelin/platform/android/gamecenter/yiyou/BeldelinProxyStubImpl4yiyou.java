@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -38,12 +40,12 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 			    data.add("user_id\":\"" + String.valueOf(YiYouPaySdkManager.getUserid()));
 			    String dataJson = BeldelinUtil.listToJson(data);
 			    BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-			    Beldelin.thirdPartyLogin(activity, dataJson, "yiyou", Beldelin.isDebug(), new Beldelin.LoginListener() {
+			    Beldelin.thirdPartyLogin(activity, dataJson, "yiyou", Beldelin.isDebug(), new Beldelin.RegistListener() {
 
 					@Override
 					public void onComplete(int code, String message,
-							Beldelin.LoginResult result) {
-						BeldelinToastUtil.dismissProgressDialog();
+							BeldelinEntity result) {
+						BeldelinToastUtil.hideProgressDialog();
 						listener.onComplete(code, message, result);						
 					}
 			    	
@@ -121,9 +123,16 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 		Beldelin.prepareSingleChannelPurchase(activity, orderId, purchaseDialogListener);
 		
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("yiyou", new Beldelin.OrderCallback() {
-			public void done(final String out_trade_no) {
-				BeldelinToastUtil.dismissProgressDialog();
+		Beldelin.getOrder("yiyou", new Beldelin.GetOrderListener() {
+			public void onComplete(int code, String message, BeldelinDataEntity entity) {
+				BeldelinToastUtil.hideProgressDialog();
+				final String out_trade_no;
+				try {
+					out_trade_no = BeldelinUtil.parseJson(entity.getData()).getString("order_id");
+				} catch (Exception e) {
+					purchaseDialogListener.onComplete(code == 0 ? -1 : code, message);
+					return;
+				}
 				BeldelinProxyStubImpl4yiyou.this.beldelinProxy.roleInfo.getString("server_id");
 				
 				new Handler(activity.getMainLooper()).post(new Runnable(){
@@ -160,16 +169,16 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 			
 								@Override
 								public void onSuccess(Order_dto order_dto) {
-									Beldelin.onPurchaseSuccess(out_trade_no);									
-									purchaseDialogListener.onComplete(Beldelin.PURCHASE_DIALOG_BILLING_SUCCESS, "yiyou onSuccess");
+									if (beldelinProxy.purchaseListener != null) beldelinProxy.purchaseListener.onComplete(0, out_trade_no);
+									purchaseDialogListener.onComplete(0, "yiyou onSuccess");
 								}
 								@Override
 								public void onFail(String arg1) {
-									purchaseDialogListener.onComplete(Beldelin.PURCHASE_DIALOG_BILLING_FAIL, "yiyou onFail");
+									purchaseDialogListener.onComplete(-2, "yiyou onFail");
 								}
 								@Override
 								public void onCancle() {
-									purchaseDialogListener.onComplete(Beldelin.PURCHASE_DIALOG_BILLING_CANCEL, "yiyou onCancle");
+									purchaseDialogListener.onComplete(-1, "yiyou onCancle");
 								}						
 						});
 					}

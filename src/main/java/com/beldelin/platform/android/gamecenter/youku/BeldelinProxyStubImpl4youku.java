@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -67,11 +69,11 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 								
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 				Beldelin.thirdPartyLogin(activity, dataJson, "youku", Beldelin.isDebug(),
-						new Beldelin.LoginListener() {
+						new Beldelin.RegistListener() {
 							@Override
 							public void onComplete(int stateCode, String msg,
-									Beldelin.LoginResult result) {
-								BeldelinToastUtil.dismissProgressDialog();
+									BeldelinEntity result) {
+								BeldelinToastUtil.hideProgressDialog();
 								loginListener.onComplete(stateCode, msg, result);
 							}
 						});
@@ -177,9 +179,16 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 				
-		Beldelin.getOrder("youku", new Beldelin.OrderCallback() {
-			public void done(final String orderId) {
-				BeldelinToastUtil.dismissProgressDialog();
+		Beldelin.getOrder("youku", new Beldelin.GetOrderListener() {
+			public void onComplete(int code, String message, BeldelinDataEntity entity) {
+				BeldelinToastUtil.hideProgressDialog();
+				final String orderId;
+				try {
+					orderId = BeldelinUtil.parseJson(entity.getData()).getString("order_id");
+				} catch (Exception e) {
+					purchaseDialogListener.onComplete(code == 0 ? -1 : code, message);
+					return;
+				}
 				BeldelinProxyStubImpl4youku.this.orderId = orderId;
 				
 				new Handler(activity.getMainLooper()).post(new Runnable(){
