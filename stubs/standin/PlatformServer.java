@@ -65,6 +65,7 @@ public final class PlatformServer implements HttpHandler {
 		PayProxy pay = new PayProxy();
 		add("/proxy/", pay);
 		add("/pay/proxy/", pay);
+		Accounts.register();
 		StandInServer.serve(new PlatformServer(), hosts());
 		started = true;
 	}
