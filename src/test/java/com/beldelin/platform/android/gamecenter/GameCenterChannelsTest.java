@@ -101,7 +101,9 @@ public class GameCenterChannelsTest {
 			startGame(channel);
 			assertEquals(channel, "init 0 ", activity.results.get(0));
 			assertTrue(channel + activity.results, activity.results.get(1).startsWith("login 0 "));
+			// the account the platform keeps for the channel's user, under the channel's server name
 			assertTrue(channel, Beldelin.isLogin());
+			assertTrue(Beldelin.getUname(), Beldelin.getUname().endsWith(channel.equals("oppo") ? "@nearme" : "@" + channel));
 		}
 	}
 
