@@ -242,14 +242,15 @@ public class LoginAppDialogTest {
 	public void thirdPartyButtonsShowOnlyWithTheirSdkAndAMissingLoginIsNotSupported() throws Exception {
 		open("", "");
 		tap(lang.ok());
-		// no Facebook, Google, Naver, Weibo or VMG SDK here; Yahoo signs in on the web where the language names it
-		assertNull(find(dialog.mContent, lang.facebookLogin()));
-		assertNull(find(dialog.mContent, "Google"));
+		// the Facebook and Google SDKs are here (their stand-ins), no Naver, Weibo or VMG SDK; Yahoo signs in on the web
+		// where the language names it
+		assertNotNull(find(dialog.mContent, lang.facebookLogin()));
+		assertNotNull(find(dialog.mContent, "Google"));
 		tap(lang.yahooLogin());
 		assertEquals(lang.notSupport(), ShadowToast.getTextOfLatestToast());
-		dialog.loginWithThird("googlePlusLogin");
+		dialog.loginWithThird("naverLogin");
 		idle();
-		assertEquals("GoogleSdk not available", ShadowToast.getTextOfLatestToast());
+		assertEquals("Naver Sdk not available", ShadowToast.getTextOfLatestToast());
 		assertTrue(logins().isEmpty());
 	}
 
