@@ -45,10 +45,13 @@ public class ExampleGame {
 		}
 	}
 
-	/** Starts the stand-ins, then the game as its launcher would. */
+	/** Starts the stand-ins, then the game as its launcher would; -Dbeldelin.channel=<x> builds it for channel x. */
 	public static ActivityController<ExampleGameActivity> start() throws Exception {
 		standin.PlatformServer.start();
 		ExampleAdService.setUp();
+		if (System.getProperty("beldelin.channel") != null) {
+			ExampleChannels.use(System.getProperty("beldelin.channel"));
+		}
 		return Robolectric.buildActivity(ExampleGameActivity.class).setup();
 	}
 
@@ -61,6 +64,11 @@ public class ExampleGame {
 				+ ", lang " + Beldelin.getLang() + ", version check of " + BeldelinProxy.getInstance().getMetaData()
 				.getString("Beldelin.autoUpdate") + ")");
 
+		if (System.getProperty("beldelin.channel") != null) {
+			ExampleChannels.play(activity);
+			game.pause().stop().destroy();
+			return;
+		}
 		Dialog login = ShadowDialog.getLatestDialog();
 		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
 		login.onBackPressed();

@@ -39,6 +39,7 @@ public class HMPay {
 
 	public static void init(Activity activity, boolean landscape, String appId, final ZHLoginPluginListener listener,
 			boolean debug, int mode) {
+		user = null; // a new start of the SDK has no session yet
 		main.post(new Runnable() {
 			public void run() {
 				listener.onInited(true);

@@ -38,6 +38,7 @@ public class KGPlatform {
 
 	public static void init(Context context, OnlineConfig config, OnPlatformEventListener listener) {
 		eventListener = listener;
+		currentUser = null; // a new start of the platform has no session yet
 	}
 
 	public static void enterGame(Activity activity) {

@@ -9,6 +9,7 @@ import com.haima.loginplugin.ZHPayUserInfo;
 import com.haima.loginplugin.callback.OnLoginCancelListener;
 import com.haima.loginplugin.callback.OnLoginListener;
 import com.haima.loginplugin.callback.OnRegistCancelListener;
+import com.haima.loginplugin.callback.ZHLoginPluginListener;
 import com.haima.payPlugin.callback.OnPayCancelListener;
 import com.haima.payPlugin.callback.OnPayListener;
 import com.haima.payPlugin.infos.ZHPayOrderInfo;
