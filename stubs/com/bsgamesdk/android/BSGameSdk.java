@@ -2,7 +2,7 @@
  * Stand-in for the bili game center SDK (BSGameSdk), a vendor sign-in and billing service that no registry serves.
  * Plain replacement with only the members the bili channel calls: its screens answer on the main looper; sign-in
  * makes a token for each sign-in, sign-out and role reports are accepted, and payment answers unpaid (the pay
- * screen closed), unless test code sets paid.
+ * screen closed), unless test code sets paid; tests may also have the player close the sign-in screen.
  */
 package com.bsgamesdk.android;
 
@@ -22,6 +22,8 @@ import java.util.UUID;
 public class BSGameSdk {
 	/** Set only by tests: the pay screen then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Handler gameHandler;
@@ -44,6 +46,10 @@ public class BSGameSdk {
 	public void login(final CallbackListener listener) {
 		main.post(new Runnable() {
 			public void run() {
+				if (cancelSignIn) {
+					listener.onFailed(new BSGameSdkError(6001, "sign-in cancelled"));
+					return;
+				}
 				token = UUID.randomUUID().toString();
 				Bundle account = new Bundle();
 				account.putString("uid", USER_ID);

@@ -2,7 +2,8 @@
  * Stand-in for the letv game center SDK (LetvSDK), a vendor sign-in and billing service that no registry serves.
  * Plain replacement with only the members the letv channel calls: its screens answer on the main looper; init
  * succeeds, sign-in hands back the user id and a token made for this sign-in, the exit screen confirms, and
- * payment answers "failed" (unpaid), unless test code sets paid ("success").
+ * payment answers "failed" (unpaid), unless test code sets paid ("success"); tests may also have the player close the
+ * sign-in screen.
  */
 package com.letv.letvsdk;
 
@@ -19,6 +20,8 @@ import java.util.UUID;
 public class LetvSDK {
 	/** Set only by tests: the pay screen then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private String token;
@@ -60,6 +63,10 @@ public class LetvSDK {
 	public void login(Activity activity, final LoginCallback callback, boolean switchAccount) {
 		main.post(new Runnable() {
 			public void run() {
+				if (cancelSignIn) {
+					callback.onLoginQuit();
+					return;
+				}
 				token = UUID.randomUUID().toString();
 				HashMap<String, Object> info = new HashMap<String, Object>();
 				info.put("letv_uid", USER_ID);

@@ -2,7 +2,8 @@
  * Stand-in for the hm (haima) game center SDK (HMPay), a vendor sign-in and billing service that no registry serves.
  * Plain replacement with only the members the hm channel calls: its screens answer on the main looper; sign-in and
  * account switching hand back the user id and a token made for this sign-in to the sign-in listeners, sign-out
- * tells them, and payment answers unpaid (the pay cancel listener, else a failure), unless test code sets paid.
+ * tells them, and payment answers unpaid (the pay cancel listener, else a failure), unless test code sets paid;
+ * tests may also have the player close the sign-in screen (the sign-in cancel listener).
  */
 package com.haima.plugin.haima;
 
@@ -28,10 +29,13 @@ import java.util.UUID;
 public class HMPay {
 	/** Set only by tests: the pay screen then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private static final Handler main = new Handler(Looper.getMainLooper());
 	private static final List<OnLoginListener> loginListeners = new ArrayList<OnLoginListener>();
 	private static OnPayCancelListener payCancelListener;
+	private static OnLoginCancelListener loginCancelListener;
 	private static ZHPayUserInfo user;
 
 	private HMPay() {
@@ -75,6 +79,12 @@ public class HMPay {
 	private static void signIn() {
 		main.post(new Runnable() {
 			public void run() {
+				if (cancelSignIn) {
+					if (loginCancelListener != null) {
+						loginCancelListener.onLoginCancel();
+					}
+					return;
+				}
 				user = new ZHPayUserInfo(USER_ID, UUID.randomUUID().toString());
 				for (OnLoginListener listener : new ArrayList<OnLoginListener>(loginListeners)) {
 					listener.onLoginSuccess(user);
@@ -106,9 +116,13 @@ public class HMPay {
 	}
 
 	public static void setLoginCancelListener(OnLoginCancelListener listener) {
+		loginCancelListener = listener;
 	}
 
 	public static void removeLoginCancelListener(OnLoginCancelListener listener) {
+		if (loginCancelListener == listener) {
+			loginCancelListener = null;
+		}
 	}
 
 	public static void setPayCancelListener(OnPayCancelListener listener) {

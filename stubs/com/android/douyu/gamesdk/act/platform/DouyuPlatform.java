@@ -3,7 +3,7 @@
  * serves. Plain replacement with only the members the douyu channel calls. Its sign-in and pay screens answer the
  * calling activity's onActivityResult on the main looper, as screens started for a result do: sign-in with
  * RESULT_OK and a session made for this sign-in, payment with PLAY_RESULT_CODE and status "2" (cancelled), unless
- * test code sets paid ("0").
+ * test code sets paid ("0"); tests may also have the player close the sign-in screen (no result).
  */
 package com.android.douyu.gamesdk.act.platform;
 
@@ -26,6 +26,8 @@ public class DouyuPlatform {
 	public static final String PLAY_RESULT_STATUS = "pay_status";
 	/** Set only by tests: the pay screen then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final int LOGIN_REQUEST = 2001;
 	private static final int PAY_REQUEST = 2002;
 	private static boolean initialized;
@@ -49,7 +51,7 @@ public class DouyuPlatform {
 	public static void login(Activity activity) {
 		Intent result = new Intent();
 		result.putExtra("session", initialized ? UUID.randomUUID().toString() : "");
-		answer(activity, LOGIN_REQUEST, Activity.RESULT_OK, result);
+		answer(activity, LOGIN_REQUEST, cancelSignIn ? Activity.RESULT_CANCELED : Activity.RESULT_OK, cancelSignIn ? null : result);
 	}
 
 	public static void showPayView(Activity activity, OrderInformation order) {

@@ -2,7 +2,8 @@
  * Stand-in for the kmzw game center SDK (HJRSDKKitPlateformCore), a vendor sign-in and billing service that no
  * registry serves. Plain replacement with only the members the kmzw channel calls: every answer goes to the
  * platform callback on the main looper; init succeeds, sign-in hands back the user and a token made for this
- * sign-in, sign-out and the exit screen confirm, and payment answers unpaid (flag 0), unless test code sets paid.
+ * sign-in, sign-out and the exit screen confirm, and payment answers unpaid (flag 0), unless test code sets paid;
+ * tests may also have the player close the sign-in screen (flag 0).
  */
 package com.hjr.sdkkit.framework.mw.openapi;
 
@@ -20,6 +21,8 @@ import java.util.UUID;
 public class HJRSDKKitPlateformCore {
 	/** Set only by tests: the pay screen then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final HJRSDKKitPlateformCallBack callBack;
@@ -48,9 +51,9 @@ public class HJRSDKKitPlateformCore {
 		public void login(Activity activity) {
 			main.post(new Runnable() {
 				public void run() {
-					signedIn = true;
-					callBack.loginCallBack(USER_ID, "kmzw_" + USER_ID, UUID.randomUUID().toString(), "openid_" + USER_ID, 1,
-							"login success");
+					signedIn = !cancelSignIn;
+					callBack.loginCallBack(USER_ID, "kmzw_" + USER_ID, signedIn ? UUID.randomUUID().toString() : null,
+							"openid_" + USER_ID, signedIn ? 1 : 0, signedIn ? "login success" : "login cancelled");
 				}
 			});
 		}

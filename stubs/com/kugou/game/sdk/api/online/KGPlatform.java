@@ -3,7 +3,8 @@
  * Plain replacement with only the members the kugou channel calls: its screens answer through the platform event
  * listener on the main looper. Entering the game signs in (event 1) and the user centre switches account (event 5),
  * each with a token made for this sign-in; the exit screen confirms; the recharge centre is closed unpaid (no event),
- * unless test code sets paid (event 6).
+ * unless test code sets paid (event 6). Tests may also have the player close the sign-in screen (back to the game,
+ * event 7).
  */
 package com.kugou.game.sdk.api.online;
 
@@ -25,6 +26,8 @@ import java.util.UUID;
 public class KGPlatform {
 	/** Set only by tests: the recharge centre then reports the order paid. */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen. */
+	public static boolean cancelSignIn;
 	private static final String USER_NAME = "kugou_" + (100000 + new Random().nextInt(900000));
 	private static final Handler main = new Handler(Looper.getMainLooper());
 	private static OnPlatformEventListener eventListener;
@@ -52,6 +55,10 @@ public class KGPlatform {
 	private static void signIn(final int event) {
 		main.post(new Runnable() {
 			public void run() {
+				if (cancelSignIn) {
+					eventListener.onEventOccur(7, new Bundle());
+					return;
+				}
 				currentUser = new User(USER_NAME, System.currentTimeMillis() / 1000, UUID.randomUUID().toString());
 				eventListener.onEventOccur(event, new Bundle());
 			}
