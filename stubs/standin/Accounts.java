@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public final class Accounts {
 	/** Fields of a channel's token JSON that name its user, tried in this order. */
 	private static final String[] USER_FIELDS = { "uid", "userId", "user_id", "userid", "openid", "openId", "sid",
-			"id", "username", "accountId" };
+			"id", "username", "uname", "accountId" };
 	/** The game servers of the list, as {id, name, status}. */
 	private static final String[][] SERVERS = { { "1", "Stand-in 1", "hot" }, { "2", "Stand-in 2", "new" },
 			{ "3", "Stand-in 3", "maintenance" } };
