@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.evtaria.lormemex.config.Config;
 import com.evtaria.lormemex.sync.SyncService;
@@ -48,13 +49,10 @@ public class ExampleGame {
 		}
 	}
 
-	/** Starts the stand-ins, then the game as its launcher would; -Dbeldelin.channel=<x> builds it for channel x. */
+	/** Starts the stand-ins, then the game as its launcher would. */
 	public static ActivityController<ExampleGameActivity> start() throws Exception {
 		standin.PlatformServer.start();
 		ExampleAdService.setUp();
-		if (System.getProperty("beldelin.channel") != null) {
-			ExampleChannels.use(System.getProperty("beldelin.channel"));
-		}
 		return Robolectric.buildActivity(ExampleGameActivity.class).setup();
 	}
 
@@ -67,14 +65,10 @@ public class ExampleGame {
 				+ ", lang " + Beldelin.getLang() + ", version check of " + BeldelinProxy.getInstance().getMetaData()
 				.getString("Beldelin.autoUpdate") + ")");
 
-		if (System.getProperty("beldelin.channel") != null) {
-			ExampleChannels.play(activity);
-			game.pause().stop().destroy();
-			return;
-		}
 		Dialog login = ShadowDialog.getLatestDialog();
 		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
 		login.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
 
@@ -97,6 +91,8 @@ public class ExampleGame {
 		said.add("BeldelinProxy.setBeldelinServerId(1) -> " + ShadowLog.getLogsForTag("Beldelin").stream()
 				.filter(log -> log.msg.startsWith(":initServer:on")).findFirst().get().msg);
 		said.forEach(System.out::println);
+		BeldelinDataEntity order = Beldelin.getOrder("alipay");
+		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {
@@ -133,5 +129,51 @@ public class ExampleGame {
 			System.out.println("Event received: log line " + event.get("logLineId") + " of " + event.get("pgMasterPlacementId"));
 		}
 		game.pause().stop().destroy();
+	}
+
+	/**
+	 * The game published through each game-center channel that -Dchannels names (comma-separated, as
+	 * {@code mvn test -Dtest=ExampleGame#playChannels -Dchannels=oppo,vivo}): init and the login it asks for, a
+	 * purchase, then exit.
+	 */
+	@Test
+	public void playChannels() throws Exception {
+		for (String channel : System.getProperty("channels", "").split(",")) {
+			if (channel.isEmpty()) {
+				continue;
+			}
+			ExampleChannel.use(channel);
+			ActivityController<ExampleGameActivity> game = start();
+			ExampleGameActivity activity = game.get();
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 2);
+			System.out.println(channel + ": BeldelinProxy.init -> " + activity.results.get(0) + ", then doLogin -> "
+					+ activity.results.get(1) + " (user " + Beldelin.getUserId() + " " + Beldelin.getUname() + ")");
+			// item "<name>_<id>", as buka's pay screen takes it
+			BeldelinProxy.getInstance().purchase(activity, "Gem pack_60", 600, 10, "example-order",
+					(code, message) -> activity.results.add("purchase dialog " + code + " " + message));
+			// a channel may tell nothing of a purchase left unpaid (kugou's recharge centre): 3 s at most
+			long end = System.currentTimeMillis() + 3000;
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && (activity.results.size() >= 3
+					|| System.currentTimeMillis() > end && activity.results.add("purchase dialog: no answer")));
+			System.out.println(channel + ": BeldelinProxy.purchase -> " + activity.results.get(2));
+			BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
+				public void onNodialog() {
+					activity.results.add("exit onNodialog: the game asks");
+				}
+
+				public void onComplete() {
+					activity.results.add("exit onComplete: the game closes");
+				}
+			});
+			AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+			if (asked != null && asked.isShowing()) {
+				System.out.println(channel + ": BeldelinProxy.exit asks \"" + shadowOf(asked).getTitle() + "\"");
+				asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			waitFor(() -> activity.results.size() >= 4);
+			System.out.println(channel + ": BeldelinProxy.exit -> " + activity.results.get(3));
+			game.pause().stop().destroy();
+		}
+		BeldelinProxy.getInstance().stub = null;
 	}
 }

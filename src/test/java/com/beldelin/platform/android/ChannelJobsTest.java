@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.beldelin.example.ExampleChannels;
+import com.beldelin.example.ExampleChannel;
 import com.beldelin.example.ExampleGame;
 import com.beldelin.example.ExampleGameActivity;
 
@@ -73,7 +73,7 @@ public class ChannelJobsTest {
 
 	/** The game built for the channel starts; init answers, then the player signs in through the channel's SDK. */
 	private ExampleGameActivity start() throws Exception {
-		ExampleChannels.use(channel);
+		ExampleChannel.use(channel);
 		game = ExampleGame.start();
 		results = game.get().results;
 		waitFor(() -> results.size() > 1);
