@@ -148,9 +148,13 @@ public class ExampleGame {
 			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 2);
 			System.out.println(channel + ": BeldelinProxy.init -> " + activity.results.get(0) + ", then doLogin -> "
 					+ activity.results.get(1) + " (user " + Beldelin.getUserId() + " " + Beldelin.getUname() + ")");
-			BeldelinProxy.getInstance().purchase(activity, "Gem pack 60", 600, 10, "example-order",
+			// item "<name>_<id>", as buka's pay screen takes it
+			BeldelinProxy.getInstance().purchase(activity, "Gem pack_60", 600, 10, "example-order",
 					(code, message) -> activity.results.add("purchase dialog " + code + " " + message));
-			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 3);
+			// a channel may tell nothing of a purchase left unpaid (kugou's recharge centre): 3 s at most
+			long end = System.currentTimeMillis() + 3000;
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && (activity.results.size() >= 3
+					|| System.currentTimeMillis() > end && activity.results.add("purchase dialog: no answer")));
 			System.out.println(channel + ": BeldelinProxy.purchase -> " + activity.results.get(2));
 			BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 				public void onNodialog() {
