@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import standin.PayProxy;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -43,9 +45,8 @@ public class WeixinTest {
 
 	@Before
 	public void startGame() throws Exception {
-		// the game sells through WeChat, to players signed in or not
+		// the game sells through WeChat
 		BeldelinProxy.getInstance().getMetaData().putString("Beldelin.payChannel", "weixin");
-		BeldelinProxy.getInstance().getMetaData().putBoolean("Beldelin.notNeedLogin", true);
 		game = ExampleGame.start();
 		activity = game.get();
 		waitFor(() -> !activity.results.isEmpty());
@@ -56,8 +57,8 @@ public class WeixinTest {
 	@After
 	public void closeGame() {
 		WXAppActivity.paid = false;
+		PayProxy.paid = false;
 		BeldelinProxy.getInstance().getMetaData().remove("Beldelin.payChannel");
-		BeldelinProxy.getInstance().getMetaData().remove("Beldelin.notNeedLogin");
 		game.pause().stop().destroy();
 	}
 
@@ -99,10 +100,15 @@ public class WeixinTest {
 
 	@Test
 	public void purchaseGetsAWeChatOrderAndEndsUnpaidThroughPurchaseClose() throws Exception {
+		Beldelin.weixinLogin(activity, (code, message, user) -> results.add("login " + code));
+		weChat(true);
+		waitFor(() -> results.contains("login 0"));
+		results.clear();
 		Beldelin.PurchaseDialogListener listener = (code, message) -> results.add(code + " " + message);
 		// WeChat answers a payment the player confirms unpaid, then one the player cancels; only tests make it pay
 		for (boolean[] confirmPaid : new boolean[][] { { true, false }, { false, false }, { true, true } }) {
 			WXAppActivity.paid = confirmPaid[1];
+			PayProxy.paid = confirmPaid[1];
 			BeldelinProxy.getInstance().purchase(activity, "gold_60", 600, 10, "60 gold", listener);
 			shadowOf(Looper.getMainLooper()).idle();
 			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -110,6 +116,8 @@ public class WeixinTest {
 		}
 		assertEquals(Arrays.asList("1 weixin purchase finish", "2 weixin purchase finish", "0 weixin purchase success"),
 				results);
+		// the paid order of the signed-in player is checked with the billing service, then reported to the game
+		waitFor(() -> activity.results.stream().anyMatch(result -> result.startsWith("purchase 0 ")));
 	}
 
 	@Test
