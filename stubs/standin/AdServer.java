@@ -3,8 +3,9 @@
  * (an.adsdk.example), its mediation server (ads.adsdk.example, ads.adnetwork.example), its user
  * servers (api.adsdk.example, api.adnetwork.example) and their staging hosts. It is not that service:
  * it keeps in memory what an operator set up (apps, placements with their status, refresh rate and
- * close delay, the ad networks of each placement with their weights, creatives, users, profiles)
- * and what it received (requests, activations, events), and answers from those.
+ * close delay, the ad networks of each placement with their weights, creatives, users, profiles,
+ * and the files that ad networks serve: third-party VAST documents, videos) and what it received
+ * (requests, tracking calls to /track/ paths included, activations, events), and answers from those.
  */
 package standin;
 
@@ -39,6 +40,8 @@ public final class AdServer implements HttpHandler {
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final Map<String, Map<String, Object>> activations = new ConcurrentHashMap<String, Map<String, Object>>();
 	private final List<Map<String, Object>> events = new CopyOnWriteArrayList<Map<String, Object>>();
+	/** Path to the content type and bytes served there to any caller. */
+	private final Map<String, Object[]> files = new ConcurrentHashMap<String, Object[]>();
 
 	private static final class Placement {
 		int status;
@@ -68,6 +71,7 @@ public final class AdServer implements HttpHandler {
 		requests.clear();
 		activations.clear();
 		events.clear();
+		files.clear();
 	}
 
 	/** Sets up a placement of an app (status 1 shows ads, 0 is off; refresh rate and close delay in seconds). */
@@ -94,6 +98,11 @@ public final class AdServer implements HttpHandler {
 	/** The creative that a placement serves for a response type ("html" or "VAST"). */
 	public void creative(String appId, String placementId, String resType, String creative) {
 		apps.get(appId).get(placementId).creatives.put(resType.toLowerCase(), creative);
+	}
+
+	/** A file that the ad hosts serve at a path to any caller, such as a third-party VAST document or a video. */
+	public void file(String path, String contentType, byte[] content) {
+		files.put(path, new Object[] {contentType, content});
 	}
 
 	public void user(String accessToken, String userId) {
@@ -148,6 +157,10 @@ public final class AdServer implements HttpHandler {
 			}
 		} else if (path.equals("/core/user/1.0") && method.equals("POST")) {
 			profile(exchange);
+		} else if (files.containsKey(path) && method.equals("GET")) {
+			StandInServer.respond(exchange, 200, (String) files.get(path)[0], (byte[]) files.get(path)[1]);
+		} else if (path.startsWith("/track/")) {
+			StandInServer.respond(exchange, 200, "image/gif", new byte[0]);
 		} else if (placements == null) {
 			json(exchange, appId == null ? 400 : 403, error("unknown app"));
 		} else if (path.endsWith("/appevent/pgplacement") && method.equals("GET")) {

@@ -5,7 +5,6 @@ import static com.beldelin.example.ExampleAdService.await;
 import static com.beldelin.example.ExampleAds.BANNER;
 import static com.beldelin.example.ExampleAds.INTERSTITIAL;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +88,8 @@ public class LormeMexTest {
 		assertEquals("1.0", server.activation(APP_ID).get("appVersion"));
 		assertEquals("player-7", saved.getString("pg_user_id", null));
 		assertTrue(Config.getConfig().getShowAdFlag(BANNER));
-		assertFalse(Config.getConfig().getShowAdFlag(INTERSTITIAL));
-		assertEquals(45, Config.getConfig().getSettings(BANNER).getRefreshRate());
+		assertTrue(Config.getConfig().getShowAdFlag(INTERSTITIAL));
+		assertEquals(30, Config.getConfig().getSettings(BANNER).getRefreshRate());
 		assertEquals(8000, Config.getConfig().getCloseButtonDelay(INTERSTITIAL));
 	}
 

@@ -154,8 +154,8 @@ public class Banner extends AdView {
 	protected void waitForBannerToLoad() {
 		try {
 			timer = new Timer();
-			// 10000 ms, so the check runs once, 10 s later.
-			timer.schedule(new CacheBanner(), 10000);
+			// 10000 ms, so the check runs once, 10 s later, on the main thread that owns the WebView.
+			webview.postDelayed(new CacheBanner(), 10000);
 
 		} catch (Exception e) {
 			//Do nothing if we catch an exception so that app will continue to work
@@ -168,8 +168,7 @@ public class Banner extends AdView {
 	 */
 	class CacheBanner extends TimerTask {
 		/**
-		 * Runs on the Timer thread. Only the cached-ad reload is posted to the UI thread. A null
-		 * drawing cache throws, and the catch cancels the timer.
+		 * Runs on the main thread. A null drawing cache throws, and the catch cancels the timer.
 		 */
 		@Override
 		public void run() {
@@ -201,7 +200,7 @@ public class Banner extends AdView {
 						}
 					}
 					if (isBlank) {
-						if (AdCache.havingCachedAd) {
+						if (AdCache.havingCachedBanner) {
 
 							webview.post(new Runnable() {
 

@@ -1,6 +1,8 @@
 package com.evtaria.lormemex.adview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -152,7 +154,8 @@ public class PGBanner extends FrameLayout {
 
 						@Override
 						public void onSuccess(String result) {
-
+							// The callback comes on the request's thread: the views are built on the main one.
+							new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 							try {
 								// Setting the Ad Response
 								adRequest.setResponse(result);
@@ -211,6 +214,7 @@ public class PGBanner extends FrameLayout {
 								// Do nothing if we catch an exception so that
 								// app will continue to work
 							}
+							}});
 						}
 
 						@Override

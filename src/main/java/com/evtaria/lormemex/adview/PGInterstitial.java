@@ -2,6 +2,8 @@ package com.evtaria.lormemex.adview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.adloader.AdRetrivalTask;
@@ -96,7 +98,10 @@ public class PGInterstitial {
 									.getAdEventListener();
 
 							if (string.contains("mraid.js")) {
+								// Its WebView is built on the main thread, not on the request's.
+								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 								mraidinterstitial = new PGMraidInterstitial(string);
+								}});
 								ready = true;
 							} else {
 								if(Config.getConfig().getContext()!=null){
