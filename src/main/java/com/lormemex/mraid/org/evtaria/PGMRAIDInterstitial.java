@@ -9,7 +9,7 @@ import android.content.Context;
  * the main thread.
  */
 public class PGMRAIDInterstitial {
-	private final Host host;
+	final MRAIDHost host;
 	private final PGMRAIDInterstitialListener listener;
 	private Dialog dialog;
 
