@@ -9,10 +9,15 @@ import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.evtaria.lormemex.adview.InterstitialActivity;
+import com.evtaria.lormemex.adview.PGBanner;
+import com.evtaria.lormemex.adview.PGInterstitial;
+import com.evtaria.lormemex.adview.PGVastAd;
 import com.evtaria.lormemex.config.Config;
 import com.evtaria.lormemex.sync.SyncService;
 import com.evtaria.lormemex.sync.SyncTaskQueue;
 import com.evtaria.lormemex.util.Utils;
+import com.evtaria.lormemex.vast.VastInterstitial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
@@ -94,6 +103,39 @@ public class ExampleGame {
 		System.out.println("Profile: age " + Config.getConfig().getUserAge() + ", gender " + Config.getConfig().getGenderTaxonomy()
 				+ ", interests " + Config.getConfig().getUserInterst());
 		System.out.println("Sessions: " + ExampleAds.sessions);
+
+		PGBanner banner = ExampleAds.showBanner(activity);
+		waitFor(() -> banner.getChildCount() > 0);
+		System.out.println("PGBanner.load -> shows a " + banner.getChildAt(0).getClass().getSimpleName());
+		PGInterstitial interstitial = ExampleAds.loadInterstitial(activity);
+		waitFor(interstitial::isReady);
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			// forget the platform's screens
+		}
+		interstitial.showAd();
+		InterstitialActivity shown = Robolectric.buildActivity(InterstitialActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		System.out.println("PGInterstitial.showAd -> " + shown.getClass().getSimpleName() + "; the player closes it");
+		shown.interstitial.getChildAt(1).performClick();
+		PGVastAd video = ExampleAds.loadVideo(activity);
+		waitFor(video::isCached);
+		// Robolectric's player plays what it is told of the cached file: 8 s of video.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(activity.getFilesDir(), "ad.mp4").getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(8000, 0));
+		video.showAd();
+		ActivityController<VastInterstitial> player = Robolectric.buildActivity(VastInterstitial.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		System.out.println("PGVastAd.showAd -> " + player.get().getClass().getSimpleName() + " plays the video to its end");
+		shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+		player.get().onBackPressed();
+		player.destroy();
+		System.out.println("Ad callbacks: " + ExampleAds.adCallbacks);
+		waitFor(() -> ads.requests().toString().contains("/track/close"));
+		for (String request : ads.requests()) {
+			if (request.contains("/track/")) {
+				System.out.println("Video tracking received: " + request);
+			}
+		}
 		// Android runs the service that the SDK started for its queued events (rules requested, rules received).
 		Robolectric.buildService(SyncService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -112,8 +113,10 @@ abstract class MRAIDHost {
 	ViewGroup fullScreen() {
 		FrameLayout frame = new FrameLayout(context);
 		frame.setBackgroundColor(Color.BLACK);
-		if (webView.getParent() != null) {
-			((ViewGroup) webView.getParent()).removeView(webView);
+		for (View view : new View[] {webView, closeButton}) {
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 		}
 		frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
 		int side = (int) (50 * context.getResources().getDisplayMetrics().density);
