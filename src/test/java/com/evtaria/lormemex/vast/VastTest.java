@@ -107,4 +107,41 @@ public class VastTest {
 		assertTrue(again.isFinishing());
 		assertEquals("video error Unable to Play Ad", adCallbacks.get(adCallbacks.size() - 1));
 	}
+
+	@Test
+	public void aVideoLeftBeforeItsEndIsClosedNotCompletedAndBackWaitsForTheCloseDelay() throws Exception {
+		ExampleGameActivity game = ExampleGame.start().get();
+		AdServer server = AdServer.start();
+		adCallbacks.clear();
+		PGVastAd video = ExampleAds.loadVideo(game);
+		waitFor(video::isCached);
+		File cached = new File(game.getFilesDir(), "ad.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+		ActivityController<VastInterstitial> player = Robolectric.buildActivity(VastInterstitial.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		player.get().onBackPressed();
+		assertFalse(player.get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		player.get().onBackPressed();
+		assertTrue(player.get().isFinishing());
+		player.destroy();
+		assertEquals(Arrays.asList("video pgVastAdFirstQuartileCompleted", "video pgVastAdMidPointCompleted",
+				"video pgVastAdDidClose"), adCallbacks.subList(4, adCallbacks.size()));
+		waitFor(() -> tracking(server).contains("close"));
+		assertFalse(tracking(server).contains("complete"));
+	}
+
+	@Test
+	public void aChainOfWrappersPastTheRedirectLimitFailsToLoad() throws Exception {
+		ExampleGameActivity game = ExampleGame.start().get();
+		AdServer server = AdServer.start();
+		adCallbacks.clear();
+		server.file("/vast/spring.xml", "application/xml", ("<VAST version=\"2.0\"><Ad><Wrapper><VASTAdTagURI>https://"
+				+ "ads.adnetwork.example/vast/spring.xml</VASTAdTagURI></Wrapper></Ad></VAST>").getBytes("UTF-8"));
+		PGVastAd video = ExampleAds.loadVideo(game);
+		waitFor(() -> adCallbacks.contains("video vastFailedToLoad"));
+		assertEquals(Arrays.asList("video vastRequested", "video vastRequested", "video vastRequested", "video vastRequested",
+				"video vastRequested", "video vastFailedToLoad"), adCallbacks);
+		assertFalse(video.isCached());
+	}
 }
