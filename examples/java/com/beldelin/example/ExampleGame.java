@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.evtaria.lormemex.adview.InterstitialActivity;
 import com.evtaria.lormemex.adview.PGBanner;
@@ -27,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -73,8 +77,31 @@ public class ExampleGame {
 		Dialog login = ShadowDialog.getLatestDialog();
 		System.out.println("BeldelinProxy.doLogin -> shows " + login.getClass().getSimpleName());
 		login.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> activity.results.size() > 1);
 		System.out.println("the player closes it -> " + activity.results.get(1));
+
+		// signs up, signs in (a wrong password first) and enters a game server, on the account server stand-in
+		String name = "player" + System.currentTimeMillis();
+		List<String> said = new CopyOnWriteArrayList<String>();
+		Beldelin.regist(activity, name, "secret1", (code, msg, user) -> said.add("Beldelin.regist(" + name
+				+ ") -> " + code + " " + msg + ", uid " + user.getUserId() + ", new user " + user.getIsNewUser()));
+		waitFor(() -> said.size() == 1);
+		Beldelin.login(activity, name, "secret2", (code, msg, user) -> said.add("wrong password -> " + code + " " + msg));
+		waitFor(() -> said.size() == 2);
+		Beldelin.login(activity, name, "secret1", (code, msg, user) -> said.add("Beldelin.login -> " + code + " "
+				+ msg + ", uid " + Beldelin.getUserId() + ", isLogin " + Beldelin.isLogin()));
+		waitFor(() -> said.size() == 3);
+		Beldelin.getServerList(activity, (code, msg, list, text) -> said.add("Beldelin.getServerList -> " + code
+				+ " " + text), true);
+		waitFor(() -> said.size() == 4);
+		BeldelinProxy.getInstance().setBeldelinServerId("1");
+		waitFor(() -> ShadowLog.getLogsForTag("Beldelin").stream().anyMatch(log -> log.msg.startsWith(":initServer:on")));
+		said.add("BeldelinProxy.setBeldelinServerId(1) -> " + ShadowLog.getLogsForTag("Beldelin").stream()
+				.filter(log -> log.msg.startsWith(":initServer:on")).findFirst().get().msg);
+		said.forEach(System.out::println);
+		BeldelinDataEntity order = Beldelin.getOrder("alipay");
+		System.out.println("Beldelin.getOrder(\"alipay\") -> " + order.getRetCode() + " " + order.getData());
 
 		BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
 			public void onNodialog() {
@@ -136,7 +163,7 @@ public class ExampleGame {
 				System.out.println("Video tracking received: " + request);
 			}
 		}
-		// Android runs the service that the SDK started for its queued events (rules requested, rules received).
+		// Android runs the service that the SDK started for its queued events (rules asked and received, ads asked and shown).
 		Robolectric.buildService(SyncService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);
 		waitFor(() -> SyncTaskQueue.getInstance().size() == 0);
@@ -144,5 +171,47 @@ public class ExampleGame {
 			System.out.println("Event received: log line " + event.get("logLineId") + " of " + event.get("pgMasterPlacementId"));
 		}
 		game.pause().stop().destroy();
+	}
+
+	/**
+	 * The game published through each game-center channel that -Dchannels names (comma-separated, as
+	 * {@code mvn test -Dtest=ExampleGame#playChannels -Dchannels=oppo,vivo}): init and the login it asks for, a
+	 * purchase, then exit.
+	 */
+	@Test
+	public void playChannels() throws Exception {
+		for (String channel : System.getProperty("channels", "").split(",")) {
+			if (channel.isEmpty()) {
+				continue;
+			}
+			ExampleChannel.use(channel);
+			ActivityController<ExampleGameActivity> game = start();
+			ExampleGameActivity activity = game.get();
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 2);
+			System.out.println(channel + ": BeldelinProxy.init -> " + activity.results.get(0) + ", then doLogin -> "
+					+ activity.results.get(1) + " (user " + Beldelin.getUserId() + " " + Beldelin.getUname() + ")");
+			BeldelinProxy.getInstance().purchase(activity, "Gem pack 60", 600, 10, "example-order",
+					(code, message) -> activity.results.add("purchase dialog " + code + " " + message));
+			waitFor(() -> ExampleChannel.runScreens(activity) != null && activity.results.size() >= 3);
+			System.out.println(channel + ": BeldelinProxy.purchase -> " + activity.results.get(2));
+			BeldelinProxy.getInstance().exit(activity, new Beldelin.ExitCallback() {
+				public void onNodialog() {
+					activity.results.add("exit onNodialog: the game asks");
+				}
+
+				public void onComplete() {
+					activity.results.add("exit onComplete: the game closes");
+				}
+			});
+			AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+			if (asked != null && asked.isShowing()) {
+				System.out.println(channel + ": BeldelinProxy.exit asks \"" + shadowOf(asked).getTitle() + "\"");
+				asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			waitFor(() -> activity.results.size() >= 4);
+			System.out.println(channel + ": BeldelinProxy.exit -> " + activity.results.get(3));
+			game.pause().stop().destroy();
+		}
+		BeldelinProxy.getInstance().stub = null;
 	}
 }
