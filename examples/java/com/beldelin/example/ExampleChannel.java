@@ -31,6 +31,39 @@ public final class ExampleChannel {
 		Bundle settings = new Bundle();
 		settings.putString("Beldelin.channel", channel);
 		switch (channel) {
+		case "bili":
+			settings.putInt("Beldelin.bili.merchantId", 1234);
+			settings.putInt("Beldelin.bili.appid", 5678);
+			settings.putInt("Beldelin.bili.serverId", 1);
+			settings.putString("Beldelin.bili.appKey", "example-bili-key");
+			break;
+		case "buka":
+			settings.putInt("TBL_SUPPLY_ID", 1001);
+			settings.putInt("Beldelin.serverId", 1);
+			break;
+		case "douyu":
+			settings.putInt("Beldelin.douyu.gameid", 2001);
+			break;
+		case "hm":
+			settings.putString("HMKey", "example-hm-key");
+			settings.putString("Beldelin.gameName", "Example");
+			settings.putBoolean("Beldelin.isLandscape", true);
+			break;
+		case "kmzw":
+			settings.putString("HJR_GAMEKEY", "example-kmzw-key");
+			break;
+		case "kugou":
+			settings.putInt("Beldelin.kugou.MerchantId", 1);
+			settings.putInt("Beldelin.kugou.AppId", 3001);
+			settings.putInt("Beldelin.kugou.GameId", 3002);
+			settings.putString("Beldelin.kugou.AppKey", "example-kugou-key");
+			settings.putString("Beldelin.kugou.code", "example-kugou-code");
+			break;
+		case "letv":
+			settings.putString("Beldelin.leshi.productName", "Gems");
+			settings.putInt("lepay_appid", 4001);
+			settings.putString("lepay_appkey", "example-letv-key");
+			break;
 		case "meitu":
 			settings.putInt("WeeDong_APP_ID", 3001);
 			settings.putString("Beldelin.meitu.appkey", "example-meitu-key");
