@@ -175,6 +175,8 @@ public class ChannelJobsTest {
 		setStandIns(true, false);
 		proxy.purchase(activity, "gems_60", 600, 10, "game-order-2", (code, message) -> results.add("pay " + code + " " + message));
 		waitFor(() -> results.stream().anyMatch(answer -> answer.startsWith("pay ")));
+		// the paid order's check answers the game's purchase listener: within this test, not the next one's
+		settle();
 
 		String answer = results.stream().filter(said -> said.startsWith("pay ")).findFirst().get();
 		assertTrue(answer, answer.startsWith("pay 0 "));

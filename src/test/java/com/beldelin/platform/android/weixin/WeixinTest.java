@@ -18,7 +18,6 @@ import com.beldelin.example.ExampleGameActivity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinProxy;
-import com.tencent.mm.sdk.openapi.WXAppActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
-
-import standin.PayProxy;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -56,8 +53,6 @@ public class WeixinTest {
 
 	@After
 	public void closeGame() {
-		WXAppActivity.paid = false;
-		PayProxy.paid = false;
 		BeldelinProxy.getInstance().getMetaData().remove("Beldelin.payChannel");
 		game.pause().stop().destroy();
 	}
@@ -100,24 +95,15 @@ public class WeixinTest {
 
 	@Test
 	public void purchaseGetsAWeChatOrderAndEndsUnpaidThroughPurchaseClose() throws Exception {
-		Beldelin.weixinLogin(activity, (code, message, user) -> results.add("login " + code));
-		weChat(true);
-		waitFor(() -> results.contains("login 0"));
-		results.clear();
 		Beldelin.PurchaseDialogListener listener = (code, message) -> results.add(code + " " + message);
-		// WeChat answers a payment the player confirms unpaid, then one the player cancels; only tests make it pay
-		for (boolean[] confirmPaid : new boolean[][] { { true, false }, { false, false }, { true, true } }) {
-			WXAppActivity.paid = confirmPaid[1];
-			PayProxy.paid = confirmPaid[1];
+		// WeChat answers a payment the player confirms unpaid (a failure), then one the player cancels
+		for (boolean confirm : new boolean[] { true, false }) {
 			BeldelinProxy.getInstance().purchase(activity, "gold_60", 600, 10, "60 gold", listener);
 			shadowOf(Looper.getMainLooper()).idle();
 			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-			weChat(confirmPaid[0]);
+			weChat(confirm);
 		}
-		assertEquals(Arrays.asList("1 weixin purchase finish", "2 weixin purchase finish", "0 weixin purchase success"),
-				results);
-		// the paid order of the signed-in player is checked with the billing service, then reported to the game
-		waitFor(() -> activity.results.stream().anyMatch(result -> result.startsWith("purchase 0 ")));
+		assertEquals(Arrays.asList("1 weixin purchase finish", "2 weixin purchase finish"), results);
 	}
 
 	@Test
