@@ -14,13 +14,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "onAdSizeChanged 960x150", "onClick".
  */
 public final class ExampleEngineAds implements AdsSdkBase.Listener {
+	public static final String EVTARIA = "EvtaRia";
 	public static final String MILLENNIAL_MEDIA = "MillennialMedia";
 
 	public final List<String> calls = new CopyOnWriteArrayList<String>();
 	private final AdsSdkBase m_sdk;
 
 	public ExampleEngineAds(String network, boolean banner) {
-		m_sdk = MillennialMediaSdk.createSdk(banner);
+		m_sdk = network.equals(MILLENNIAL_MEDIA) ? MillennialMediaSdk.createSdk(banner) : EvtaRiaSdk.createSdk(banner);
 		m_sdk.setListener(this);
 	}
 

@@ -1,45 +1,121 @@
 package com.cydevan.rcs.ads;
 
 import static com.beldelin.example.ExampleAdService.await;
+import static com.cydevan.rcs.ads.ExampleEngineAds.EVTARIA;
 import static com.cydevan.rcs.ads.ExampleEngineAds.MILLENNIAL_MEDIA;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.View.MeasureSpec;
 
+import com.beldelin.example.ExampleAds;
 import com.beldelin.example.ExampleGame;
 import com.beldelin.example.ExampleGameActivity;
+import com.cydevan.fusion.Globals;
+import com.evtaria.lormemex.adview.InterstitialActivity;
+import com.evtaria.lormemex.vast.VastInterstitial;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The ad adapters as the example game's engine part drives them, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAdaptersTest {
+	private ActivityController<ExampleGameActivity> controller;
 	private ExampleGameActivity game;
 
 	@Before
 	public void setUp() throws Exception {
-		game = ExampleGame.start().get();
+		controller = ExampleGame.start();
+		game = controller.get();
+		while (shadowOf(game).getNextStartedActivity() != null) {
+			// forget the platform's screens
+		}
 	}
 
-	/**
-	 * Lets the 700 ms slide of a banner run. Android lays a new view out before its animation starts;
-	 * Robolectric steps the animation first, so the layout pass is done here.
-	 */
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets the 700 ms slide of a banner run. */
 	private void slide() {
-		View decor = game.getWindow().getDecorView();
-		decor.measure(MeasureSpec.makeMeasureSpec(decor.getWidth(), MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(decor.getHeight(), MeasureSpec.EXACTLY));
-		decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ExampleGame.layOut(game);
+		idle(1000);
+	}
+
+	@Test
+	public void anEvtaRiaBannerLoadsFromTheAdServerShowsWithItsSizeAndHides() throws Exception {
+		ExampleEngineAds banner = game.loadAd(EVTARIA, true, ExampleAds.BANNER, null, false);
+		await(() -> banner.calls.size() == 2);
+		// PGBanner and its Banner each say loaded.
+		assertEquals(Arrays.asList("onAdReady true", "onAdReady true"), banner.calls);
+		banner.poke();
+		banner.show();
+		slide();
+		assertEquals(1, Globals.getRootViewGroup().getChildCount());
+		banner.hide();
+		slide();
+		assertEquals(0, Globals.getRootViewGroup().getChildCount());
+		assertEquals(Arrays.asList("onAdReady true", "onAdReady true", "onAdReady false", "onAdShown",
+				"onAdSizeChanged 320x50", "onAdHidden true"), banner.calls);
+	}
+
+	@Test
+	public void theStaticInterstitialIsReadyShowsAndIsHiddenWhenThePlayerComesBack() throws Exception {
+		ExampleEngineAds interstitial = game.loadAd(EVTARIA, false, ExampleAds.INTERSTITIAL, null, false);
+		await(() -> !interstitial.calls.isEmpty());
+		interstitial.poke();
+		interstitial.show();
+		ActivityController<InterstitialActivity> ad = Robolectric.buildActivity(InterstitialActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		interstitial.hide();
+		assertEquals(Arrays.asList("onAdReady true", "onAdReady true", "onAdShown"), interstitial.calls);
+		// The player leaves the ad with back; the game, resumed, forwards it.
+		ad.get().onBackPressed();
+		ad.pause().stop().destroy();
+		controller.pause().resume();
+		controller.pause().resume();
+		assertEquals(Arrays.asList("onAdReady true", "onAdReady true", "onAdShown", "onAdHidden true"), interstitial.calls);
+	}
+
+	@Test
+	public void theVastInterstitialIsReadyPlaysAndIsHiddenCompleted() throws Exception {
+		ExampleEngineAds video = game.loadAd(EVTARIA, false, ExampleAds.VIDEO, "vast", false);
+		await(() -> !video.calls.isEmpty());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(game.getFilesDir(), "ad.mp4").getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(8000, 0));
+		video.poke();
+		video.show();
+		ActivityController<VastInterstitial> player = Robolectric.buildActivity(VastInterstitial.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		idle(9000);
+		video.hide();
+		player.get().onBackPressed();
+		player.pause().stop().destroy();
+		controller.pause().resume();
+		assertEquals(Arrays.asList("onAdReady true", "onAdReady true", "onAdShown", "onAdHidden true"), video.calls);
+	}
+
+	@Test
+	public void aMissingZoneIdIsNotReady() {
+		for (String network : Arrays.asList(EVTARIA, MILLENNIAL_MEDIA)) {
+			for (boolean banner : new boolean[] {true, false}) {
+				ExampleEngineAds ad = game.loadAd(network, banner, null, null, false);
+				assertEquals(network + " " + banner, Arrays.asList("onAdReady false"), ad.calls);
+			}
+		}
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
