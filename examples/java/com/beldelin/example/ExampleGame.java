@@ -2,14 +2,18 @@ package com.beldelin.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.cydevan.rcs.ads.ExampleEngineAds;
 import com.evtaria.lormemex.adview.InterstitialActivity;
 import com.evtaria.lormemex.adview.PGBanner;
 import com.evtaria.lormemex.adview.PGInterstitial;
@@ -56,6 +60,17 @@ public class ExampleGame {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Lays the activity's views out. Android lays a new view out before its animation starts; Robolectric steps
+	 * view animations first, so hosts call this after adding an animated view.
+	 */
+	public static void layOut(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(decor.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(decor.getHeight(), MeasureSpec.EXACTLY));
+		decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
 	}
 
 	/** Starts the stand-ins, then the game as its launcher would. */
@@ -163,6 +178,19 @@ public class ExampleGame {
 				System.out.println("Video tracking received: " + request);
 			}
 		}
+		// The game engine's part: ad adapters loaded with its parameters, driven on the UI thread.
+		ExampleEngineAds engineBanner = activity.loadAd(ExampleEngineAds.EVTARIA, true, ExampleAds.BANNER, null, false);
+		waitFor(() -> engineBanner.calls.contains("onAdReady true"));
+		engineBanner.show();
+		layOut(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		engineBanner.hide();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		System.out.println("Engine's EvtaRia banner: load, show, hide -> " + engineBanner.calls);
+		ExampleEngineAds engineInterstitial = activity.loadAd(ExampleEngineAds.MILLENNIAL_MEDIA, false, "example-zone",
+				"example-site", false);
+		waitFor(() -> !engineInterstitial.calls.isEmpty());
+		System.out.println("Engine's Millennial Media interstitial: load -> " + engineInterstitial.calls);
 		// Android runs the service that the SDK started for its queued events (rules asked and received, ads asked and shown).
 		Robolectric.buildService(SyncService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);
