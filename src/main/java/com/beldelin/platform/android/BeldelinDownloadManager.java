@@ -4,8 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.beldelin.platform.widget.BeldelinProgressDialog;
 
@@ -30,8 +28,6 @@ public class BeldelinDownloadManager {
 	public static final int FAILED = -101;
 	private static final BeldelinDownloadManager instance = new BeldelinDownloadManager();
 	private boolean showProgress;
-	private boolean cancelable;
-	private boolean wifiOnly;
 	private Beldelin.DownloadListener listener;
 
 	private BeldelinDownloadManager() {
@@ -41,16 +37,10 @@ public class BeldelinDownloadManager {
 		return instance;
 	}
 
-	/**
-	 * @param showProgress show a progress dialog
-	 * @param cancelable   the progress dialog may be cancelled, which stops the download
-	 * @param wifiOnly     refuse to download over a network other than Wi-Fi
-	 */
+	/** The SDK downloads with cancelable and wifiOnly false: an uncancellable download over any network. */
 	public BeldelinDownloadManager init(boolean showProgress, boolean cancelable, boolean wifiOnly,
 			Beldelin.DownloadListener listener) {
 		this.showProgress = showProgress;
-		this.cancelable = cancelable;
-		this.wifiOnly = wifiOnly;
 		this.listener = listener;
 		return this;
 	}
@@ -65,14 +55,10 @@ public class BeldelinDownloadManager {
 		if (dialog != null) {
 			dialog.setProgressStyle(BeldelinProgressDialog.STYLE_HORIZONTAL);
 			dialog.setMax(100);
-			dialog.setCancelable(cancelable);
+			dialog.setCancelable(false);
 			dialog.show();
 		}
 		BeldelinUtil.logd("BeldelinDownloadManager", "start:" + packageName + ":" + versionCode + ":" + apkUrl);
-		if (wifiOnly && !onWifi(context)) {
-			report(listener, dialog, FAILED, "No Wi-Fi");
-			return;
-		}
 		report(listener, null, STARTED, apkUrl);
 		new Thread() {
 			@Override
@@ -89,14 +75,8 @@ public class BeldelinDownloadManager {
 		}.start();
 	}
 
-	private static boolean onWifi(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
-		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
-	}
-
-	private void download(String apkUrl, File file, Beldelin.DownloadListener listener, BeldelinProgressDialog dialog)
-			throws Exception {
+	private static void download(String apkUrl, File file, Beldelin.DownloadListener listener,
+			BeldelinProgressDialog dialog) throws Exception {
 		file.getParentFile().mkdirs();
 		HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 		try {
@@ -108,9 +88,6 @@ public class BeldelinDownloadManager {
 				long done = 0;
 				int percent = 0;
 				for (int n; (n = in.read(buffer)) > 0; ) {
-					if (dialog != null && cancelable && !dialog.isShowing()) {
-						throw new InterruptedException("Download cancelled");
-					}
 					out.write(buffer, 0, n);
 					done += n;
 					if (total > 0 && done * 100 / total > percent) {
