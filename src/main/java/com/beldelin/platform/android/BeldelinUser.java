@@ -7,12 +7,11 @@ import android.os.Bundle;
 import com.beldelin.platform.widget.BeldelinDialog;
 
 /**
- * The signed-in player's side of the default channel: set up after each login, keeps the role the game submits, and
+ * The signed-in player's side of the default channel: noted after each login, keeps the role the game submits, and
  * asks before the game exits.
  */
 public class BeldelinUser {
 	private static final BeldelinUser instance = new BeldelinUser();
-	private String userId = "";
 
 	private BeldelinUser() {
 	}
@@ -22,15 +21,12 @@ public class BeldelinUser {
 	}
 
 	public void init(Context context) {
-		userId = Beldelin.getUserId();
-		BeldelinUtil.logd("BeldelinUser", "init:" + userId);
+		BeldelinUtil.logd("BeldelinUser", "init:" + Beldelin.getUserId());
 	}
 
 	public void submitRoleInfo(Activity activity, Bundle data) {
-		BeldelinUtil.logd("BeldelinUser", "submitRoleInfo:" + userId + ":" + data);
-		if (data != null) {
-			BeldelinProxy.getInstance().setRoleInfo(data);
-		}
+		BeldelinUtil.logd("BeldelinUser", "submitRoleInfo:" + Beldelin.getUserId() + ":" + data);
+		BeldelinProxy.getInstance().setRoleInfo(data);
 	}
 
 	/** Asks to exit; the game closes on onComplete, and Cancel keeps it running. */
