@@ -3,10 +3,10 @@
  * accounts it registered (name, md5 password; guests are accounts named "...@mobile" or "...@auto"), the session
  * tokens (klsso) it issued, the accounts of each third-party channel (per suffix and the channel's user id; Facebook
  * per the access token's user, the text before its first '.'), transfer codes and the codes it drew for devices, and
- * what game servers players entered and which ad reports it got. Codes: 0 ok, 4 unknown account, 5 wrong password,
- * other non-zero with a message. A user answer's data is {"uid","uname","klsso","klperson","isnew","thirdparty_data"}.
- * The mcenter acts answer its own server list (base64 of zlib of a JSON array of {"id","name","status"}) and record the
- * server a player enters; the mad act records the ad report.
+ * the ad reports it got. Codes: 0 ok, 4 unknown account, 5 wrong password, other non-zero with a message. A user
+ * answer's data is {"uid","uname","klsso","klperson","isnew","thirdparty_data"}.
+ * The mcenter acts answer its own server list (base64 of zlib of a JSON array of {"id","name","status"}) and let a
+ * signed-in player enter one; the mad act records the ad report.
  */
 package standin;
 
@@ -55,8 +55,6 @@ public final class Accounts {
 		volatile String randPwd;
 		/** The channel's token issued for a third-party account, else null. */
 		volatile String channelToken;
-		/** The game server the player entered last, "" before. */
-		volatile String server = "";
 
 		Account(String uid, String uname, String password) {
 			this.uid = uid;
@@ -384,8 +382,7 @@ public final class Accounts {
 		} else if (isEmpty(p.get("rid"))) {
 			PlatformServer.answer(exchange, 1, "rid is required", null);
 		} else {
-			account.server = p.get("rid");
-			PlatformServer.answer(exchange, 0, "success", json("rid", account.server));
+			PlatformServer.answer(exchange, 0, "success", json("rid", p.get("rid")));
 		}
 	}
 

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the game platform's servers (a sign-in and platform service: accounts, version check, and what later
- * acts add), not the real service. It serves every platform host name that stubs/hosts points at this machine
- * through StandInServer and keeps its state in memory. Each act is an Act found by the request's "act" parameter,
- * else by its path, else by the path's nearest folder that has one (as "/update/"), so each act lives in its own small
- * class, added here or through add(...): VersionCheck, PayProxy.
+ * Stand-in for the game platform's servers (a sign-in and platform service), not the real service. It serves every
+ * platform host name that stubs/hosts points at this machine through StandInServer and keeps its state in memory.
+ * Each act is an Act found by the request's "act" parameter, else by its path, else by the path's nearest folder that
+ * has one (as "/update/"); the acts live in their own classes: VersionCheck, PayProxy, Accounts, WebPages.
  */
 package standin;
 
@@ -29,7 +28,7 @@ public final class PlatformServer implements HttpHandler {
 	}
 
 	/** The account server's RSA private key (PKCS#8, Base64), the pair of BeldelinUtil.publicKey. */
-	public static final String PRIVATE_KEY =
+	static final String PRIVATE_KEY =
 			"MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQC9gvePXM3DCNiovMOO2l/n619o6rBgpRhgMjE/8TNGXjpVKMTU" +
 			"nryjm2XirGcw7TxqBDgz4W++deGcuS7mFo70I0eqKsSQgQuaGgwoq44f3OoB65PTK/tTxNAK/CMwmpADn0vT3uGL3nxgeWiwb6PI" +
 			"FCsQtEyG6L+hhvaGgj825krZmPJgopQiHGAAEysZsRUNpInN92jGXAl0bBQuzD1eBhqD5xhSeyQmCQIuLETsQyAJ1LyGlj+VQ5ST" +
