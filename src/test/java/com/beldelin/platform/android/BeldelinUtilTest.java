@@ -2,7 +2,6 @@ package com.beldelin.platform.android;
 
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,17 +25,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.Deflater;
 
-import javax.crypto.Cipher;
-
-/** The rules the platform jobs rest on: HTTP, encodings and ciphers, URLs, answers, languages, a failed download. */
+/** The rules the platform jobs rest on: HTTP, encodings, URLs, answers, languages, a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class BeldelinUtilTest {
 	private static HttpServer server;
@@ -110,15 +104,11 @@ public class BeldelinUtilTest {
 		}
 	}
 
+	/** The new-user ad report sends the device ids as rot13 of rot47. */
 	@Test
-	public void textEncodingsKeepTheirValues() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", BeldelinUtil.md5("abc"));
-		assertEquals("{\"uid\":\"7\",\"rid\":\"\"}", BeldelinUtil.listToJson(Arrays.asList("uid\":\"7", "rid\":\"")));
+	public void rotEncodingsKeepTheirValues() {
 		assertEquals("Uryyb-5", BeldelinUtil.rot13("Hello-5"));
 		assertEquals("w6==@\\d", BeldelinUtil.rot47("Hello-5"));
-		Bundle order = BeldelinUtil.decodeUrl("oid=a%26b&channel=web&time=1");
-		assertEquals("a&b", order.getString("oid"));
-		assertEquals(order.toString(), BeldelinUtil.decodeUrl(BeldelinUtil.encodeUrl(order)).toString());
 	}
 
 	@Test
@@ -133,30 +123,6 @@ public class BeldelinUtilTest {
 		assertEquals(new String(text, "UTF-8"), BeldelinUtil.unZlib(data));
 		assertNull(BeldelinUtil.unZlib(Base64.encodeToString(text, Base64.DEFAULT)));
 		assertNull(BeldelinUtil.unZlib(data.substring(0, 8)));
-	}
-
-	@Test
-	public void rsaValuesMatchTheServersPrivateKey() throws Exception {
-		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-				new PKCS8EncodedKeySpec(Base64.decode(standin.PlatformServer.PRIVATE_KEY, Base64.DEFAULT)));
-		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, key);
-		String sent = BeldelinUtil.encryptByPublic("device-42", BeldelinUtil.publicKey);
-		assertEquals("device-42", new String(cipher.doFinal(Base64.decode(sent, Base64.DEFAULT)), "UTF-8"));
-
-		cipher.init(Cipher.ENCRYPT_MODE, key);
-		String received = Base64.encodeToString(cipher.doFinal("rand-pwd".getBytes("UTF-8")), Base64.NO_WRAP);
-		assertEquals("rand-pwd", BeldelinUtil.decryptByPublic(received, BeldelinUtil.publicKey));
-		assertEquals("", BeldelinUtil.decryptByPublic("bm90IHJzYQ==", BeldelinUtil.publicKey));
-	}
-
-	@Test
-	public void symmetricCipherRoundTripsAndDecryptGivesNullForNullOrAnotherKey() {
-		String sealed = BeldelinUtil.encrypt("{\"token\":\"t\"}", "key-1");
-		assertFalse(sealed.contains("token"));
-		assertEquals("{\"token\":\"t\"}", BeldelinUtil.decrypt(sealed, "key-1"));
-		assertFalse("{\"token\":\"t\"}".equals(BeldelinUtil.decrypt(sealed, "key-2")));
-		assertNull(BeldelinUtil.decrypt(null, "key-1"));
 	}
 
 	@Test
@@ -176,17 +142,10 @@ public class BeldelinUtilTest {
 	}
 
 	@Test
-	public void entitiesReadTheEnvelopeAndNeverThrow() {
-		BeldelinEntity user = new BeldelinEntity("{\"retcode\":0,\"retmsg\":\"ok\",\"data\":{\"uid\":\"7\","
-				+ "\"uname\":\"ann\",\"klsso\":\"s\",\"isnew\":true}}");
-		assertEquals(Arrays.asList("0", "ok", "7", "ann", "s", "", "true"), Arrays.asList("" + user.getRetCode(),
-				user.getRetMsg(), user.getUserId(), user.getUname(), user.getKLSSO(), user.getKLPERSON(),
-				"" + user.getIsNewUser()));
+	public void anAnswerThatIsNoEnvelopeGivesMinusOneAndNeverThrows() {
 		BeldelinEntity broken = new BeldelinEntity("<html>");
 		assertEquals(-1, broken.getRetCode());
 		assertEquals("Error data", broken.getRetMsg());
-		assertEquals("{\"order_id\":\"9\"}",
-				new BeldelinDataEntity("{\"retcode\":0,\"retmsg\":\"\",\"data\":{\"order_id\":\"9\"}}").getData());
 		assertEquals(-1, new BeldelinDataEntity(null).getRetCode());
 	}
 

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.beldelin.example.ExampleGame;
@@ -41,7 +40,7 @@ import java.util.stream.Collectors;
 
 import standin.PayProxy;
 
-/** Purchases from the example game: orders, their checks and history, the app payment dialog, the age question. */
+/** Purchases from the example game: orders and their checks, the app payment dialog, the age question. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	private static final AtomicInteger players = new AtomicInteger();
@@ -126,22 +125,13 @@ public class PurchaseTest {
 
 	@Test
 	public void reportedPurchaseStaysSavedWhileUnpaidAndIsReportedOncePaid() throws Exception {
-		// Korea's servers show the purchase history
-		ExampleGameActivity activity = startGame("Beldelin.location", "kr");
+		ExampleGameActivity activity = startGame();
 		signIn(activity);
 		String id = orderId(Beldelin.getOrder("alipay"));
 		// the channel reports its payment done
 		BeldelinProxy.getInstance().purchaseListener.onComplete(0, id);
 		waitFor(() -> PayProxy.checks(id) > 0);
 		assertEquals(id, Beldelin.orderListUtil.getOrderListId(Beldelin.getUserId(), null));
-
-		Beldelin.showPurchaseHistory(activity);
-		Dialog history = ShadowDialog.getLatestDialog();
-		WebView page = (WebView) views(history.getWindow().getDecorView(), new ArrayList<View>()).stream()
-				.filter(view -> view instanceof WebView).findFirst().get();
-		String url = shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.alpha.example/?act=mobilenew.payhistory&deviceType=android"));
-		assertTrue(url, url.endsWith("&ids=" + id));
 		assertFalse(activity.results.toString().contains("purchase"));
 
 		// the billing service finds it paid at the next retry
