@@ -11,10 +11,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,17 +54,17 @@ public final class PayProxy implements PlatformServer.Act {
 				extra.optString("price", extra.optString("order_price", "0")));
 		JSONObject data = new JSONObject().put("order_id", id);
 		if ("weixin".equals(channel)) {
-			String nonce = md5(id + System.nanoTime());
+			String nonce = Accounts.md5(id + System.nanoTime());
 			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 			String prepay = "wx" + id;
 			data.put("PayParams", new JSONObject().put("prepayid", prepay).put("package", "Sign=WXPay")
 					.put("noncestr", nonce).put("timestamp", timestamp)
-					.put("sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepay
+					.put("sign", Accounts.md5("noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepay
 							+ "&timestamp=" + timestamp).toUpperCase()));
 		}
 		// vivo's order reply names the vivo transaction and its access key: "transNo::accessKey::orderId"
-		String message = "vivo".equals(channel) ? "vivo" + id + "::" + md5("vivo" + id + System.nanoTime()) + "::" + id
-				: "success";
+		String message = "vivo".equals(channel)
+				? "vivo" + id + "::" + Accounts.md5("vivo" + id + System.nanoTime()) + "::" + id : "success";
 		// mzw's reply is the bare order id
 		PlatformServer.answer(exchange, 0, message, "mzw".equals(channel) ? id : data);
 	}
@@ -109,15 +105,6 @@ public final class PayProxy implements PlatformServer.Act {
 		}
 		synchronized (order) {
 			order.put("checks", order.optInt("checks") + 1);
-		}
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }
