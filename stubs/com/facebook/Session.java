@@ -178,9 +178,6 @@ public class Session implements Serializable {
 
 	private void setState(final SessionState newState, final Exception exception) {
 		state = newState;
-		if (newState == SessionState.OPENED && Settings.isLoggingBehaviorEnabled(LoggingBehavior.INCLUDE_ACCESS_TOKENS)) {
-			Log.d("Session", "opened with access token " + accessToken);
-		}
 		Handler handler = new Handler(Looper.getMainLooper());
 		for (final StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
 			handler.post(new Runnable() {

@@ -47,7 +47,7 @@ public class BSGameSdk {
 		main.post(new Runnable() {
 			public void run() {
 				if (cancelSignIn) {
-					listener.onFailed(new BSGameSdkError(6001, "sign-in cancelled"));
+					listener.onFailed(new BSGameSdkError(6001));
 					return;
 				}
 				token = UUID.randomUUID().toString();
@@ -78,11 +78,11 @@ public class BSGameSdk {
 		main.post(new Runnable() {
 			public void run() {
 				if (token == null) {
-					listener.onError(orderId, new BSGameSdkError(-1, "not signed in"));
+					listener.onError(orderId, new BSGameSdkError(-1));
 				} else if (paid) {
 					listener.onSuccess(orderId, "paid");
 				} else {
-					listener.onFailed(orderId, new BSGameSdkError(6001, "payment cancelled"));
+					listener.onFailed(orderId, new BSGameSdkError(6001));
 				}
 			}
 		});

@@ -3,18 +3,12 @@ package com.bsgamesdk.android.callbacklistener;
 
 public class BSGameSdkError {
 	private final int code;
-	private final String message;
 
-	public BSGameSdkError(int code, String message) {
+	public BSGameSdkError(int code) {
 		this.code = code;
-		this.message = message;
 	}
 
 	public int getErrorCode() {
 		return code;
-	}
-
-	public String toString() {
-		return code + " " + message;
 	}
 }

@@ -11,6 +11,5 @@ public abstract class BaseReq {
 
 	public void toBundle(Bundle bundle) {
 		bundle.putInt("wx_type", getType());
-		bundle.putString("wx_transaction", transaction);
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 public abstract class BaseResp {
 	public int errCode;
-	public String transaction;
 
 	public interface ErrCode {
 		int ERR_OK = 0;
@@ -21,6 +20,5 @@ public abstract class BaseResp {
 
 	public void fromBundle(Bundle bundle) {
 		errCode = bundle.getInt("wx_errcode");
-		transaction = bundle.getString("wx_transaction");
 	}
 }

@@ -26,7 +26,6 @@ public final class SendMessageToWX {
 			bundle.putString("wx_title", message.title);
 			bundle.putString("wx_description", message.description);
 			bundle.putString("wx_object", String.valueOf(message.mediaObject));
-			bundle.putInt("wx_thumb_size", message.thumbData == null ? 0 : message.thumbData.length);
 		}
 	}
 

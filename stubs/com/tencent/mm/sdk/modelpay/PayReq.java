@@ -22,13 +22,8 @@ public class PayReq extends BaseReq {
 	@Override
 	public void toBundle(Bundle bundle) {
 		super.toBundle(bundle);
-		bundle.putString("wx_pay_appid", appId);
 		bundle.putString("wx_partnerid", partnerId);
 		bundle.putString("wx_prepayid", prepayId);
-		bundle.putString("wx_package", packageValue);
-		bundle.putString("wx_noncestr", nonceStr);
-		bundle.putString("wx_timestamp", timeStamp);
-		bundle.putString("wx_sign", sign);
 		bundle.putString("wx_extdata", extData);
 	}
 }

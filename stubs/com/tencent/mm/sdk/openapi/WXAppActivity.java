@@ -2,15 +2,14 @@
  * Stand-in for the WeChat app, which IWXAPI.sendReq opens: it shows the request (sign in to the app, share the
  * message, pay the order) with a confirm and a cancel button, then opens the caller's <package>.wxapi.WXEntryActivity
  * (WXPayEntryActivity for a payment) with the response. A sign-in answers a new code and the request's state, a share
- * answers sent, and a payment answers a failure (ERR_COMM), as a billing stand-in is unpaid, unless test code sets
- * paid; cancel answers ERR_USER_CANCEL.
+ * answers sent, and a payment answers a failure (ERR_COMM), as a billing stand-in is unpaid; cancel answers
+ * ERR_USER_CANCEL.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,8 +18,6 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAppActivity extends Activity implements View.OnClickListener {
-	/** Whether a confirmed payment with a prepay id and a sign is paid: false unless test code sets it. */
-	public static boolean paid;
 	private static final String[] SCENES = { "chat", "moments", "favorites" };
 	private Bundle request;
 	private int type;
@@ -63,10 +60,10 @@ public class WXAppActivity extends Activity implements View.OnClickListener {
 
 	public void onClick(View view) {
 		boolean confirmed = view.getId() == android.R.id.button1;
-		int errCode = confirmed ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+		int errCode = !confirmed ? BaseResp.ErrCode.ERR_USER_CANCEL
+				: type == 5 ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_OK;
 		Bundle resp = new Bundle();
 		resp.putInt("wx_type", type);
-		resp.putString("wx_transaction", request.getString("wx_transaction"));
 		if (type == 1 && confirmed) {
 			String grant = request.getString("wx_appid") + request.getString("wx_scope") + request.getString("wx_state");
 			resp.putString("wx_code", Integer.toHexString(grant.hashCode()) + Long.toHexString(System.currentTimeMillis()));
@@ -74,10 +71,6 @@ public class WXAppActivity extends Activity implements View.OnClickListener {
 		}
 		if (type == 5) {
 			resp.putString("wx_extdata", request.getString("wx_extdata"));
-			if (confirmed && !(paid && !TextUtils.isEmpty(request.getString("wx_prepayid"))
-					&& !TextUtils.isEmpty(request.getString("wx_sign")))) {
-				errCode = BaseResp.ErrCode.ERR_COMM;
-			}
 		}
 		resp.putInt("wx_errcode", errCode);
 		String caller = request.getString("wx_caller");

@@ -31,7 +31,6 @@ public class DouyuPlatform {
 	private static final int LOGIN_REQUEST = 2001;
 	private static final int PAY_REQUEST = 2002;
 	private static boolean initialized;
-	private static GameUser player;
 
 	private DouyuPlatform() {
 	}
@@ -61,7 +60,6 @@ public class DouyuPlatform {
 	}
 
 	public static void startGame(GameUser user) {
-		player = user;
 	}
 
 	/** The screen closes and hands its result to the activity that opened it. */

@@ -1,31 +1,23 @@
 /* Stand-in for Play services' sign-in options (com.google.android.gms.auth.api.signin.GoogleSignInOptions): whether
- * the email is asked for, and the scopes. */
+ * the email is asked for. */
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public final class GoogleSignInOptions implements Api.ApiOptions.Optional {
-	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, new ArrayList<Scope>());
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 	final boolean email;
-	final List<Scope> scopes;
 
-	private GoogleSignInOptions(boolean email, List<Scope> scopes) {
+	private GoogleSignInOptions(boolean email) {
 		this.email = email;
-		this.scopes = scopes;
 	}
 
 	public static final class Builder {
 		private boolean email;
-		private final List<Scope> scopes;
 
 		public Builder(GoogleSignInOptions options) {
 			email = options.email;
-			scopes = new ArrayList<Scope>(options.scopes);
 		}
 
 		public Builder requestEmail() {
@@ -34,13 +26,11 @@ public final class GoogleSignInOptions implements Api.ApiOptions.Optional {
 		}
 
 		public Builder requestScopes(Scope scope, Scope... more) {
-			scopes.add(scope);
-			scopes.addAll(Arrays.asList(more));
 			return this;
 		}
 
 		public GoogleSignInOptions build() {
-			return new GoogleSignInOptions(email, scopes);
+			return new GoogleSignInOptions(email);
 		}
 	}
 }
