@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import com.beldelin.platform.android.BeldelinProxy;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -123,13 +122,7 @@ public final class ExampleChannel {
 		ShadowActivity shadow = shadowOf(game);
 		for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; screens.add(intent)) {
 			ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
-			Activity screen;
-			try {
-				screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-						.asSubclass(Activity.class), intent).setup().get();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
+			Activity screen = ExampleGame.run(intent);
 			if (forResult != null && forResult.intent.filterEquals(intent)) {
 				shadow.getNextStartedActivityForResult();
 				shadow.receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

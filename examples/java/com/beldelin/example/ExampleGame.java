@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -71,6 +72,17 @@ public class ExampleGame {
 		decor.measure(MeasureSpec.makeMeasureSpec(decor.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(decor.getHeight(), MeasureSpec.EXACTLY));
 		decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+	}
+
+	/** Android runs an activity that was started: it is built from the intent it got. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T run(Intent intent) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the stand-ins, then the game as its launcher would. */

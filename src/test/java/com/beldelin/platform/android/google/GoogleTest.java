@@ -1,5 +1,6 @@
 package com.beldelin.platform.android.google;
 
+import static com.beldelin.example.ExampleGame.run;
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,14 +52,9 @@ public class GoogleTest {
 		game.pause().stop().destroy();
 	}
 
-	/** Android runs an activity that was started: it is built from the intent it got. */
-	private static <T extends Activity> T run(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The player picks a row of a Play services screen. */
 	private static PlayServicesActivity pick(Intent intent, int row) {
-		PlayServicesActivity screen = run(PlayServicesActivity.class, intent);
+		PlayServicesActivity screen = run(intent);
 		((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, row, row);
 		return screen;
 	}
@@ -71,7 +65,7 @@ public class GoogleTest {
 		Beldelin.googlePlusLogin(activity, (code, message, user) -> results.add(code + " " + user.getUname()));
 		shadowOf(Looper.getMainLooper()).idle();
 		// no account was picked yet: the connection fails and GoogleActivity opens the resolution, the account picker
-		GoogleActivity google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		GoogleActivity google = run(shadowOf(activity).getNextStartedActivity());
 		shadowOf(google).getLastIntentSenderRequest().send();
 		PlayServicesActivity picker = pick(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 0);
 		google.onActivityResult(9001, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -96,12 +90,12 @@ public class GoogleTest {
 				"0 Achievements.increment success:ten-wins", "0 Leaderboards.submitScore success:high-scores"), results);
 
 		GoogleSdk.showLeaderboards(activity, "high-scores");
-		GoogleActivity google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		GoogleActivity google = run(shadowOf(activity).getNextStartedActivity());
 		Intent shown = shadowOf(google).getNextStartedActivityForResult().intent;
 		assertEquals(Arrays.asList("player@gmail.example: 1200"), shown.getStringArrayListExtra("lines"));
 
 		GoogleSdk.showAchievements(activity);
-		google = run(GoogleActivity.class, shadowOf(activity).getNextStartedActivity());
+		google = run(shadowOf(activity).getNextStartedActivity());
 		shown = shadowOf(google).getNextStartedActivityForResult().intent;
 		assertEquals(Arrays.asList("first-win: unlocked", "ten-wins: 3 steps"), shown.getStringArrayListExtra("lines"));
 		// the player signs out on the achievements screen: the client must connect again

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android.weixin;
 
+import static com.beldelin.example.ExampleGame.run;
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -57,16 +56,9 @@ public class WeixinTest {
 		game.pause().stop().destroy();
 	}
 
-	/** Android runs an activity that was started: it is built from the intent it got. */
-	@SuppressWarnings("unchecked")
-	private static Activity run(Intent intent) throws Exception {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The SDK's BeldelinActivity opens WeChat; the player confirms or cancels; WeChat answers to the game. */
 	private void weChat(boolean confirm) throws Exception {
-		BeldelinActivity host = (BeldelinActivity) run(shadowOf(activity).getNextStartedActivity());
+		BeldelinActivity host = run(shadowOf(activity).getNextStartedActivity());
 		Activity weChat = run(shadowOf(host).getNextStartedActivity());
 		weChat.findViewById(confirm ? android.R.id.button1 : android.R.id.button2).performClick();
 		run(shadowOf(weChat).getNextStartedActivity());
