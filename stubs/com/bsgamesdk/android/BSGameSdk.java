@@ -26,18 +26,14 @@ public class BSGameSdk {
 	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final Handler gameHandler;
 	private String token;
 
-	private BSGameSdk(Handler gameHandler) {
-		this.gameHandler = gameHandler;
+	private BSGameSdk() {
 	}
 
 	public static BSGameSdk initialize(boolean debug, Activity activity, String merchantId, String appId,
 			String serverId, String appKey, Handler handler) {
-		BSGameSdk sdk = new BSGameSdk(handler);
-		handler.sendMessage(handler.obtainMessage(0, "bili sdk initialized, merchant " + merchantId + ", app " + appId));
-		return sdk;
+		return new BSGameSdk();
 	}
 
 	public void setAccountListener(AccountCallBackListener listener) {
@@ -70,7 +66,6 @@ public class BSGameSdk {
 	}
 
 	public void notifyZone(String serverId, String serverName, String roleId, String roleName) {
-		gameHandler.sendMessage(gameHandler.obtainMessage(0, "zone " + serverId + " " + serverName + ", role " + roleName));
 	}
 
 	public void pay(int uid, String userName, String roleName, String serverId, int totalFee, int gameMoney,
