@@ -26,18 +26,14 @@ public class BSGameSdk {
 	public static boolean cancelSignIn;
 	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final Handler gameHandler;
 	private String token;
 
-	private BSGameSdk(Handler gameHandler) {
-		this.gameHandler = gameHandler;
+	private BSGameSdk() {
 	}
 
 	public static BSGameSdk initialize(boolean debug, Activity activity, String merchantId, String appId,
 			String serverId, String appKey, Handler handler) {
-		BSGameSdk sdk = new BSGameSdk(handler);
-		handler.sendMessage(handler.obtainMessage(0, "bili sdk initialized, merchant " + merchantId + ", app " + appId));
-		return sdk;
+		return new BSGameSdk();
 	}
 
 	public void setAccountListener(AccountCallBackListener listener) {
@@ -47,7 +43,7 @@ public class BSGameSdk {
 		main.post(new Runnable() {
 			public void run() {
 				if (cancelSignIn) {
-					listener.onFailed(new BSGameSdkError(6001, "sign-in cancelled"));
+					listener.onFailed(new BSGameSdkError(6001));
 					return;
 				}
 				token = UUID.randomUUID().toString();
@@ -70,7 +66,6 @@ public class BSGameSdk {
 	}
 
 	public void notifyZone(String serverId, String serverName, String roleId, String roleName) {
-		gameHandler.sendMessage(gameHandler.obtainMessage(0, "zone " + serverId + " " + serverName + ", role " + roleName));
 	}
 
 	public void pay(int uid, String userName, String roleName, String serverId, int totalFee, int gameMoney,
@@ -78,11 +73,11 @@ public class BSGameSdk {
 		main.post(new Runnable() {
 			public void run() {
 				if (token == null) {
-					listener.onError(orderId, new BSGameSdkError(-1, "not signed in"));
+					listener.onError(orderId, new BSGameSdkError(-1));
 				} else if (paid) {
 					listener.onSuccess(orderId, "paid");
 				} else {
-					listener.onFailed(orderId, new BSGameSdkError(6001, "payment cancelled"));
+					listener.onFailed(orderId, new BSGameSdkError(6001));
 				}
 			}
 		});
