@@ -77,6 +77,16 @@ public class SyncTaskQueue extends TaskQueue<SyncTask> {
         }
     }
 
+    /**
+     * Tasks are added from several threads (the main one, request callbacks), and the file queue
+     * serializes each through one shared buffer: adds take turns, or a task is stored garbled and,
+     * once at the head, stops the queue for good.
+     */
+    @Override
+    public synchronized void add(SyncTask entry) {
+        super.add(entry);
+    }
+
     public static SyncTaskQueue getInstance() {
         return instance;
     }

@@ -25,7 +25,6 @@ import com.beldelin.example.ExampleGame;
 import com.beldelin.example.ExampleGameActivity;
 import com.evtaria.lormemex.config.Config;
 import com.evtaria.lormemex.sync.SyncService;
-import com.evtaria.lormemex.sync.SyncTaskQueue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,10 +59,13 @@ public class AdViewsTest {
 		}
 	}
 
-	/** Runs the service that sends the queued ad events, as Android would, and returns "logLineId placement" of each received. */
+	/**
+	 * Runs the service that sends the queued ad events, as Android would, until it has sent them all and stopped, so
+	 * that no service of an earlier call still works on the queue; returns "logLineId placement" of each received.
+	 */
 	static List<String> events(AdServer server) throws Exception {
-		Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
-		waitFor(() -> SyncTaskQueue.getInstance().size() == 0);
+		SyncService service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
 		List<String> lines = new ArrayList<String>();
 		for (Map<String, Object> event : server.events()) {
 			lines.add(((Number) event.get("logLineId")).intValue() + " " + event.get("pgMasterPlacementId"));
@@ -88,9 +90,9 @@ public class AdViewsTest {
 		Recorder calls = new Recorder();
 		PGBanner pgBanner = new PGBanner(game);
 		((ViewGroup) game.findViewById(android.R.id.content)).addView(pgBanner);
+		long asked = System.currentTimeMillis();
 		pgBanner.load(BANNER, 320, 50, calls);
 		waitFor(() -> pgBanner.getChildCount() == 1);
-		long shown = System.currentTimeMillis();
 		Banner banner = (Banner) pgBanner.getChildAt(0);
 		assertTrue(shadowOf(banner.webview).getLastLoadData().data.contains(BANNER_AD));
 		assertEquals(Arrays.asList("requested", "loaded", "loaded"), calls);
@@ -98,14 +100,19 @@ public class AdViewsTest {
 
 		// At the placement's 30 s the refresh gets a Flash ad, which the SDK refuses, and the banner stays.
 		server.creative(APP_ID, BANNER, "html", "<embed src=\"https://ads.adnetwork.example/spring.swf\">");
-		while (calls.size() < 5 && System.currentTimeMillis() - shown < 40000) {
+		while (calls.size() < 5 && System.currentTimeMillis() - asked < 40000) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		long waited = System.currentTimeMillis() - shown;
+		long waited = System.currentTimeMillis() - asked;
 		assertTrue(waited + " ms", waited >= 30000 && waited < 36000);
 		assertEquals(Arrays.asList("requested", "loaded", "loaded", "requested", "failed 200"), calls);
 		assertSame(banner, pgBanner.getChildAt(0));
+
+		// The game leaves the screen: banners, of later tests too, refresh no more.
+		ReflectionHelpers.callInstanceMethod(game.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
+				ClassParameter.from(boolean.class, false));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -124,10 +131,10 @@ public class AdViewsTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(SHOP, browser.getDataString());
 		assertEquals("banner onAdInteraction", adCallbacks.get(adCallbacks.size() - 1));
-		events(server);
-		Map<String, Object> click = server.events().get(server.events().size() - 1);
-		assertEquals(11, ((Number) click.get("logLineId")).intValue());
-		assertEquals(SHOP, click.get("adClickUrl"));
+		// The click names no placement; events of other ads may come after it.
+		int click = events(server).lastIndexOf("11 ");
+		assertTrue(click >= 0);
+		assertEquals(SHOP, server.events().get(click).get("adClickUrl"));
 	}
 
 	@Test
