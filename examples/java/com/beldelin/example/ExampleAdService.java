@@ -1,12 +1,6 @@
 package com.beldelin.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.evtaria.lormemex.util.RequestParams;
-
-import java.util.concurrent.Callable;
 
 import standin.AdServer;
 
@@ -73,16 +67,5 @@ public final class ExampleAdService {
 				+ "/media/spring.png</StaticResource><TrackingEvents><Tracking event=\"creativeView\">" + NETWORK
 				+ "/track/companion</Tracking></TrackingEvents><CompanionClickThrough>" + SHOP + "</CompanionClickThrough>"
 				+ "</Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
-	}
-
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		if (!condition.call()) {
-			throw new AssertionError("timed out");
-		}
 	}
 }

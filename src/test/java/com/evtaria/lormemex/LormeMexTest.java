@@ -1,9 +1,9 @@
 package com.evtaria.lormemex;
 
 import static com.beldelin.example.ExampleAdService.APP_ID;
-import static com.beldelin.example.ExampleAdService.await;
 import static com.beldelin.example.ExampleAds.BANNER;
 import static com.beldelin.example.ExampleAds.INTERSTITIAL;
+import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +83,7 @@ public class LormeMexTest {
 		server.user("token-7", "player-7");
 		startGame();
 		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
-		await(() -> Config.getConfig().isSettingsRetrived && saved.getBoolean("app_activated", false) && saved.contains("pg_user_id"));
+		waitFor(() -> Config.getConfig().isSettingsRetrived && saved.getBoolean("app_activated", false) && saved.contains("pg_user_id"));
 		assertEquals(1, count("GET an.adsdk.example/api/v1/adnetwork"));
 		assertEquals("1.0", server.activation(APP_ID).get("appVersion"));
 		assertEquals("player-7", saved.getString("pg_user_id", null));
@@ -97,9 +97,9 @@ public class LormeMexTest {
 	public void aSecondStartOfTheSameVersionIsNotActivatedAgainAndNoTokenMeansNoUserLookup() throws Exception {
 		startGame();
 		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
-		await(() -> saved.getBoolean("app_activated", false));
+		waitFor(() -> saved.getBoolean("app_activated", false));
 		startGame();
-		await(() -> count("GET an.adsdk.example/api/v1/appevent/pgplacement") == 2 && Config.getConfig().isSettingsRetrived);
+		waitFor(() -> count("GET an.adsdk.example/api/v1/appevent/pgplacement") == 2 && Config.getConfig().isSettingsRetrived);
 		Thread.sleep(300);
 		assertEquals(1, count("GET an.adsdk.example/api/v1/adnetwork"));
 		assertEquals(1, count("PUT an.adsdk.example/api/v1/appevent/integration"));
@@ -109,13 +109,13 @@ public class LormeMexTest {
 	@Test
 	public void aQueuedAdEventReachesTheServerThroughTheServiceAfterTheQueueRestarts() throws Exception {
 		startGame();
-		await(() -> Utils.isMediationLogicRetrived(BANNER)); // events 1 and 4 (rules asked, received) are queued
+		waitFor(() -> Utils.isMediationLogicRetrived(BANNER)); // events 1 and 4 (rules asked, received) are queued
 		EventLogger.queueAdEventRequestTask(new AdHelper(new RequestParams(app, BANNER)).setAdNetworkName("alpha"),
 				Constants.LOGLINE_AD_REQUEST);
 		restartQueue(app);
 		assertEquals(3, SyncTaskQueue.getInstance().size());
 		Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		await(() -> SyncTaskQueue.getInstance().size() == 0);
+		waitFor(() -> SyncTaskQueue.getInstance().size() == 0);
 		assertEquals(3, server.events().size());
 		Map<String, Object> event = server.events().get(2);
 		assertEquals(6, ((Number) event.get("logLineId")).intValue());
@@ -127,7 +127,7 @@ public class LormeMexTest {
 	@Test
 	public void offlineEventsWaitAndTheNetworkComingBackStartsTheService() throws Exception {
 		startGame();
-		await(() -> Utils.isMediationLogicRetrived(BANNER));
+		waitFor(() -> Utils.isMediationLogicRetrived(BANNER));
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -146,7 +146,7 @@ public class LormeMexTest {
 	@Test
 	public void rulesRotateTheServersNetworksAndTheProfileDescribesThePlayer() throws Exception {
 		startGame();
-		await(() -> Utils.isMediationLogicRetrived(BANNER) && !Config.getConfig().getUserInterst().isEmpty());
+		waitFor(() -> Utils.isMediationLogicRetrived(BANNER) && !Config.getConfig().getUserInterst().isEmpty());
 		assertEquals(Arrays.asList("alpha", "alpha", "bravo", "alpha"), Arrays.asList(Utils.getNextNetwork(BANNER),
 				Utils.getNextNetwork(BANNER), Utils.getNextNetwork(BANNER), Utils.getNextNetwork(BANNER)));
 		assertEquals("bravo-77", Utils.getPlacementId(BANNER, "bravo"));
@@ -157,7 +157,7 @@ public class LormeMexTest {
 
 		// A placement the server has no rules for logs the failure and keeps the default network.
 		Config.getConfig().loadMediationRules(INTERSTITIAL);
-		await(() -> SyncTaskQueue.getInstance().size() == 4);
+		waitFor(() -> SyncTaskQueue.getInstance().size() == 4);
 		assertEquals("default", Utils.getNextNetwork(INTERSTITIAL));
 	}
 }

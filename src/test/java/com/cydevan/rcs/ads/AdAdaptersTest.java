@@ -1,6 +1,6 @@
 package com.cydevan.rcs.ads;
 
-import static com.beldelin.example.ExampleAdService.await;
+import static com.beldelin.example.ExampleGame.waitFor;
 import static com.cydevan.rcs.ads.ExampleEngineAds.EVTARIA;
 import static com.cydevan.rcs.ads.ExampleEngineAds.MILLENNIAL_MEDIA;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +57,7 @@ public class AdAdaptersTest {
 	@Test
 	public void anEvtaRiaBannerLoadsFromTheAdServerShowsWithItsSizeAndHides() throws Exception {
 		ExampleEngineAds banner = game.loadAd(EVTARIA, true, ExampleAds.BANNER, null, false);
-		await(() -> banner.calls.size() == 2);
+		waitFor(() -> banner.calls.size() == 2);
 		// PGBanner and its Banner each say loaded.
 		assertEquals(Arrays.asList("onAdReady true", "onAdReady true"), banner.calls);
 		banner.poke();
@@ -74,7 +74,7 @@ public class AdAdaptersTest {
 	@Test
 	public void theStaticInterstitialIsReadyShowsAndIsHiddenWhenThePlayerComesBack() throws Exception {
 		ExampleEngineAds interstitial = game.loadAd(EVTARIA, false, ExampleAds.INTERSTITIAL, null, false);
-		await(() -> !interstitial.calls.isEmpty());
+		waitFor(() -> !interstitial.calls.isEmpty());
 		interstitial.poke();
 		interstitial.show();
 		ActivityController<InterstitialActivity> ad = Robolectric.buildActivity(InterstitialActivity.class,
@@ -92,7 +92,7 @@ public class AdAdaptersTest {
 	@Test
 	public void theVastInterstitialIsReadyPlaysAndIsHiddenCompleted() throws Exception {
 		ExampleEngineAds video = game.loadAd(EVTARIA, false, ExampleAds.VIDEO, "vast", false);
-		await(() -> !video.calls.isEmpty());
+		waitFor(() -> !video.calls.isEmpty());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(game.getFilesDir(), "ad.mp4").getAbsolutePath()),
 				new ShadowMediaPlayer.MediaInfo(8000, 0));
 		video.poke();
@@ -122,7 +122,7 @@ public class AdAdaptersTest {
 	public void millennialMediaAdsAreNotReadyFromTheirStandIn() throws Exception {
 		ExampleEngineAds banner = game.loadAd(MILLENNIAL_MEDIA, true, "1234", "site-7", true);
 		ExampleEngineAds interstitial = game.loadAd(MILLENNIAL_MEDIA, false, "5678", "site-7", false);
-		await(() -> banner.calls.size() == 1 && interstitial.calls.size() == 1);
+		waitFor(() -> banner.calls.size() == 1 && interstitial.calls.size() == 1);
 		assertEquals(Arrays.asList("onAdReady false"), banner.calls);
 		assertEquals(Arrays.asList("onAdReady false"), interstitial.calls);
 
