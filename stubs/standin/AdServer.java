@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service that the ad SDK (com.evtaria.lormemex) talks to: its app server
  * (an.adsdk.example), its mediation server (ads.adsdk.example, ads.adnetwork.example), its user
- * servers (api.adsdk.example, api.adnetwork.example) and their staging hosts. It is not that service:
+ * servers (api.adsdk.example, api.adnetwork.example). It is not that service:
  * it keeps in memory what an operator set up (apps, placements with their status, refresh rate and
  * close delay, the ad networks of each placement with their weights, creatives, users, profiles,
  * and the files that ad networks serve: third-party VAST documents, videos) and what it received
@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AdServer implements HttpHandler {
 	private static final String[] HOSTS = {"an.adsdk.example", "ads.adsdk.example", "api.adsdk.example",
-			"api-stage.adsdk.example", "ads-stage.adsdk.example", "ads.adnetwork.example", "api.adnetwork.example"};
+			"ads.adnetwork.example", "api.adnetwork.example"};
 	private static final AdServer INSTANCE = new AdServer();
 
 	private final Gson gson = new Gson();

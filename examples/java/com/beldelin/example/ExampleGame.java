@@ -196,7 +196,7 @@ public class ExampleGame {
 				.create().startCommand(0, 1);
 		waitFor(() -> SyncTaskQueue.getInstance().size() == 0);
 		for (Map<String, Object> event : ads.events()) {
-			System.out.println("Event received: log line " + event.get("logLineId") + " of " + event.get("pgMasterPlacementId"));
+			System.out.println("Event received: log line " + ((Number) event.get("logLineId")).intValue() + " of " + event.get("pgMasterPlacementId"));
 		}
 		game.pause().stop().destroy();
 	}

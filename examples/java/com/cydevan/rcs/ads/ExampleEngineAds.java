@@ -49,10 +49,6 @@ public final class ExampleEngineAds implements AdsSdkBase.Listener {
 		onUiThread(m_sdk::hide);
 	}
 
-	public void destroy() {
-		onUiThread(m_sdk::destroy);
-	}
-
 	public void onResume() {
 		onUiThread(m_sdk::onResume);
 	}
