@@ -12,7 +12,7 @@ import standin.AdServer;
 public final class ExampleAdService {
 	public static final String APP_ID = "example-game";
 	/** The ad network of the video: it serves the VAST document and the video, and counts the tracking. */
-	public static final String NETWORK = "https://ads.adnetwork.example";
+	private static final String NETWORK = "https://ads.adnetwork.example";
 	/** The advertiser's page that the ads open. */
 	public static final String SHOP = "https://shop.example/spring";
 	public static final String BANNER_AD = "<a href=\"" + SHOP + "\"><div style=\"width:320px;height:50px;line-height:50px;"
@@ -20,7 +20,7 @@ public final class ExampleAdService {
 	public static final String INTERSTITIAL_AD = "<html><body style=\"margin:0;background:#1565c0;text-align:center\">"
 			+ "<a href=\"" + SHOP + "\" style=\"color:#fff;font-size:40px\">Spring sale</a></body></html>";
 	/** The events of the video whose tracking the ad network asks for. */
-	public static final String[] VAST_EVENTS = {"creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile",
+	private static final String[] VAST_EVENTS = {"creativeView", "start", "firstQuartile", "midpoint", "thirdQuartile",
 			"complete", "mute", "unmute", "close"};
 	/** The video's bytes: a placeholder of its size, which the player under Robolectric does not decode. */
 	public static final byte[] VIDEO = new byte[48 * 1024];

@@ -24,9 +24,6 @@ public final class PGAgent {
 	 */
 	public static void init(Context context, String appKey, PGSettings settings) {
 		try {
-			if (settings == null) {
-				settings = new PGSettings();
-			}
 			Application application = (Application) context.getApplicationContext();
 			if (sessionTracker != null) {
 				ActivityTracker.getInstance().removeListener(sessionTracker);

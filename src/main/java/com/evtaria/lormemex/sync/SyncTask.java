@@ -16,15 +16,11 @@ public abstract class SyncTask implements Task<SyncTask.Callback> {
 	public abstract void execute(Callback cb);
 
 	protected void suceess(Callback cb, String data) {
-		if (cb != null) {
-			cb.onSuccess(data);
-		}
+		cb.onSuccess(data);
 	}
 
 	protected void failure(Callback cb, Exception e) {
-		if (cb != null) {
-			cb.onFailure(e);
-		}
+		cb.onFailure(e);
 	}
 
 	public interface Callback {

@@ -109,7 +109,7 @@ public class AdViewsTest {
 		assertEquals(Arrays.asList("requested", "loaded", "loaded", "requested", "failed 200"), calls);
 		assertSame(banner, pgBanner.getChildAt(0));
 
-		// The game leaves the screen: banners, of later tests too, refresh no more.
+		// The game leaves the screen: no banner refreshes any more, in later tests either.
 		ReflectionHelpers.callInstanceMethod(game.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
 				ClassParameter.from(boolean.class, false));
 		shadowOf(Looper.getMainLooper()).idle();
