@@ -103,6 +103,8 @@ public class PGVastAd {
 					}
 					Log.debug("DEBUG", "" + depthCount);
 				} catch (Exception e) {
+					PGUtil.getInstance().setAdRequestStarted(false);
+					listener.vastFailedToLoad();
 				}
 			}
 

@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.beldelin.example.ExampleAdService;
 import com.beldelin.example.ExampleAds;
 import com.beldelin.example.ExampleGame;
 import com.beldelin.example.ExampleGameActivity;
+import com.cydevan.rcs.ads.ExampleEngineAds;
 import com.evtaria.lormemex.adview.PGVastAd;
 
 import java.io.File;
@@ -143,5 +145,29 @@ public class VastTest {
 		assertEquals(Arrays.asList("video vastRequested", "video vastRequested", "video vastRequested", "video vastRequested",
 				"video vastRequested", "video vastFailedToLoad"), adCallbacks);
 		assertFalse(video.isCached());
+	}
+
+	@Test
+	public void aBrokenOrEmptyAnswerFailsToLoadAndTheNextLoadFetchesAgain() throws Exception {
+		ExampleGameActivity game = ExampleGame.start().get();
+		AdServer server = AdServer.start();
+		adCallbacks.clear();
+		server.creative(ExampleAdService.APP_ID, ExampleAds.VIDEO, "vast", "<VAST version=\"2.0\"><Ad>");
+		PGVastAd video = ExampleAds.loadVideo(game);
+		waitFor(() -> adCallbacks.contains("video vastFailedToLoad"));
+		ExampleEngineAds adapter = game.loadAd(ExampleEngineAds.EVTARIA, false, ExampleAds.VIDEO, "vast", false);
+		waitFor(() -> adapter.calls.contains("onAdReady false"));
+		// the operator turns the placement off: no fill
+		server.placement(ExampleAdService.APP_ID, ExampleAds.VIDEO, 0, 0, 5);
+		video.loadAd();
+		waitFor(() -> adCallbacks.size() == 4);
+		assertEquals(Arrays.asList("video vastRequested", "video vastFailedToLoad", "video vastRequested",
+				"video vastFailedToLoad"), adCallbacks);
+		// with its ad fixed, the next load fetches and caches it
+		ExampleAdService.setUp();
+		video.loadAd();
+		waitFor(video::isCached);
+		assertTrue(server.requests().contains("GET ads.adnetwork.example/media/spring.mp4"));
+		PGUtil.getInstance().setCachingStatus(false); // no cached ad is left to the next test
 	}
 }
