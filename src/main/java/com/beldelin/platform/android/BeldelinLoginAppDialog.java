@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beldelin.platform.widget.BeldelinDialog;
@@ -84,7 +85,10 @@ public class BeldelinLoginAppDialog extends Dialog {
 		mContent.setOrientation(LinearLayout.VERTICAL);
 		mContent.setPadding(dip2px(15), dip2px(15), dip2px(15), dip2px(15));
 		mContent.setBackground(rounded(3, Color.WHITE));
-		parent.addView(mContent, new RelativeLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// a screen taller than the window (a landscape phone) scrolls
+		ScrollView scroll = new ScrollView(getContext());
+		scroll.addView(mContent);
+		parent.addView(scroll, new RelativeLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// a saved account is offered again; a new player reads the terms first
 		handler.sendEmptyMessage(savedCredentials(mContext)[0].length() > 0 ? 2 : 5);
 	}
@@ -432,6 +436,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 
 	private void begin(LinearLayout content, int width, String title) {
 		content.removeAllViews();
+		((View) content.getParent()).scrollTo(0, 0); // a new screen shows from its top
 		content.setMinimumWidth(width);
 		TextView view = text(title, 22, TITLE);
 		view.setGravity(Gravity.CENTER);
@@ -447,10 +452,10 @@ public class BeldelinLoginAppDialog extends Dialog {
 		return view;
 	}
 
-	/** A row of links or buttons side by side. */
+	/** A row of links or buttons side by side, from its top: a button's top margin stays within it. */
 	private LinearLayout row(LinearLayout content) {
 		LinearLayout row = new LinearLayout(mContext);
-		row.setGravity(Gravity.CENTER);
+		row.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.topMargin = dip2px(8);

@@ -11,17 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.text.method.PasswordTransformationMethod;
-import android.view.Gravity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldelin.example.ExampleGame;
@@ -32,22 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** The native login dialog, opened by the example game through BeldelinProxy.doLogin, against the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,128 +256,84 @@ public class LoginAppDialogTest {
 		assertEquals(BeldelinConf.getConf().getFindPasswordUrl().buildUrl("location,lang,pid"), page.url);
 	}
 
-	/**
-	 * Each screen in English, saved as target/screens/NAME.png. Robolectric's default graphics mode draws no pixels
-	 * (a view drawn into a Bitmap stays blank), so paint draws the views where Robolectric laid them out.
-	 */
+	/** Each screen in English shows its fields and buttons, each whole within the row or panel that holds it. */
 	@Test
-	public void screensShowTheirFieldsAndButtons() throws Exception {
+	public void screensShowTheirFieldsAndButtonsWhole() throws Exception {
 		open("player", "secret1");
 		dialog.lang = lang = new BeldelinLang();
 		dialog.currentUser = new BeldelinEntity("{\"retcode\":0,\"data\":{\"uname\":\"guest@mobile\"}}");
 		dialog.buildAccountView(dialog.mContent, dialog.mWidth);
-		shot("account", lang.signIn(), lang.changeAccount(), lang.forgotPassword(), lang.accountLabel() + " player");
+		screen("account", lang.signIn(), lang.changeAccount(), lang.forgotPassword(), lang.accountLabel() + " player");
 		dialog.buildDefaultView(dialog.mContent, dialog.mWidth);
-		shot("default", lang.signInButton(), lang.registerButton(), lang.guestButton(), lang.termsAndPrivacy());
+		screen("default", lang.signInButton(), lang.registerButton(), lang.guestButton(), lang.termsAndPrivacy());
 		dialog.buildLoginView(dialog.mContent, dialog.mWidth);
-		shot("login", lang.usernameHint(), lang.passwordPrompt(), lang.signIn(), lang.register());
+		screen("login", lang.usernameHint(), lang.passwordPrompt(), lang.signIn(), lang.register());
 		dialog.buildRegisterView(dialog.mContent, dialog.mWidth);
-		shot("register", lang.emailOrUsername(), lang.passwordInput(), lang.confirmPassword(), lang.agreeToTermsPrefix());
+		screen("register", lang.emailOrUsername(), lang.passwordInput(), lang.confirmPassword(), lang.agreeToTermsPrefix());
 		dialog.buildChangePasswordView(dialog.mContent, dialog.mWidth);
-		shot("change-password", lang.oldPasswordHint(), lang.newPasswordHint(), lang.confirmNewPassword(), lang.submitEdit());
+		screen("change-password", lang.oldPasswordHint(), lang.newPasswordHint(), lang.confirmNewPassword(), lang.submitEdit());
 		dialog.buildThirdPartyView(dialog.mContent, dialog.mWidth);
-		shot("third-party", lang.signInButton(), lang.guestButton(), lang.back());
+		screen("third-party", lang.signInButton(), lang.guestButton(), lang.back());
 		dialog.buildPasswordView(dialog.mContent, dialog.mWidth);
-		shot("password", lang.ok(), lang.bindAccount(), lang.accountLabel() + " guest@mobile");
+		screen("password", lang.ok(), lang.bindAccount(), lang.accountLabel() + " guest@mobile");
 		dialog.buildBindView(dialog.mContent, dialog.mWidth);
-		shot("bind", lang.accountInputHint(), lang.passwordHint(), lang.cancelDialog(), lang.confirmDialog());
+		screen("bind", lang.accountInputHint(), lang.passwordHint(), lang.cancelDialog(), lang.confirmDialog());
 		dialog.buildAgreementView(dialog.mContent, dialog.mWidth);
-		shot("agreement", lang.pleaseAcceptTerms(), lang.ok());
+		screen("agreement", lang.pleaseAcceptTerms(), lang.ok());
 		dialog.handler.sendEmptyMessage(-1);
 		idle();
-		shot("error", lang.networkError(), lang.retry());
+		screen("error", lang.networkError(), lang.retry());
 		// retry shows the main screen the player came from
 		tap(lang.retry());
 		assertEquals(lang.selectLoginMode(), title());
 	}
 
-	private void shot(String name, String... shows) throws Exception {
+	/** On a landscape phone the register and login forms are taller than the window: they scroll down to Back. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
+	public void formsTallerThanALandscapePhoneScrollDownToBack() throws Exception {
+		open("", "");
+		tap(lang.ok());
+		for (String form : new String[] { lang.registerButton(), lang.signInButton() }) {
+			tap(form);
+			layOut();
+			View back = find(dialog.mContent, lang.back());
+			assertFalse(form, back.getGlobalVisibleRect(new Rect()));
+			((View) dialog.mContent.getParent()).scrollTo(0, dialog.mContent.getHeight());
+			Rect shown = new Rect();
+			assertTrue(form, back.getGlobalVisibleRect(shown) && shown.height() == back.getHeight());
+			tap(lang.back());
+			layOut();
+			assertEquals(lang.selectLoginMode(), title());
+			assertTrue(dialog.mContent.getChildAt(0).getGlobalVisibleRect(shown));
+		}
+	}
+
+	/** Lays the dialog's window out as the screen holds it. */
+	private void layOut() {
+		View window = dialog.getWindow().getDecorView();
+		DisplayMetrics screen = window.getResources().getDisplayMetrics();
+		window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+	}
+
+	private void screen(String name, String... shows) {
 		for (String text : shows) {
 			assertNotNull(text + " on " + name, find(dialog.mContent, text));
 		}
-		View screen = (View) dialog.mContent.getParent();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 320, 470);
-		BufferedImage image = new BufferedImage(640, 940, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.scale(2, 2);
-		g.setColor(new Color(0x2e7d32));
-		g.fillRect(0, 0, 320, 470);
-		paint(screen, g, 0, 0, true);
-		File file = new File("target/screens/" + name + ".png");
-		file.getParentFile().mkdirs();
-		ImageIO.write(image, "png", file);
+		layOut();
+		assertWhole(name, dialog.mContent);
 	}
 
-	private static void paint(View view, Graphics2D g, int x, int y, boolean wrap) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		x += view.getLeft();
-		y += view.getTop();
-		int w = view.getWidth();
-		int h = view.getHeight();
-		Drawable background = view.getBackground();
-		int color = background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor()
-				: background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
-		if (color != 0) {
-			g.setColor(new Color(color, true));
-			g.fillRoundRect(x, y, w, h, 6, 6);
-		}
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			boolean empty = text.getText().length() == 0;
-			String shown = empty ? String.valueOf(text.getHint()) : text.getText().toString();
-			int left = x + text.getPaddingLeft();
-			g.setColor(new Color(empty ? 0xffaaaaaa : text.getCurrentTextColor(), true));
-			if (view instanceof EditText) {
-				g.drawLine(x, y + h - 4, x + w, y + h - 4);
-				shown = empty || !(text.getTransformationMethod() instanceof PasswordTransformationMethod) ? shown : shown.replaceAll(".", "*");
-			} else if (view instanceof CheckBox) {
-				g.setStroke(new BasicStroke(1));
-				g.drawRect(x + 4, y + h / 2 - 6, 12, 12);
-				left = x + 22;
-			}
-			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, (int) text.getTextSize()));
-			FontMetrics metrics = g.getFontMetrics();
-			// words wrap where the view is too narrow, as a TextView wraps them on a device
-			List<String> lines = new ArrayList<String>();
-			for (String word : shown.split(" ")) {
-				int last = lines.size() - 1;
-				if (last >= 0 && (!wrap || metrics.stringWidth(lines.get(last) + " " + word) <= w - left + x)) {
-					lines.set(last, lines.get(last) + " " + word);
-				} else {
-					lines.add(word);
-				}
-			}
-			int baseline = y + (h - metrics.getHeight() * (lines.size() - 1) + metrics.getAscent() - metrics.getDescent()) / 2;
-			for (String line : lines) {
-				boolean centered = (text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL;
-				g.drawString(line, centered ? x + (w - metrics.stringWidth(line)) / 2 : left, baseline);
-				baseline += metrics.getHeight();
-			}
-		}
-		// Robolectric measures text narrower than it draws: a row of texts is laid out again from their drawn widths
-		boolean row = view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL;
-		int[] widths = new int[row ? ((ViewGroup) view).getChildCount() : 0];
-		int total = 0;
-		for (int i = 0; i < widths.length; i++) {
-			View child = ((ViewGroup) view).getChildAt(i);
-			widths[i] = child.getVisibility() == View.GONE ? 0 : child.getWidth();
-			if (child instanceof TextView && !(child instanceof EditText) && child.getBackground() == null) {
-				TextView text = (TextView) child;
-				int drawn = g.getFontMetrics(new Font(Font.SANS_SERIF, Font.PLAIN, (int) text.getTextSize()))
-						.stringWidth(text.getText().toString()) + text.getPaddingLeft() + text.getPaddingRight();
-				widths[i] = Math.max(widths[i], drawn + (child instanceof CheckBox ? 22 : 0));
-			}
-			total += widths[i];
-		}
-		int cursor = row ? Math.max(0, (w - total) / 2) : 0;
+	private static void assertWhole(String screen, View view) {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View child = ((ViewGroup) view).getChildAt(i);
-			paint(child, g, row ? x + cursor - child.getLeft() : x, y, !row);
-			cursor += row ? widths[i] : 0;
+			if (child.getVisibility() == View.VISIBLE) {
+				assertTrue(screen + ": " + (child instanceof TextView ? ((TextView) child).getText() : child) + " cut off",
+						child.getTop() >= 0 && child.getBottom() <= view.getHeight());
+				assertWhole(screen, child);
+			}
 		}
 	}
 }
