@@ -163,11 +163,21 @@ public class VastTest {
 		waitFor(() -> adCallbacks.size() == 4);
 		assertEquals(Arrays.asList("video vastRequested", "video vastFailedToLoad", "video vastRequested",
 				"video vastFailedToLoad"), adCallbacks);
-		// with its ad fixed, the next load fetches and caches it
+		// with its ad fixed, the next load fetches, caches and plays it
 		ExampleAdService.setUp();
 		video.loadAd();
 		waitFor(video::isCached);
-		assertTrue(server.requests().contains("GET ads.adnetwork.example/media/spring.mp4"));
-		PGUtil.getInstance().setCachingStatus(false); // no cached ad is left to the next test
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(game.getFilesDir(), "ad.mp4").getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(8000, 0));
+		while (shadowOf(game).getNextStartedActivity() != null) {
+			// forget what the platform's start opened
+		}
+		video.showAd();
+		ActivityController<VastInterstitial> player = Robolectric.buildActivity(VastInterstitial.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+		player.get().onBackPressed();
+		player.destroy();
+		waitFor(() -> tracking(server).contains("complete"));
 	}
 }
