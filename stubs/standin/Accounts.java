@@ -240,6 +240,11 @@ public final class Accounts {
 	}
 
 	private static void channelSignIn(HttpExchange exchange, String suffix, String id) throws IOException {
+		PlatformServer.answer(exchange, 0, "success", channelLogin(suffix, id).opt("data"));
+	}
+
+	/** The sign-in answer of a channel's user (the web connect page's too): its account, made on its first sign-in. */
+	static JSONObject channelLogin(String suffix, String id) throws IOException {
 		boolean[] isNew = { false };
 		Account account = byChannel.computeIfAbsent(suffix + ":" + id, key -> {
 			isNew[0] = true;
@@ -247,7 +252,11 @@ public final class Accounts {
 			created.channelToken = newToken();
 			return created;
 		});
-		signIn(exchange, account, isNew[0]);
+		try {
+			return new JSONObject().put("retcode", 0).put("retmsg", "success").put("data", userData(account, isNew[0]));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static Account byChannelToken(String token) {

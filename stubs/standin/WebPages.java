@@ -1,9 +1,10 @@
 /*
  * Stand-in for the platform's web pages (not the real pages) that the SDK shows in its web dialogs: the passport or
- * login page, the user centre, go (redirect), forgot-password, the payment page and the purchase history. A page hands
- * its answer to the app by going to beldelin://result?json=<the answer {"retcode","retmsg","data"}, URL-encoded>, the
- * address BeldeLinLoginDialog and BeldeLinPaymentDialog catch. The pages sign in against the accounts of the account
- * stand-in; the payment page creates its orders in the pay proxy stand-in, whose billing answers unpaid.
+ * login page, a social network's connect page, the user centre, go (redirect), forgot-password, the terms, the payment
+ * page and the purchase history. A page hands its answer to the app by going to beldelin://result?json=<the answer
+ * {"retcode","retmsg","data"}, URL-encoded>, the address BeldeLinLoginDialog and BeldeLinPaymentDialog catch. The pages
+ * sign in against the accounts of the account stand-in, the connect page as the network's third-party accounts; the
+ * payment page creates its orders in the pay proxy stand-in, whose billing answers unpaid.
  */
 package standin;
 
@@ -28,9 +29,14 @@ public final class WebPages {
 		PlatformServer.add("webpassport.main", login);
 		PlatformServer.add("webpage.main", login);
 		PlatformServer.add("mobile.login", login);
+		PlatformServer.Act connect = WebPages::connect;
+		PlatformServer.add("login.vkontakte", connect);
+		PlatformServer.add("login.yahoo", connect);
+		PlatformServer.add("login.facebook", connect);
 		PlatformServer.add("usercenter.main", WebPages::userCenter);
 		PlatformServer.add("mobile.go", WebPages::go);
 		PlatformServer.add("usercenter.findpassword", WebPages::forgotPassword);
+		PlatformServer.add("service.terms", WebPages::terms);
 		PlatformServer.Act payment = WebPages::payment;
 		PlatformServer.add("mobile.main", payment);
 		PlatformServer.add("mobilenew.main", payment);
@@ -84,6 +90,21 @@ public final class WebPages {
 				+ "<input name=\"password\" type=\"password\"><button>Sign in</button></form>");
 	}
 
+	/**
+	 * Connect page of a social network (act login.<network>): the player enters the network's account, which signs in
+	 * as the network's third-party account, the same platform account each time.
+	 */
+	private static void connect(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String network = params.get("act").substring("login.".length());
+		String account = params.get("account");
+		if (posted(exchange) && account != null && !account.isEmpty()) {
+			result(exchange, Accounts.channelLogin(network, account));
+			return;
+		}
+		page(exchange, "Sign in with " + network, (posted(exchange) ? "<p>Please enter your account</p>" : "")
+				+ "<form method=\"post\"><input name=\"account\"><button>Sign in</button></form>");
+	}
+
 	/** The signed-in user's page, found by the session token "sso". */
 	private static void userCenter(HttpExchange exchange, Map<String, String> params) throws IOException {
 		Accounts.Account account = Accounts.byToken(params.get("sso"));
@@ -114,6 +135,11 @@ public final class WebPages {
 		account.password = Accounts.md5(password);
 		page(exchange, "Forgot password", "<p>New password of " + escape(account.uname) + ": " + password
 				+ "</p><a href=\"" + resultUrl(answer(0, "Password reset")) + "\">Back</a>");
+	}
+
+	private static void terms(HttpExchange exchange, Map<String, String> params) throws IOException {
+		page(exchange, "Terms of service and privacy", "<p>Playing means accepting the terms of service. The platform"
+				+ " keeps the account data that sign-in and payments need, and uses it for nothing else.</p>");
 	}
 
 	/**

@@ -1961,6 +1961,24 @@ public class Beldelin {
     dialog.showLogin(wrapLoginListener(context, listener));
   }
 
+  public static void yahooWebLogin(Context context, LoginListener listener){
+    String loginUrl = "http://connect." + BeldelinConf.getParam("domain") + "/?act=login.yahoo&" +
+        "u=" + BeldelinConf.getParam("u") +
+        "&u2=" + BeldelinConf.getParam("u2") +
+        "&ref=" + URLEncoder.encode(BeldelinConf.getConf().getPassportUrl().buildUrl("location,lang,pid,u,u2,width,height,v", "&yahoo=true"));
+    BeldeLinLoginDialog dialog = new BeldeLinLoginDialog(context, loginUrl);
+    dialog.showLogin(wrapLoginListener(context, listener));
+  }
+
+  public static void facebookWebLogin(Context context, LoginListener listener){
+    String loginUrl = "http://connect." + BeldelinConf.getParam("domain") + "/?act=login.facebook&" +
+        "u=" + BeldelinConf.getParam("u") +
+        "&u2=" + BeldelinConf.getParam("u2") +
+        "&ref=" + URLEncoder.encode(BeldelinConf.getConf().getPassportUrl().buildUrl("location,lang,pid,u,u2,width,height,v", "&facebook=true"));
+    BeldeLinLoginDialog dialog = new BeldeLinLoginDialog(context, loginUrl);
+    dialog.showLogin(wrapLoginListener(context, listener));
+  }
+
   public static void vmgLogin(final Context context, final LoginListener loginListener) {
 
     try {

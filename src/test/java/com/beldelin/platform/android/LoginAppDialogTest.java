@@ -58,6 +58,8 @@ public class LoginAppDialogTest {
 
 	@After
 	public void closeGame() {
+		Beldelin.setLocation("test");
+		Beldelin.metaData.remove("Beldelin.facebookWebLogin");
 		if (game != null) {
 			game.pause().stop().destroy();
 		}
@@ -238,29 +240,55 @@ public class LoginAppDialogTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** Signs a network's account in on the connect page that the dialog opened, as a player would. */
+	private void connect(String network, String account) throws Exception {
+		BeldeLinLoginDialog page = WebDialogsTest.latest(BeldeLinLoginDialog.class);
+		assertTrue(page.url, page.url.startsWith("http://connect.delta.example/?act=login." + network + "&"));
+		WebDialogsTest.deliver(page, WebDialogsTest.fetch(page.url, "account=" + account));
+	}
+
 	@Test
-	public void thirdPartyButtonsShowOnlyWithTheirSdkAndAMissingLoginIsNotSupported() throws Exception {
+	public void thirdPartyButtonsShowOnlyWithTheirSdkAndYahooSignsInOnTheWeb() throws Exception {
 		open("", "");
 		tap(lang.ok());
 		// the Facebook and Google SDKs are here (their stand-ins), no Naver, Weibo or VMG SDK; Yahoo signs in on the web
 		// where the language names it
 		assertNotNull(find(dialog.mContent, lang.facebookLogin()));
 		assertNotNull(find(dialog.mContent, "Google"));
-		tap(lang.yahooLogin());
-		assertEquals(lang.notSupport(), ShadowToast.getTextOfLatestToast());
 		dialog.loginWithThird("naverLogin");
 		idle();
 		assertEquals("Naver Sdk not available", ShadowToast.getTextOfLatestToast());
 		assertTrue(logins().isEmpty());
+		String account = "taro" + System.nanoTime();
+		tap(lang.yahooLogin());
+		connect("yahoo", account);
+		assertEquals("[login 0 " + lang.signedIn() + "]", logins().toString());
+		assertEquals(account + "@yahoo", Beldelin.getUname());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void facebookSignsInOnTheWebWhenTheGameAsks() throws Exception {
+		Beldelin.metaData.putBoolean("Beldelin.facebookWebLogin", true);
+		open("", "");
+		tap(lang.ok());
+		String account = "fb" + System.nanoTime();
+		tap(lang.facebookLogin());
+		connect("facebook", account);
+		assertEquals("[login 0 " + lang.signedIn() + "]", logins().toString());
+		assertEquals(account + "@facebook", Beldelin.getUname());
 	}
 
 	@Test
 	public void termsAndForgotPasswordOpenTheirPages() throws Exception {
+		// Taiwan's servers serve the terms
+		Beldelin.setLocation("tw");
 		open("", "");
 		tap(lang.ok());
 		tap(lang.termsAndPrivacy());
 		BeldeLinLoginDialog page = (BeldeLinLoginDialog) ShadowDialog.getLatestDialog();
 		assertEquals(BeldelinConf.getConf().getTermsUrl().buildUrl(), page.url);
+		assertTrue(WebDialogsTest.fetch(page.url, null).contains("<h3>Terms of service and privacy</h3>"));
 		page.dismiss();
 		tap(lang.signInButton());
 		tap(lang.forgotPassword());

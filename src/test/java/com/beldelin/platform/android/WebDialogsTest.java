@@ -35,9 +35,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The web dialogs as the example game meets them: web sign-in, the user centre, a page that fails, the web payment
- * and the purchase history. Robolectric's WebView loads nothing, so each test fetches what the stand-in serves for
- * the dialog's page (posting its form as the player would) and hands the page's answer to the dialog's WebViewClient.
+ * The web dialogs as the example game meets them: web sign-in, VK's sign-in on the connect page, the user centre, a
+ * page that fails, the web payment and the purchase history. Robolectric's WebView loads nothing, so each test fetches
+ * what the stand-in serves for the dialog's page (posting its form as the player would) and hands the page's answer to
+ * the dialog's WebViewClient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogsTest {
@@ -117,6 +118,26 @@ public class WebDialogsTest {
 		assertTrue(game.get().results.toString(), game.get().results.get(1).startsWith("login 0 "));
 		assertEquals(name, Beldelin.getUname());
 		assertTrue(Beldelin.isLogin());
+	}
+
+	@Test
+	public void vkSignsInOnTheConnectPageAndTheSameAccountAgainToTheSameUid() throws Exception {
+		game = ExampleGame.start();
+		latest(BeldelinLoginAppDialog.class);
+		for (int i = 0; i < 2; i++) {
+			Beldelin.vkWebLogin(game.get(), (code, msg, user) -> answers.add(code + " " + user.getUname() + " "
+					+ user.getUserId()));
+			BeldeLinLoginDialog vk = latest(BeldeLinLoginDialog.class);
+			assertTrue(pageOf(vk), pageOf(vk).startsWith("http://connect.delta.example/?act=login.vkontakte&"));
+			assertTrue(fetch(pageOf(vk), null).contains("<input name=\"account\">"));
+			// an empty account name gives the page's error and signs nobody in
+			String page = fetch(pageOf(vk), "account=");
+			assertTrue(page, page.contains("Please enter your account") && !RESULT.matcher(page).find());
+			deliver(vk, fetch(pageOf(vk), "account=" + name));
+		}
+		assertTrue(answers.toString(), answers.get(0).startsWith("0 " + name + "@vkontakte "));
+		assertEquals(answers.get(0), answers.get(1));
+		assertEquals(name + "@vkontakte", Beldelin.getUname());
 	}
 
 	@Test
