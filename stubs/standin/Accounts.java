@@ -1,10 +1,11 @@
 /*
  * Stand-in acts of the platform's account server (the sign-in service), not the real service. It keeps in memory the
  * accounts it registered (name, md5 password; guests are accounts named "...@mobile" or "...@auto"), the session
- * tokens (klsso) it issued, the accounts of each third-party channel (per suffix and the channel's user id; Facebook
- * per the access token's user, the text before its first '.'), transfer codes and the codes it drew for devices, and
- * the ad reports it got. Codes: 0 ok, 4 unknown account, 5 wrong password, other non-zero with a message. A user
- * answer's data is {"uid","uname","klsso","klperson","isnew","thirdparty_data"}.
+ * tokens (klsso) it issued, the accounts of each third-party channel and network (per suffix and the player that its
+ * SDK vouches for: what an SDK stand-in hands back for a sign-in, a token, session, auth code or WeChat code, is
+ * "<player>.<UUID>"), transfer codes and the codes it drew for devices, and the ad reports it got. Codes: 0 ok,
+ * 4 unknown account, 5 wrong password, other non-zero with a message. A user answer's data is
+ * {"uid","uname","klsso","klperson","isnew","thirdparty_data"}.
  * The mcenter acts answer its own server list (base64 of zlib of a JSON array of {"id","name","status"}) and let a
  * signed-in player enter one; the mad act records the ad report.
  */
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.crypto.Cipher;
@@ -38,9 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Accounts {
-	/** Fields of a channel's token JSON that name its user, tried in this order. */
-	private static final String[] USER_FIELDS = { "uid", "userId", "user_id", "userid", "openid", "openId", "sid",
-			"id", "username", "uname", "accountId" };
+	/** What an SDK hands back for a sign-in: the player it vouches for, '.', and a UUID made for the sign-in. */
+	private static final Pattern SIGNED_IN = Pattern.compile(
+			"([\\w-]+)\\.\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}");
 	/** The game servers of the list, as {id, name, status}. */
 	private static final String[][] SERVERS = { { "1", "Stand-in 1", "hot" }, { "2", "Stand-in 2", "new" },
 			{ "3", "Stand-in 3", "maintenance" } };
@@ -221,21 +224,20 @@ public final class Accounts {
 				return;
 			}
 		}
-		String id = null;
-		for (String field : USER_FIELDS) {
-			if (id == null && !isEmpty(sign.optString(field))) {
-				id = sign.optString(field);
-			}
-		}
-		channelSignIn(exchange, suffix, id == null ? md5(sign.toString()) : id);
+		playerSignIn(exchange, suffix, sign.toString());
 	}
 
 	private static void facebookLogin(HttpExchange exchange, Map<String, String> p) throws IOException {
-		String token = p.get("access_token");
-		if (isEmpty(token)) {
-			PlatformServer.answer(exchange, 1, "access_token is required", null);
+		playerSignIn(exchange, "facebook", String.valueOf(p.get("access_token")));
+	}
+
+	/** Signs in the account of the player that the SDK's sign-in answer in signedIn vouches for. */
+	private static void playerSignIn(HttpExchange exchange, String suffix, String signedIn) throws IOException {
+		Matcher player = SIGNED_IN.matcher(signedIn);
+		if (player.find()) {
+			channelSignIn(exchange, suffix, player.group(1));
 		} else {
-			channelSignIn(exchange, "facebook", token.split("\\.")[0]);
+			PlatformServer.answer(exchange, 4, "No player of " + suffix + " signed in", null);
 		}
 	}
 

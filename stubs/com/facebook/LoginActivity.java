@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK 3.x login screen (com.facebook.LoginActivity), which Session opens for a result: it
  * asks to log in to the app named by "app_id" with the permissions asked for. "Log in" returns RESULT_OK with an
- * access token made for that app and those permissions; "Cancel" or back returns RESULT_CANCELED.
+ * access token of this device's Facebook user (the user id, '.', a UUID made for this login); "Cancel" or back
+ * returns RESULT_CANCELED.
  */
 package com.facebook;
 
@@ -15,8 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Random;
+import java.util.UUID;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
+	/** The Facebook user signed in on this device; only tests sign in another. */
+	public static String user = String.valueOf(100000 + new Random().nextInt(900000));
 	private String appId;
 	private List<String> permissions;
 
@@ -45,9 +50,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	public void onClick(View view) {
 		if (view.getId() == android.R.id.button1) {
-			String token = "EAA" + Integer.toHexString(String.valueOf(appId).hashCode())
-					+ Integer.toHexString(permissions.hashCode()) + Long.toHexString(System.currentTimeMillis());
-			setResult(RESULT_OK, new Intent().putExtra("access_token", token));
+			setResult(RESULT_OK, new Intent().putExtra("access_token", user + "." + UUID.randomUUID()));
 		}
 		finish();
 	}

@@ -36,7 +36,7 @@ public class TBLUserCenter {
 				} else if (mode == 1) {
 					result.status = 1;
 					result.uid = USER_ID;
-					result.access_token = UUID.randomUUID().toString();
+					result.access_token = USER_ID + "." + UUID.randomUUID();
 					callback.loginCallBack(result);
 				} else if (transfer.ordernum == null || transfer.pay_amount <= 0) {
 					result.status = -1;

@@ -46,7 +46,7 @@ public class BSGameSdk {
 					listener.onFailed(new BSGameSdkError(6001));
 					return;
 				}
-				token = UUID.randomUUID().toString();
+				token = USER_ID + "." + UUID.randomUUID();
 				Bundle account = new Bundle();
 				account.putString("uid", USER_ID);
 				account.putString("username", "bili_" + USER_ID);

@@ -67,7 +67,7 @@ public class LetvSDK {
 					callback.onLoginQuit();
 					return;
 				}
-				token = UUID.randomUUID().toString();
+				token = USER_ID + "." + UUID.randomUUID();
 				HashMap<String, Object> info = new HashMap<String, Object>();
 				info.put("letv_uid", USER_ID);
 				info.put("access_token", token);

@@ -85,7 +85,7 @@ public class HMPay {
 					}
 					return;
 				}
-				user = new ZHPayUserInfo(USER_ID, UUID.randomUUID().toString());
+				user = new ZHPayUserInfo(USER_ID, USER_ID + "." + UUID.randomUUID());
 				for (OnLoginListener listener : new ArrayList<OnLoginListener>(loginListeners)) {
 					listener.onLoginSuccess(user);
 				}

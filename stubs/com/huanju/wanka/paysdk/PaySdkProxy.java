@@ -41,7 +41,7 @@ public class PaySdkProxy {
 		final String result;
 		try {
 			result = new JSONObject().put("channel", "mha").put("open_id", uid).put("user_name", "mha_" + uid)
-					.put("access_token", UUID.randomUUID().toString()).toString();
+					.put("access_token", uid + "." + UUID.randomUUID()).toString();
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -15,11 +15,13 @@ import com.muzhiwan.sdk.core.callback.MzwLoignCallback;
 import com.muzhiwan.sdk.core.callback.MzwPayCallback;
 import com.muzhiwan.sdk.service.MzwOrder;
 
+import java.util.Random;
 import java.util.UUID;
 
 public class MzwSdkController {
 	/** Stays false in the program: only tests set it, to have payments answer paid (1). */
 	public static boolean paid;
+	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private static MzwSdkController instance;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private MzwLoignCallback loginCallback;
@@ -37,7 +39,7 @@ public class MzwSdkController {
 
 	public void doLogin(final MzwLoignCallback callback) {
 		loginCallback = callback;
-		final String token = UUID.randomUUID().toString();
+		final String token = USER_ID + "." + UUID.randomUUID();
 		main.post(() -> callback.onResult(1, token));
 	}
 

@@ -42,7 +42,7 @@ public class GameCenterSDK {
 	}
 
 	public void doLogin(Context context, final ApiCallback callback) {
-		token = UUID.randomUUID().toString();
+		token = ssoid + "." + UUID.randomUUID();
 		main.post(() -> callback.onSuccess("login success"));
 	}
 

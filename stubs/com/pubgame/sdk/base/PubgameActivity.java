@@ -23,7 +23,7 @@ public class PubgameActivity extends Activity {
 		String extraInfo = getIntent().getStringExtra("extraInfo");
 		if (extraInfo == null) {
 			setResult(RESULT_OK, new Intent().putExtra("PlayerID", PLAYER_ID)
-					.putExtra(getIntent().getStringExtra("tokenKey"), UUID.randomUUID().toString()));
+					.putExtra(getIntent().getStringExtra("tokenKey"), PLAYER_ID + "." + UUID.randomUUID()));
 		} else if (PubgameSDK.paid) {
 			try {
 				setResult(RESULT_OK, new Intent().putExtra("OrderId", new JSONObject(extraInfo).getString("beldelinOrderid")));

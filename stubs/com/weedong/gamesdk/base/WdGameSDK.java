@@ -51,7 +51,7 @@ public class WdGameSDK {
 	}
 
 	public void login(Activity activity, final WdLoginListener listener) {
-		final UserInfo user = new UserInfo(uid, UUID.randomUUID().toString());
+		final UserInfo user = new UserInfo(uid, uid + "." + UUID.randomUUID());
 		main.post(() -> listener.onCallBack(0, user));
 	}
 

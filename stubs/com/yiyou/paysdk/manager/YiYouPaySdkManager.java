@@ -1,7 +1,7 @@
 /*
  * Stand-in for the yiyou channel's payment SDK (a sign-in and billing service that no registry serves), written from
- * the calls in gamecenter/yiyou. Login answers success with a user id and a token made for that sign-in, kept for
- * getUserid/getToken until the account is changed; a payment answers onCancle unless a test sets paid. Exit and the
+ * the calls in gamecenter/yiyou. Login answers success with the device's user id and a token made for that sign-in,
+ * kept for getToken until the account is changed; a payment answers onCancle unless a test sets paid. Exit and the
  * float view draw nothing. Answers come on the main looper.
  */
 package com.yiyou.paysdk.manager;
@@ -59,14 +59,13 @@ public class YiYouPaySdkManager {
 		if (userid == null) {
 			userid = String.valueOf(100000 + new Random().nextInt(900000));
 		}
-		token = UUID.randomUUID().toString();
+		token = userid + "." + UUID.randomUUID();
 		final String signedIn = token;
 		final User_dto user = new User_dto();
 		main.post(() -> listener.success(signedIn, user));
 	}
 
 	public void launchChangeAccount() {
-		userid = null;
 		token = null;
 	}
 

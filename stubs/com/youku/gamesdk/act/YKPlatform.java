@@ -14,15 +14,17 @@ import com.youku.gamesdk.data.Bean;
 import com.youku.gamesdk.data.YKGameUser;
 import com.youku.gamesdk.data.YKPayBean;
 
+import java.util.Random;
 import java.util.UUID;
 
 public class YKPlatform {
 	/** Stays false in the program: only tests set it, to have payments answer onSuccess. */
 	public static boolean paid;
+	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private static final Handler main = new Handler(Looper.getMainLooper());
 
 	public static void autoLogin(final YKCallBack callBack, Activity activity) {
-		final YKGameUser user = new YKGameUser(UUID.randomUUID().toString());
+		final YKGameUser user = new YKGameUser(USER_ID + "." + UUID.randomUUID());
 		main.post(() -> callBack.onSuccess(user));
 	}
 

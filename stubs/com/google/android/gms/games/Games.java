@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Play Games API of Play services (com.google.android.gms.games.Games): its API key and options,
- * achievements and leaderboards, and the server auth code, which is made for the connected account and the server
- * client id asked for (DEVELOPER_ERROR without a client id, SIGN_IN_REQUIRED without a connection).
+ * achievements and leaderboards, and the server auth code, which names the connected account (its name in URL-safe
+ * base64) before a '.' and a UUID made for the request (DEVELOPER_ERROR without a client id, SIGN_IN_REQUIRED
+ * without a connection).
  */
 package com.google.android.gms.games;
 
@@ -17,6 +18,8 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+
+import java.util.UUID;
 
 public final class Games {
 	public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
@@ -37,8 +40,8 @@ public final class Games {
 		} else if (TextUtils.isEmpty(serverClientId)) {
 			statusCode = DEVELOPER_ERROR;
 		} else {
-			String grant = client.getConnectedAccount() + " " + serverClientId + " " + System.currentTimeMillis();
-			code = "4/" + Base64.encodeToString(grant.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+			code = "4/" + Base64.encodeToString(client.getConnectedAccount().getBytes(),
+					Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + "." + UUID.randomUUID();
 		}
 		final String authCode = code;
 		final Status status = new Status(statusCode);

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the WeChat app, which IWXAPI.sendReq opens: it shows the request (sign in to the app, share the
  * message, pay the order) with a confirm and a cancel button, then opens the caller's <package>.wxapi.WXEntryActivity
- * (WXPayEntryActivity for a payment) with the response. A sign-in answers a new code and the request's state, a share
- * answers sent, and a payment answers a failure (ERR_COMM), as a billing stand-in is unpaid; cancel answers
- * ERR_USER_CANCEL.
+ * (WXPayEntryActivity for a payment) with the response. A sign-in answers a new code of this device's WeChat user
+ * (the user's id, '.', a UUID made for this sign-in) and the request's state, a share answers sent, and a payment
+ * answers a failure (ERR_COMM), as a billing stand-in is unpaid; cancel answers ERR_USER_CANCEL.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -17,7 +17,12 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
+import java.util.Random;
+import java.util.UUID;
+
 public class WXAppActivity extends Activity implements View.OnClickListener {
+	/** The WeChat user signed in on this device; only tests sign in another. */
+	public static String user = String.valueOf(100000 + new Random().nextInt(900000));
 	private static final String[] SCENES = { "chat", "moments", "favorites" };
 	private Bundle request;
 	private int type;
@@ -65,8 +70,7 @@ public class WXAppActivity extends Activity implements View.OnClickListener {
 		Bundle resp = new Bundle();
 		resp.putInt("wx_type", type);
 		if (type == 1 && confirmed) {
-			String grant = request.getString("wx_appid") + request.getString("wx_scope") + request.getString("wx_state");
-			resp.putString("wx_code", Integer.toHexString(grant.hashCode()) + Long.toHexString(System.currentTimeMillis()));
+			resp.putString("wx_code", user + "." + UUID.randomUUID());
 			resp.putString("wx_state", request.getString("wx_state"));
 		}
 		if (type == 5) {

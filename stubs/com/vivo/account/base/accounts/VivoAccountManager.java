@@ -35,7 +35,7 @@ public class VivoAccountManager {
 
 	/** Called by the login screen once the user has signed in. */
 	public void signedIn() {
-		String token = UUID.randomUUID().toString();
+		String token = uid + "." + UUID.randomUUID();
 		for (OnVivoAccountChangedListener listener : listeners) {
 			listener.onAccountLogin("vivo_" + uid, uid, token);
 		}

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import standin.Accounts;
 
@@ -257,14 +258,17 @@ public class AccountJobsTest {
 	@Test
 	public void thirdPartyLoginKeepsOneAccountPerChannelUser() throws Exception {
 		Context context = start();
-		String sign = "{\"openid\":\"" + unique("o") + "\",\"token\":\"t1\"}";
+		// the channel's token names the player it vouches for, before a UUID made for the sign-in
+		String player = unique("o") + ".";
 		Answer first = new Answer();
-		Beldelin.thirdPartyLogin(context, sign, "examplechannel", false, first);
+		Beldelin.thirdPartyLogin(context, "{\"token\":\"" + player + UUID.randomUUID() + "\"}", "examplechannel", false,
+				first);
 		assertEquals(0, (int) first.await().code);
 		assertTrue(first.user.getIsNewUser());
 		assertEquals(first.user.getUserId(), Beldelin.getUserId());
 		Answer again = new Answer();
-		Beldelin.thirdPartyLogin(context, sign.replace("t1", "t2"), "examplechannel", false, again);
+		Beldelin.thirdPartyLogin(context, "{\"token\":\"" + player + UUID.randomUUID() + "\"}", "examplechannel", false,
+				again);
 		assertEquals(first.user.getUserId(), again.await().user.getUserId());
 		// the token handed back as thirdparty_data signs in again on its own
 		Answer byToken = new Answer();

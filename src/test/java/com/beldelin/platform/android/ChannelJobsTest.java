@@ -145,8 +145,9 @@ public class ChannelJobsTest {
 	}
 
 	@Test
-	public void reLoginTellsTheLogoutListenerAndSignsInAgain() throws Exception {
+	public void reLoginTellsTheLogoutListenerAndSignsTheSamePlayerInAgain() throws Exception {
 		ExampleGameActivity activity = start();
+		String uid = Beldelin.getUserId();
 		proxy.reLogin(activity, (code, message, user) -> results.add("relogin " + code + " " + message));
 		waitFor(() -> results.size() > (logout == null ? 2 : 3));
 
@@ -157,6 +158,7 @@ public class ChannelJobsTest {
 		String login = results.get(results.size() - 1);
 		assertTrue(login, login.matches("(re)?login 0 .*"));
 		assertSignedInThroughTheChannel();
+		assertEquals(uid, Beldelin.getUserId());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.android.douyu.gamesdk.act.bean.OrderInformation;
 import com.android.douyu.gamesdk.act.callback.DYSDKInitCallBack;
 
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.UUID;
 
 public class DouyuPlatform {
@@ -28,6 +29,7 @@ public class DouyuPlatform {
 	public static boolean paid;
 	/** Set only by tests: the player closes the sign-in screen. */
 	public static boolean cancelSignIn;
+	private static final String USER_ID = String.valueOf(100000 + new Random().nextInt(900000));
 	private static final int LOGIN_REQUEST = 2001;
 	private static final int PAY_REQUEST = 2002;
 	private static boolean initialized;
@@ -49,7 +51,7 @@ public class DouyuPlatform {
 
 	public static void login(Activity activity) {
 		Intent result = new Intent();
-		result.putExtra("session", initialized ? UUID.randomUUID().toString() : "");
+		result.putExtra("session", initialized ? USER_ID + "." + UUID.randomUUID() : "");
 		answer(activity, LOGIN_REQUEST, cancelSignIn ? Activity.RESULT_CANCELED : Activity.RESULT_OK, cancelSignIn ? null : result);
 	}
 

@@ -52,7 +52,7 @@ public class HJRSDKKitPlateformCore {
 			main.post(new Runnable() {
 				public void run() {
 					signedIn = !cancelSignIn;
-					callBack.loginCallBack(USER_ID, "kmzw_" + USER_ID, signedIn ? UUID.randomUUID().toString() : null,
+					callBack.loginCallBack(USER_ID, "kmzw_" + USER_ID, signedIn ? USER_ID + "." + UUID.randomUUID() : null,
 							"openid_" + USER_ID, signedIn ? 1 : 0, signedIn ? "login success" : "login cancelled");
 				}
 			});

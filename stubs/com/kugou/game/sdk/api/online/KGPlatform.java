@@ -59,7 +59,7 @@ public class KGPlatform {
 					eventListener.onEventOccur(7, new Bundle());
 					return;
 				}
-				currentUser = new User(USER_NAME, System.currentTimeMillis() / 1000, UUID.randomUUID().toString());
+				currentUser = new User(USER_NAME, System.currentTimeMillis() / 1000, USER_NAME + "." + UUID.randomUUID());
 				eventListener.onEventOccur(event, new Bundle());
 			}
 		});

@@ -2,6 +2,7 @@ package com.beldelin.platform.android.facebook;
 
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,18 +92,34 @@ public class FacebookTest {
 		return facebook;
 	}
 
-	@Test
-	public void loginPostsTheTokenAndTheGameGetsItsAccountAndLogoutClosesTheSession() throws Exception {
-		Beldelin.facebookAppLogin(activity, (code, message, user) -> results.add(code + " " + user.getUname()));
+	/** The player logs in on Facebook; returns the uid and the account name that the game got. */
+	private String login() throws Exception {
+		int before = results.size();
+		Beldelin.facebookAppLogin(activity, (code, message, user) -> results.add(code + " " + user.getUserId() + " "
+				+ user.getUname()));
 		facebook(true);
-		waitFor(() -> !results.isEmpty());
+		waitFor(() -> results.size() > before);
+		return results.get(before);
+	}
+
+	@Test
+	public void loginPostsTheTokenAndSignsInTheFacebookUsersAccountAgainAfterLogoutAndAnotherUserInAnother()
+			throws Exception {
+		String first = login();
 		// the account server made the account of the token's Facebook user
 		String token = Session.getActiveSession().getAccessToken();
-		assertEquals("0 " + token + "@facebook", results.get(0));
+		assertTrue(first, first.matches("0 \\d+ " + token.split("\\.")[0] + "@facebook"));
 		assertEquals(token, activity.getSharedPreferences("FacebookSdk", 0).getString("fbtoken", null));
-
 		Beldelin.facebookLogout(activity);
 		assertTrue(Session.getActiveSession().isClosed());
+
+		assertEquals(first, login());
+		Beldelin.facebookLogout(activity);
+		String user = LoginActivity.user;
+		LoginActivity.user = "2" + user;
+		String other = login();
+		LoginActivity.user = user;
+		assertNotEquals(first.split(" ")[1], other.split(" ")[1]);
 	}
 
 	@Test

@@ -108,9 +108,10 @@ public class GameCenterChannelsTest {
 	}
 
 	@Test
-	public void reLoginTellsTheLogoutListenerThenSignsInAgain() throws Exception {
+	public void reLoginTellsTheLogoutListenerThenSignsTheSamePlayerInAgain() throws Exception {
 		for (String channel : CHANNELS) {
 			startGame(channel);
+			String uid = Beldelin.getUserId();
 			int before = activity.results.size();
 			BeldelinProxy.getInstance().reLogin(activity,
 					(code, message, user) -> activity.results.add("relogin " + code + " " + message));
@@ -119,6 +120,7 @@ public class GameCenterChannelsTest {
 			assertTrue(channel + answers, answers.get(0).startsWith("logout "));
 			// mzw's SDK reports the switch to the first login's listener
 			assertTrue(channel + answers, answers.get(1).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
+			assertEquals(channel, uid, Beldelin.getUserId());
 		}
 	}
 

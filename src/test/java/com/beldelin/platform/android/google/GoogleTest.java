@@ -4,6 +4,7 @@ import static com.beldelin.example.ExampleGame.run;
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,22 +60,33 @@ public class GoogleTest {
 		return screen;
 	}
 
-	@Test
-	public void loginResolvesTheSignInThenSignsInWithTheServerAuthCodeAndLogoutSignsOut() throws Exception {
-		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.example", "com.google"));
-		Beldelin.googlePlusLogin(activity, (code, message, user) -> results.add(code + " " + user.getUname()));
+	/** The player signs in with the device's Google account of the picker's row; returns the uid the game got. */
+	private String login(int row) throws Exception {
+		int before = results.size();
+		Beldelin.googlePlusLogin(activity, (code, message, user) -> results.add(code + " " + user.getUserId()));
 		shadowOf(Looper.getMainLooper()).idle();
 		// no account was picked yet: the connection fails and GoogleActivity opens the resolution, the account picker
 		GoogleActivity google = run(shadowOf(activity).getNextStartedActivity());
 		shadowOf(google).getLastIntentSenderRequest().send();
-		PlayServicesActivity picker = pick(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 0);
+		PlayServicesActivity picker = pick(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), row);
 		google.onActivityResult(9001, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		waitFor(() -> !results.isEmpty());
-		assertTrue(results.get(0), results.get(0).matches("0 \\w+@google"));
+		waitFor(() -> results.size() > before);
+		assertTrue(results.get(before), results.get(before).matches("0 \\d+"));
+		return results.get(before);
+	}
 
+	@Test
+	public void loginSignsInTheGoogleAccountsPlayerAgainAfterLogoutAndAnotherAccountsInAnother() throws Exception {
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@gmail.example", "com.google"));
+		shadowOf(AccountManager.get(activity)).addAccount(new Account("other@gmail.example", "com.google"));
+		String uid = login(0);
 		Beldelin.googlePlusLogout(activity);
 		assertNull(GoogleSdk.apiClient);
 		assertNull(PlayServicesActivity.getDefaultAccount(activity));
+
+		assertEquals(uid, login(0));
+		Beldelin.googlePlusLogout(activity);
+		assertNotEquals(uid, login(1));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.beldelin.example.ExampleGame.run;
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.beldelin.example.ExampleGameActivity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.tencent.mm.sdk.openapi.WXAppActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +68,15 @@ public class WeixinTest {
 	}
 
 	@Test
-	public void loginAuthorizesInWeChatThenReusesTheKeptTokenUntilLogout() throws Exception {
-		Beldelin.LoginListener listener = (code, message, user) -> results.add(code + " " + user.getUname());
+	public void loginAuthorizesInWeChatThenReusesTheKeptTokenUntilLogoutThenTheUsersAccountIsKept() throws Exception {
+		Beldelin.LoginListener listener = (code, message, user) -> results.add(code + " " + user.getUserId() + " "
+				+ user.getUname());
 		Beldelin.weixinLogin(activity, listener);
 		weChat(true);
 		// the token is kept under a key made from the boot time: Robolectric's clock keeps step with the real one
 		long boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
 		waitFor(() -> results.size() == 1);
-		assertTrue(results.get(0), results.get(0).matches("0 \\w+@weixin"));
+		assertTrue(results.get(0), results.get(0).matches("0 \\d+ \\w+@weixin"));
 
 		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis() - boot));
 		Beldelin.weixinLogin(activity, listener);
@@ -83,6 +86,21 @@ public class WeixinTest {
 
 		Beldelin.weixinLogout(activity);
 		assertFalse(activity.getSharedPreferences("beldelin.WeixinSdk", 0).contains("wxToken"));
+		// signed out, the player authorizes in WeChat again (the SDK refuses a tap within a second of the last): the same
+		// WeChat user gets the same account, another user another
+		Thread.sleep(1000);
+		Beldelin.weixinLogin(activity, listener);
+		weChat(true);
+		waitFor(() -> results.size() == 3);
+		assertEquals(results.get(0), results.get(2));
+		Beldelin.weixinLogout(activity);
+		String user = WXAppActivity.user;
+		WXAppActivity.user = "2" + user;
+		Beldelin.weixinLogin(activity, listener);
+		weChat(true);
+		WXAppActivity.user = user;
+		waitFor(() -> results.size() == 4);
+		assertNotEquals(results.get(0).split(" ")[1], results.get(3).split(" ")[1]);
 	}
 
 	@Test
