@@ -88,7 +88,7 @@ public class WeixinTest {
 		assertFalse(activity.getSharedPreferences("beldelin.WeixinSdk", 0).contains("wxToken"));
 		// signed out, the player authorizes in WeChat again (the SDK refuses a tap within a second of the last): the same
 		// WeChat user gets the same account, another user another
-		Thread.sleep(1000);
+		Thread.sleep(1100);
 		Beldelin.weixinLogin(activity, listener);
 		weChat(true);
 		waitFor(() -> results.size() == 3);
