@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -284,7 +285,7 @@ public class Beldelin {
       return;
     }
     final String username = udid+"_"+type+"@auto";
-    final String password=udid.substring(0, 10);
+    final String password=devicePassword(context, username);
     login(context, username, password, new LoginListener(){
     
       @Override
@@ -314,7 +315,7 @@ public class Beldelin {
       return;
     }
     final String username = openUDID + "@mobile";
-    final String password = openUDID.substring(0, 10);
+    final String password = devicePassword(context, username);
     login(context, username, password, new LoginListener(){
 
       @Override
@@ -329,6 +330,15 @@ public class Beldelin {
     });
   }
 
+
+  /** The password of a device account: made at random on its first use and kept on the device, not taken from its name. */
+  static synchronized String devicePassword(Context context, String username) {
+    SharedPreferences device = context.getSharedPreferences("beldelin_device", Context.MODE_PRIVATE);
+    if (!device.contains(username)) {
+      device.edit().putString(username, UUID.randomUUID().toString()).commit();
+    }
+    return device.getString(username, "");
+  }
 
   public static void appPay(final Context context, final String defaultItem, final int defaultChannel) {
     if (!isLogin()){
@@ -355,6 +365,7 @@ public class Beldelin {
       BeldelinLoginAppDialog dialog = new BeldelinLoginAppDialog(context, wrapLoginListener(context, loginListener));
       dialog.show();
     } catch (Exception e) {
+      loginListener.onComplete(-1, e.getMessage(), null);
     }
   }
 
@@ -386,7 +397,7 @@ public class Beldelin {
   public static void bind(final Context context, final String username, final String password, final BindListener listener){
     final String openUDID = getOpenUDID(context);
     final String user_name = openUDID + "@mobile";
-    final String defaultPassword= openUDID.substring(0, 10);
+    final String defaultPassword= devicePassword(context, user_name);
     final Bundle params = new Bundle();
     params.putString("user_name", user_name);
     params.putString("new_user_name", username);
@@ -652,6 +663,7 @@ public class Beldelin {
       BeldeLinLoginDialog dialog = new BeldeLinLoginDialog(context, loginUrl);
       dialog.showLogin(wrapLoginListener(context, listener));
     } catch (Exception e) {
+      listener.onComplete(-1, e.getMessage(), null);
     }
   }
 
@@ -676,6 +688,7 @@ public class Beldelin {
       BeldeLinLoginDialog dialog = new BeldeLinLoginDialog(context, loginUrl);
       dialog.showLogin(wrapLoginListener(context, listener));
     } catch (Exception e) {
+      listener.onComplete(-1, e.getMessage(), null);
     }
   }
 
@@ -1116,11 +1129,14 @@ public class Beldelin {
           InputStream in = conn.getInputStream();
           byte[] buffer = null;
           if (in != null){
-            buffer = BeldelinUtil.readStream(in);
+            try {
+              buffer = BeldelinUtil.readStream(in);
+            } finally {
+              in.close();
+            }
             if (buffer != null){
               userCodeBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             }
-            in.close();
           }
           // no image returned: the response is a json error
           if (userCodeBitmap == null) {
@@ -1953,7 +1969,7 @@ public class Beldelin {
   }
 
   public static void vkWebLogin(Context context, LoginListener listener){
-    String loginUrl = "http://connect." + BeldelinConf.getParam("domain") + "/?act=login.vkontakte&" +
+    String loginUrl = "https://connect." + BeldelinConf.getParam("domain") + "/?act=login.vkontakte&" +
         "u=" + BeldelinConf.getParam("u") +
         "&u2=" + BeldelinConf.getParam("u2") +
         "&ref=" + URLEncoder.encode(BeldelinConf.getConf().getPassportUrl().buildUrl("location,lang,pid,u,u2,width,height,v", "&vk=true"));
@@ -1962,7 +1978,7 @@ public class Beldelin {
   }
 
   public static void yahooWebLogin(Context context, LoginListener listener){
-    String loginUrl = "http://connect." + BeldelinConf.getParam("domain") + "/?act=login.yahoo&" +
+    String loginUrl = "https://connect." + BeldelinConf.getParam("domain") + "/?act=login.yahoo&" +
         "u=" + BeldelinConf.getParam("u") +
         "&u2=" + BeldelinConf.getParam("u2") +
         "&ref=" + URLEncoder.encode(BeldelinConf.getConf().getPassportUrl().buildUrl("location,lang,pid,u,u2,width,height,v", "&yahoo=true"));
@@ -1971,7 +1987,7 @@ public class Beldelin {
   }
 
   public static void facebookWebLogin(Context context, LoginListener listener){
-    String loginUrl = "http://connect." + BeldelinConf.getParam("domain") + "/?act=login.facebook&" +
+    String loginUrl = "https://connect." + BeldelinConf.getParam("domain") + "/?act=login.facebook&" +
         "u=" + BeldelinConf.getParam("u") +
         "&u2=" + BeldelinConf.getParam("u2") +
         "&ref=" + URLEncoder.encode(BeldelinConf.getConf().getPassportUrl().buildUrl("location,lang,pid,u,u2,width,height,v", "&facebook=true"));

@@ -1146,7 +1146,7 @@ public class BeldelinConf {
 
         @Override
         final UrlBuilder getPhoneChangePwdUrl() {
-            return createUrl("http://sdk.api.bravo.example/?act=user.phonechangepwdv=2.0");
+            return createUrl("http://sdk.api.bravo.example/?act=user.phonechangepwd&v=2.0");
         }
 
         @Override

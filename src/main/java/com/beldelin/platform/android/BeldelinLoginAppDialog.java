@@ -153,7 +153,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		Beldelin.autoRegist(mContext, (code, msg, entity) -> {
 			if (taken() && !failed(code, msg)) {
 				String udid = Beldelin.getOpenUDID(mContext);
-				saveCredentials(mContext, udid + "@mobile", udid.substring(0, 10));
+				saveCredentials(mContext, udid + "@mobile", Beldelin.devicePassword(mContext, udid + "@mobile"));
 				currentUser = entity;
 				handler.sendEmptyMessage(3);
 			}

@@ -47,12 +47,14 @@ public class BeldelinOrderListUtil {
             // fs was listed before the submits, which run on their own threads. So a pass where
             // every order succeeds still schedules one more pass, and that pass finds nothing and
             // stops.
-            if (key < retryDelays.length && fs != null && fs.length > 0) {
-                if (timer != null) {
-                    timer.schedule(new UnfinishedPurchaseTask(), retryDelays[key++]);
+            synchronized (BeldelinOrderListUtil.this) {
+                if (key < retryDelays.length && fs != null && fs.length > 0) {
+                    if (timer != null) {
+                        timer.schedule(new UnfinishedPurchaseTask(), retryDelays[key++]);
+                    }
+                } else {
+                    key = 0;
                 }
-            } else {
-                key = 0;
             }
             BeldelinUtil.logd(BeldelinOrderListUtil.class.getSimpleName(), "doUnFinishedPurchase:" + key + ":s:"
                     + (fs != null ? fs.length : 0));
@@ -166,7 +168,7 @@ public class BeldelinOrderListUtil {
      * first delay.
      */
     public void doUnFinishedPurchase() {
-        synchronized (timer) {
+        synchronized (this) {
             timer.cancel();
             timer = new Timer();
             timer.schedule(new UnfinishedPurchaseTask(), retryDelays[key = 0]);

@@ -92,7 +92,7 @@ public class BeldelinProxy {
 										"cn.kalends.channel."+snsChannelTxt+".BeldelinProxyStubImpl4"+snsChannelTxt
 										).newInstance();
 					} catch (Exception e1) {
-						BeldelinUtil.logd("BeldelinProxy", "Beldelin.sns_channel:"+e.getMessage());
+						BeldelinUtil.logd("BeldelinProxy", "Beldelin.sns_channel:"+e1.getMessage());
 					}
 					
 				}

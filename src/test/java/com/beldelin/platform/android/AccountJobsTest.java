@@ -175,6 +175,9 @@ public class AccountJobsTest {
 		Answer noType = new Answer();
 		Beldelin.autoPlay(context, "", noType);
 		assertEquals(-100, (int) noType.code);
+		// a device account's password is not to be read off its name
+		assertEquals(5, (int) login(context, next.user.getUname(), next.user.getUname().substring(0, 10)).code);
+		assertEquals(5, (int) login(context, quick.user.getUname(), quick.user.getUname().substring(0, 10)).code);
 	}
 
 	@Test
@@ -190,6 +193,17 @@ public class AccountJobsTest {
 		assertEquals(5, (int) wrongOld.await().code);
 		assertEquals(5, (int) login(context, name, "old-pass").code);
 		assertEquals(0, (int) login(context, name, "new-pass").code);
+	}
+
+	@Test
+	public void changePasswordReachesTheAccountServerOfAPartnerLocation() throws Exception {
+		BeldelinProxy.getInstance().getMetaData().putString("Beldelin.location", "allstargames-en");
+		Context context = start();
+		String name = unique("fay");
+		regist(context, name, "old-pass");
+		Answer changed = new Answer();
+		Beldelin.changePassword(context, name, "old-pass", "new-pass", changed);
+		assertEquals(0, (int) changed.await().code);
 	}
 
 	@Test

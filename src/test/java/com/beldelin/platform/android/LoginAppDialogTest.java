@@ -231,7 +231,7 @@ public class LoginAppDialogTest {
 	/** Signs a network's account in on the connect page that the dialog opened, as a player would. */
 	private void connect(String network, String account) throws Exception {
 		BeldeLinLoginDialog page = WebDialogsTest.latest(BeldeLinLoginDialog.class);
-		assertTrue(page.url, page.url.startsWith("http://connect.delta.example/?act=login." + network + "&"));
+		assertTrue(page.url, page.url.startsWith("https://connect.delta.example/?act=login." + network + "&"));
 		WebDialogsTest.deliver(page, WebDialogsTest.fetch(page.url, "account=" + account));
 	}
 

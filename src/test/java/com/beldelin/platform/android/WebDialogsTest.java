@@ -128,7 +128,7 @@ public class WebDialogsTest {
 			Beldelin.vkWebLogin(game.get(), (code, msg, user) -> answers.add(code + " " + user.getUname() + " "
 					+ user.getUserId()));
 			BeldeLinLoginDialog vk = latest(BeldeLinLoginDialog.class);
-			assertTrue(pageOf(vk), pageOf(vk).startsWith("http://connect.delta.example/?act=login.vkontakte&"));
+			assertTrue(pageOf(vk), pageOf(vk).startsWith("https://connect.delta.example/?act=login.vkontakte&"));
 			assertTrue(fetch(pageOf(vk), null).contains("<input name=\"account\">"));
 			// an empty account name gives the page's error and signs nobody in
 			String page = fetch(pageOf(vk), "account=");

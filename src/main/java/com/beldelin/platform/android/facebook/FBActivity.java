@@ -533,7 +533,7 @@ public class FBActivity extends Activity {
                 requestListener
                         .onComplete("{\"retcode\":-1,\"retmsg\":\"Facebook Login fail\"}");
             }
-        } else if ("feed".equals(act) || "request".equals(act)) {
+        } else if (("feed".equals(act) || "request".equals(act)) && dialogListener != null) {
             dialogListener.onComplete(resultCode, resultMessage);
         }
         closeDialog();

@@ -38,7 +38,10 @@ public class GoogleActivity extends Activity{
         // -102, including an OK result with no data.
         if(requestCode==9005){
     		//Google原生登录,返回结果
-			if(GoogleSdk.pendingCallback==null) return;
+			if(GoogleSdk.pendingCallback==null) {
+				finish();
+				return;
+			}
     		if(resultCode == Activity.RESULT_CANCELED){
     			GoogleSdk.pendingCallback.onComplete(-101, "Login cancel.");
     		}else if(resultCode==Activity.RESULT_OK && intent!=null){
@@ -120,6 +123,7 @@ public class GoogleActivity extends Activity{
 			    } catch (IntentSender.SendIntentException e) {
 			        Log.e("beldelin.GoogleActivity", "GoogleApiClient onConnectionFailed", e);
 			        GoogleSdk.apiClient.connect();
+			        finish();
 			    }
 			    // Cleared so a later start without an action does not replay the same resolution.
 			    GoogleSdk.pendingResult = null;

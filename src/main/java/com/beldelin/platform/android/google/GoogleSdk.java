@@ -28,8 +28,8 @@ import java.util.List;
 public class GoogleSdk{
 
     /**
-     * Shared by every call. connectClient replaces it when it is not connected, and logout sets it
-     * to null.
+     * Shared by every call. connectClient replaces it when it is not connected, disconnecting the
+     * old one so that its listeners stay silent, and logout sets it to null.
      */
     static GoogleApiClient apiClient;
     /**
@@ -68,15 +68,20 @@ public class GoogleSdk{
                     .builder()
                     .setShowConnectingPopup(connectPopup)
                     .build();
+            if(apiClient!=null) apiClient.disconnect();
             apiClient = new GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                        // a reconnection after a suspension does not run the request again
+                        private boolean answered;
+
                         public final void onConnectionSuspended(int cause) {
                             BeldelinUtil.logd("beldelin.GoogleSdk", "GoogleApiClient onConnectionSuspended:" + cause);
                         }
 
                         public final void onConnected(Bundle connectionHint) {
                             BeldelinUtil.logd("beldelin.GoogleSdk", "GoogleApiClient onConnected");
-                            if(callback!=null) callback.onComplete(0, "success");
+                            if(callback!=null && !answered) callback.onComplete(0, "success");
+                            answered = true;
                         }
                     })
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {

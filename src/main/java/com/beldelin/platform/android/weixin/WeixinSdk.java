@@ -128,6 +128,9 @@ public class WeixinSdk {
                 else if(resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 	mLoginListener.onComplete(resp.errCode, "拒绝授权", null);
                 }
+                else {
+                	mLoginListener.onComplete(resp.errCode != 0 ? resp.errCode : BaseResp.ErrCode.ERR_COMM, "登录失败", null);
+                }
         	}
         	// pay response
         	if(msg.what == 5) {

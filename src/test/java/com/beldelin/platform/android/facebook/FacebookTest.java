@@ -169,8 +169,16 @@ public class FacebookTest {
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		facebook.pause().stop().destroy();
 
+		// the player turns the phone on the feed dialog: the screen made anew has no listener, and closes all the same
+		Beldelin.facebookPublishFeed(activity, "Level 6", "Cleared", "In 2 minutes", "http://game.example/",
+				"http://game.example/6.png", listener);
+		facebook = facebook(true);
+		facebook.recreate();
+		facebook.pause().stop().destroy();
+
 		assertTrue(results.get(0), results.get(0).matches("0 Publish success\\.postId:\\w+_\\d+"));
 		assertTrue(results.get(1), results.get(1).matches("0 Request sent\\.requestId:\\d+"));
 		assertEquals("-1 Fail", results.get(2));
+		assertEquals(4, results.size());
 	}
 }

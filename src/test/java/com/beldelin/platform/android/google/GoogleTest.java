@@ -116,4 +116,14 @@ public class GoogleTest {
 		shadowOf(google).receiveResult(shown, shadowOf(screen).getResultCode(), null);
 		assertFalse(GoogleSdk.apiClient.isConnected());
 	}
+
+	@Test
+	public void aGamesCallWhileTheClientConnectsLeavesTheFormerClientSilent() throws Exception {
+		PlayServicesActivity.setDefaultAccount(activity, "player@gmail.example");
+		GoogleSdk.Callback callback = (code, message) -> results.add(code + " " + message);
+		GoogleSdk.unlockAchievements(activity, "first-win", callback);
+		GoogleSdk.incrementAchievements(activity, "ten-wins", 3, callback);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("0 Achievements.increment success:ten-wins"), results);
+	}
 }

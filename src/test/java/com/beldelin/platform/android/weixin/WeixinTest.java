@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import com.beldelin.example.ExampleGameActivity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAppActivity;
 
 import org.junit.After;
@@ -101,6 +103,24 @@ public class WeixinTest {
 		WXAppActivity.user = user;
 		waitFor(() -> results.size() == 4);
 		assertNotEquals(results.get(0).split(" ")[1], results.get(3).split(" ")[1]);
+	}
+
+	@Test
+	public void aSignInThatWeChatFailsOrAnswersForAnotherRequestReportsAFailure() throws Exception {
+		Beldelin.LoginListener listener = (code, message, user) -> results.add(code + " " + message + " " + user);
+		for (String answer : new String[] { "wx_errcode", "wx_state" }) {
+			Thread.sleep(1100);
+			Beldelin.weixinLogin(activity, listener);
+			BeldelinActivity host = run(shadowOf(activity).getNextStartedActivity());
+			Activity weChat = run(shadowOf(host).getNextStartedActivity());
+			weChat.findViewById(android.R.id.button1).performClick();
+			// WeChat could not send the sign-in, or answers with the state of another request
+			Intent response = shadowOf(weChat).getNextStartedActivity();
+			run(answer.equals("wx_errcode") ? response.putExtra(answer, BaseResp.ErrCode.ERR_SENT_FAILED)
+					: response.putExtra(answer, "another"));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("-3 登录失败 null", "-1 登录失败 null"), results);
 	}
 
 	@Test
