@@ -66,6 +66,8 @@ public final class Accounts {
 		}
 	}
 
+	/** Set only by tests: the channels' sign-in tokens have expired, so their sign-ins are refused. */
+	public static volatile boolean tokensExpired;
 	private static final Map<String, Account> byName = new ConcurrentHashMap<String, Account>();
 	private static final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
 	private static final Map<String, Account> byChannel = new ConcurrentHashMap<String, Account>();
@@ -207,6 +209,10 @@ public final class Accounts {
 		}
 		if (isEmpty(suffix) || sign == null) {
 			PlatformServer.answer(exchange, 1, "checkSign and suffix are required", null);
+			return;
+		}
+		if (tokensExpired) {
+			PlatformServer.answer(exchange, 6, "The " + suffix + " token has expired", null);
 			return;
 		}
 		// a token this stand-in issued (as thirdparty_data, or its access_token) signs in its account again

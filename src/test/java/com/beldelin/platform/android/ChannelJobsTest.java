@@ -83,6 +83,7 @@ public class ChannelJobsTest {
 	@After
 	public void closeGame() {
 		setStandIns(false, false);
+		Accounts.tokensExpired = false;
 		if (game != null) {
 			game.pause().stop().destroy();
 		}
@@ -141,6 +142,15 @@ public class ChannelJobsTest {
 		start();
 
 		assertEquals(cancelled, results.get(1));
+		assertEquals("", Beldelin.getKLSSO());
+	}
+
+	@Test
+	public void aSignInThePlatformRefusesEndsInItsCode() throws Exception {
+		Accounts.tokensExpired = true;
+		start();
+
+		assertTrue(results.get(1), results.get(1).startsWith("login 6 "));
 		assertEquals("", Beldelin.getKLSSO());
 	}
 

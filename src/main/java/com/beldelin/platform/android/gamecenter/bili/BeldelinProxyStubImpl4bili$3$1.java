@@ -5,8 +5,7 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 
 /**
- * Platform login result handler. It hides the progress dialog and always passes 0 on, whatever
- * resultCode says.
+ * Platform login result handler. It hides the progress dialog and passes resultCode on.
  */
 final class BeldelinProxyStubImpl4bili$3$1 implements Beldelin.RegistListener {
     private final Beldelin.LoginListener loginListener;
@@ -17,6 +16,6 @@ final class BeldelinProxyStubImpl4bili$3$1 implements Beldelin.RegistListener {
 
     public final void onComplete(int resultCode, String msg, BeldelinEntity kp) {
         BeldelinToastUtil.hideProgressDialog();
-        this.loginListener.onComplete(0, msg, kp);
+        this.loginListener.onComplete(resultCode, msg, kp);
     }
 }

@@ -250,17 +250,17 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                         final Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd(TAG, "relogin");
 
-        // doLogin runs only after the SDK confirms logout. On logout error or failure nothing
-        // happens, and loginListener is never called.
+        // doLogin runs only after the SDK confirms logout. On logout error or failure
+        // loginListener hears -101, as from a failed login.
         sdk.logout(new CallbackListener() {
             @Override
             public void onError(BSGameSdkError error) {
-
+                loginListener.onComplete(-101, "登录失败", null);
             }
 
             @Override
             public void onFailed(BSGameSdkError error) {
-
+                loginListener.onComplete(-101, "登录失败", null);
             }
 
             @Override
@@ -318,9 +318,8 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                             public void onComplete(int responseCode,
                                                    String errorMsg, BeldelinEntity data) {
                                 BeldelinToastUtil.hideProgressDialog();
-                                // Always reports 0, whatever responseCode the platform login
-                                // returned. errorMsg and data pass through unchanged.
-                                loginListener.onComplete(0,
+                                // responseCode, errorMsg and data pass through unchanged.
+                                loginListener.onComplete(responseCode,
                                         errorMsg, data);
                             }
                         });
