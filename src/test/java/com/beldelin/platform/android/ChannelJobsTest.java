@@ -164,9 +164,8 @@ public class ChannelJobsTest {
 		if (logout != null) {
 			assertEquals(logout, results.get(2));
 		}
-		// the channel answers the new login to the listener it keeps: the one of re-login or of the first login
 		String login = results.get(results.size() - 1);
-		assertTrue(login, login.matches("(re)?login 0 .*"));
+		assertTrue(login, login.startsWith("relogin 0 "));
 		assertSignedInThroughTheChannel();
 		assertEquals(uid, Beldelin.getUserId());
 	}

@@ -240,7 +240,8 @@ public class BeldelinProxyStubImpl4douyu implements BeldelinProxyStub{
 	public void reLogin(Activity activity, Beldelin.LoginListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4douyu", "relogin");
 		// The logout listener is told first, then a fresh login is started; its result arrives
-		// through onActivityResult.
+		// through onActivityResult and goes to this listener.
+		this.mLoginListener=listener;
 		if (beldelinProxy.logoutListener != null) {
 			beldelinProxy.logoutListener.onLogout("success");
 		}

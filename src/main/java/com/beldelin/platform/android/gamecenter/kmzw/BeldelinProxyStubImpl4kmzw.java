@@ -64,8 +64,8 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	@Override
 	public void reLogin(Activity activity, Beldelin.LoginListener l) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "logout");
-		// The listener passed here is not stored. After a successful logout, logoutCallBack logs
-		// in again and reports to the listener kept by the last doLogin.
+		// After a successful logout, logoutCallBack logs in again and reports to this listener.
+		mLoginListener = l;
 		platformCore.Business.logout();
 	}
 

@@ -330,6 +330,8 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	@Override
 	public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "reLogin");
+		// A login from the user centre arrives through platform events and goes to this listener.
+		mLoginListener = loginListener;
 		KGPlatform.enterUserCenter(activity);
 	}
 	
