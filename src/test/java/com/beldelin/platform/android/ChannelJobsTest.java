@@ -171,6 +171,16 @@ public class ChannelJobsTest {
 	}
 
 	@Test
+	public void reLoginWithoutALogoutListenerSignsInAgain() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.setLogoutListener(null);
+		proxy.reLogin(activity, (code, message, user) -> results.add("relogin " + code + " " + message));
+		waitFor(() -> results.size() > 2);
+
+		assertTrue(results.get(2), results.get(2).startsWith("relogin 0 "));
+	}
+
+	@Test
 	public void purchaseGetsAnOrderAndTheChannelsUnpaidAnswer() throws Exception {
 		ExampleGameActivity activity = start();
 		proxy.purchase(activity, "gems_60", 600, 10, "game-order-1", (code, message) -> results.add("pay " + code + " " + message));

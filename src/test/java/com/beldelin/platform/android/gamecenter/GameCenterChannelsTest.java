@@ -125,6 +125,20 @@ public class GameCenterChannelsTest {
 	}
 
 	@Test
+	public void reLoginWithoutALogoutListenerSignsInAgain() throws Exception {
+		for (String channel : CHANNELS) {
+			startGame(channel);
+			BeldelinProxy.getInstance().setLogoutListener(null);
+			BeldelinProxy.getInstance().reLogin(activity,
+					(code, message, user) -> activity.results.add("relogin " + code + " " + message));
+			awaitResults(3);
+			// mzw's SDK reports the switch to the first login's listener
+			assertTrue(channel + activity.results,
+					activity.results.get(2).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
+		}
+	}
+
+	@Test
 	public void purchaseOrdersThenTheSdkAnswersUnpaidWithTheRoleInfo() throws Exception {
 		String[] unpaid = {"-1", "1", "-1", "-1", "0", "-1", "-1", "1"};
 		Bundle role = new Bundle();

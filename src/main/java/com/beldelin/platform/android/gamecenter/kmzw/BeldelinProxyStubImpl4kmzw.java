@@ -265,7 +265,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 		@Override
 		public final void logoutCallBack(int flag, String message) {
 			if (flag == 1) {
-				beldelinProxy.logoutListener.onLogout("logout");
+				if (beldelinProxy.logoutListener != null) {
+					beldelinProxy.logoutListener.onLogout("logout");
+				}
 				doLogin(mActivity, mLoginListener);
 			}
 		}

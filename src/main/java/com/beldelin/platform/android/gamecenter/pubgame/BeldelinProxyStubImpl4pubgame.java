@@ -290,7 +290,9 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 		}
 		// The steps run in order: SDK logout, then the Beldelin logout notice, then a new login
 		// through doLogin, which replaces the login listener.
-		beldelinProxy.logoutListener.onLogout("reLogin");
+		if (beldelinProxy.logoutListener != null) {
+			beldelinProxy.logoutListener.onLogout("reLogin");
+		}
 		doLogin(activity, listener);
 	}
 
