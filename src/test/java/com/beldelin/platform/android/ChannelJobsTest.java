@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -152,6 +153,15 @@ public class ChannelJobsTest {
 
 		assertTrue(results.get(1), results.get(1).startsWith("login 6 "));
 		assertEquals("", Beldelin.getKLSSO());
+	}
+
+	@Test
+	public void anActivityResultTheChannelDidNotAskForIsNoLogin() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.onActivityResult(activity, 7, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, results.size());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class BeldelinProxyStubImpl4douyu implements BeldelinProxyStub{
 			int resultCode, final Intent data) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4douyu", "onActivityResult: requestCode="+requestCode+",resultCode="+resultCode+",data="+data);		
 		// Payment results are told apart only by this result code; any other result code is
-		// handled as a login result below.
+		// handled as the result of a pending login below.
 		if(resultCode==DouyuPlatform.PLAY_RESULT_CODE){
 			/**支付 WebView 回调*/
 			if(data!=null){
@@ -148,6 +148,11 @@ public class BeldelinProxyStubImpl4douyu implements BeldelinProxyStub{
 			return;
 		}
 		/**登录WebView 回调*/
+		// Only a login started by doLogin or reLogin is answered, and only once; any other result
+		// is ignored.
+		final Beldelin.LoginListener loginListener=mLoginListener;
+		mLoginListener=null;
+		if(loginListener==null) return;
 		if(data!=null){
 			Bundle bundle = data.getExtras();
 			sessionId=bundle.getString("session");
@@ -163,15 +168,15 @@ public class BeldelinProxyStubImpl4douyu implements BeldelinProxyStub{
 					@Override
 					public void onComplete(int code, String msg, BeldelinEntity entity) {
 						BeldelinToastUtil.hideProgressDialog();
-						mLoginListener.onComplete(code, msg,entity);
+						loginListener.onComplete(code, msg,entity);
 					}
 				});
 			}else{
 				// An empty session is reported with the same -104 code as a missing result.
-				mLoginListener.onComplete(-104, "login error",null);
+				loginListener.onComplete(-104, "login error",null);
 			}
 		}else{
-			mLoginListener.onComplete(-104, "login error",null);
+			loginListener.onComplete(-104, "login error",null);
 		}
 	}
 
