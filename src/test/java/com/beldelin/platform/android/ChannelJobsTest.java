@@ -156,6 +156,16 @@ public class ChannelJobsTest {
 	}
 
 	@Test
+	public void aSecondLoginIsAnsweredToo() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.doLogin(activity, (code, message, user) -> results.add("again " + code + " " + message));
+		waitFor(() -> results.size() > 2);
+
+		assertTrue(results.get(2), results.get(2).startsWith("again 0 "));
+		assertSignedInThroughTheChannel();
+	}
+
+	@Test
 	public void anActivityResultTheChannelDidNotAskForIsNoLogin() throws Exception {
 		ExampleGameActivity activity = start();
 		proxy.onActivityResult(activity, 7, Activity.RESULT_CANCELED, null);

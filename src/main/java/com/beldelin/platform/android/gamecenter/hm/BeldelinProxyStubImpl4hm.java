@@ -131,11 +131,9 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4hm","login");
 		mLoginListener = listener;
         mActivity = act;
-        // When HMPay already reports a login, HMPay.login is not called, so nothing reaches
-        // listener from this call.
-        if (!HMPay.isLogined()) {
-            HMPay.login(act, haimaLoginListener);
-        }
+        // HMPay.login is called even when HMPay already reports a login, so its result reaches
+        // listener.
+        HMPay.login(act, haimaLoginListener);
 
 	}
 
