@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meitu channel's game-center SDK (a sign-in and billing service that no registry serves), written
  * from the calls in gamecenter/meitu. Init succeeds; login and account switch answer 0 with a user id and a session id
- * made for that sign-in; exit answers 0; a payment answers 2 (cancelled) unless a test sets paid. The game bar is not
+ * made for that sign-in, unless a test has the player close the sign-in screen; exit answers 0; a payment answers 2 (cancelled) unless a test sets paid. The game bar is not
  * drawn. Answers come on the main looper, as from the SDK's own screens.
  */
 package com.weedong.gamesdk.base;
@@ -23,6 +23,8 @@ import java.util.UUID;
 public class WdGameSDK {
 	/** Stays false in the program: only tests set it, to have payments answer paid (0). */
 	public static boolean paid;
+	/** Set only by tests: the player closes the sign-in screen, which answers 2 (cancelled) with no user. */
+	public static boolean cancelSignIn;
 	private static WdGameSDK instance;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final String uid = String.valueOf(100000 + new Random().nextInt(900000));
@@ -52,7 +54,7 @@ public class WdGameSDK {
 
 	public void login(Activity activity, final WdLoginListener listener) {
 		final UserInfo user = new UserInfo(uid, uid + "." + UUID.randomUUID());
-		main.post(() -> listener.onCallBack(0, user));
+		main.post(() -> listener.onCallBack(cancelSignIn ? 2 : 0, cancelSignIn ? null : user));
 	}
 
 	public void switchAccount(Activity activity, WdLoginListener listener) {

@@ -53,6 +53,7 @@ public class GameCenterChannelsTest {
 		BeldelinProxy.getInstance().stub = null;
 		WdGameSDK.paid = PaySdkProxy.paid = MzwSdkController.paid = GameCenterSDK.paid = PubgameSDK.paid = false;
 		PaymentActivity.paid = YiYouPaySdkManager.paid = YKPlatform.paid = false;
+		WdGameSDK.cancelSignIn = false;
 	}
 
 	private void stopGame() {
@@ -136,6 +137,17 @@ public class GameCenterChannelsTest {
 			assertTrue(channel + activity.results,
 					activity.results.get(2).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
 		}
+	}
+
+	@Test
+	public void aMeituSwitchThePlayerCancelsEndsInTheCancelCode() throws Exception {
+		startGame("meitu");
+		WdGameSDK.cancelSignIn = true;
+		BeldelinProxy.getInstance().reLogin(activity,
+				(code, message, user) -> activity.results.add("relogin " + code + " " + message));
+		awaitResults(4);
+
+		assertEquals("relogin -103 取消登录", activity.results.get(3));
 	}
 
 	@Test

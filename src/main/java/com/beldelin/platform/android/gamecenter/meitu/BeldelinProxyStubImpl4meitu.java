@@ -265,10 +265,15 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub{
 		 if(mBeldelinProxy.logoutListener!=null){
 			 mBeldelinProxy.logoutListener.onLogout("logout success");
 		 }
-		 // Any switch result is sent on to thirdPartyLogin with the returned uid and session id.
+		 // A successful switch is sent on to thirdPartyLogin with the returned uid and session id;
+		 // any other code maps as in doLogin.
 		 WdGameSDK.getInstance().switchAccount(activity,new WdLoginListener() {
 			 @Override
 			 public void onCallBack(int i, UserInfo userInfo) {
+				 if (i != 0) {
+					 mLoginListener.onComplete(i == 2 ? -103 : -104, i == 2 ? "取消登录" : "登录失败", null);
+					 return;
+				 }
 				 List<String> arrays = new ArrayList<String>();
 				 arrays.add("appid\":\"" + mAppID);
 				 arrays.add("uid\":\"" + userInfo.getUid());
