@@ -1,13 +1,14 @@
 /*
  * Stand-in for the pubgame channel's SDK (a sign-in and billing service that no registry serves), written from the
- * calls in gamecenter/pubgame. No newer version is offered; login and purchase open the SDK's screen (PubgameActivity)
- * for a result: login answers RESULT_OK with a player id and a token made for that sign-in, a purchase answers
- * RESULT_CANCELED unless a test sets paid. The tools bar is not drawn.
+ * calls in gamecenter/pubgame. No newer version is offered unless a test sets newVersion; login and purchase open the
+ * SDK's screen (PubgameActivity) for a result: login answers RESULT_OK with a player id and a token made for that
+ * sign-in, a purchase answers RESULT_CANCELED unless a test sets paid. The tools bar is not drawn.
  */
 package com.pubgame.sdk.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.json.JSONObject;
 
@@ -15,8 +16,12 @@ public class PubgameSDK {
 	/** Stays false in the program: only tests set it, to have purchases answer RESULT_OK. */
 	public static boolean paid;
 
+	/** Set only by tests: a newer version is offered, whose store page checkVersion hands back. */
+	public static boolean newVersion;
+
 	public static Intent checkVersion(Activity activity) {
-		return null;
+		return newVersion ? new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()))
+				: null;
 	}
 
 	public static void FirstInstall(Activity activity) {

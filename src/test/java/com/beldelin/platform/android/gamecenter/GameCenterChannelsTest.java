@@ -53,7 +53,7 @@ public class GameCenterChannelsTest {
 		BeldelinProxy.getInstance().stub = null;
 		WdGameSDK.paid = PaySdkProxy.paid = MzwSdkController.paid = GameCenterSDK.paid = PubgameSDK.paid = false;
 		PaymentActivity.paid = YiYouPaySdkManager.paid = YKPlatform.paid = false;
-		WdGameSDK.cancelSignIn = false;
+		WdGameSDK.cancelSignIn = PubgameSDK.newVersion = false;
 	}
 
 	private void stopGame() {
@@ -106,6 +106,20 @@ public class GameCenterChannelsTest {
 			assertTrue(channel, Beldelin.isLogin());
 			assertTrue(Beldelin.getUname(), Beldelin.getUname().endsWith(channel.equals("oppo") ? "@nearme" : "@" + channel));
 		}
+	}
+
+	@Test
+	public void pubgameInitEndsWhenThePlayerClosesTheUpdateDialog() throws Exception {
+		PubgameSDK.newVersion = true;
+		ExampleChannel.use("pubgame");
+		game = ExampleGame.start();
+		activity = game.get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		awaitResults(2);
+
+		assertTrue(activity.results.toString(), activity.results.get(0).startsWith("init 0 "));
+		assertTrue(activity.results.toString(), activity.results.get(1).startsWith("login 0 "));
 	}
 
 	@Test

@@ -74,6 +74,8 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 								mActivity.startActivity(result);
 							}
 						});
+				// Init completes once the dialog closes, whether the player confirmed or cancelled.
+				dialog.setOnDismissListener(d -> initCallback.onComplete(0, "finish"));
 				dialog.create().show();
 			}
 		}
