@@ -4,7 +4,8 @@
  * time and keeps the order (a weixin order also gets the PayParams that the WeChat app takes, a vivo order's message
  * names its vivo transaction and access key, an mzw order's data is the bare id), and answers the order checks
  * ("checkorder.php", "<channel>/payinterface*.php", "sms/payinterface.php") unpaid: retcode 2. Only when a test
- * sets paid does a kept order answer 0, with its pay_coins (its price) and a history_id. It keeps its state in memory.
+ * sets paid does a kept order answer 0, with its pay_coins (its price) and a history_id; only when a test sets busy
+ * are new orders refused (retcode 3). It keeps its state in memory.
  */
 package standin;
 
@@ -21,6 +22,8 @@ import org.json.JSONObject;
 public final class PayProxy implements PlatformServer.Act {
 	/** Whether the billing service finds the orders paid; only tests set it. */
 	public static volatile boolean paid;
+	/** Set only by tests: the billing service is busy and refuses new orders. */
+	public static volatile boolean busy;
 	private static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	private static final AtomicLong lastOrder = new AtomicLong(100000);
 	private static final AtomicLong lastHistory = new AtomicLong(500000);
@@ -48,6 +51,10 @@ public final class PayProxy implements PlatformServer.Act {
 
 	private void createOrder(HttpExchange exchange, String channel, Map<String, String> params)
 			throws IOException, JSONException {
+		if (busy) {
+			PlatformServer.answer(exchange, 3, "The billing service is busy", null);
+			return;
+		}
 		String ext = params.get("customDataExt1");
 		JSONObject extra = new JSONObject(ext == null || ext.isEmpty() ? "{}" : ext);
 		String id = newOrder(channel, String.valueOf(params.get("customData")),

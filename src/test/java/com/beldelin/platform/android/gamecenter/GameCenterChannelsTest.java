@@ -53,7 +53,7 @@ public class GameCenterChannelsTest {
 		BeldelinProxy.getInstance().stub = null;
 		WdGameSDK.paid = PaySdkProxy.paid = MzwSdkController.paid = GameCenterSDK.paid = PubgameSDK.paid = false;
 		PaymentActivity.paid = YiYouPaySdkManager.paid = YKPlatform.paid = false;
-		WdGameSDK.cancelSignIn = PubgameSDK.newVersion = false;
+		WdGameSDK.cancelSignIn = PubgameSDK.newVersion = PayProxy.busy = false;
 	}
 
 	private void stopGame() {
@@ -203,6 +203,17 @@ public class GameCenterChannelsTest {
 				assertEquals("r7", extra.getString("roleId"));
 				assertEquals("3", extra.getString("level"));
 			}
+		}
+	}
+
+	@Test
+	public void anOrderTheBillingServiceRefusesEndsInItsCode() throws Exception {
+		PayProxy.busy = true;
+		for (String channel : CHANNELS) {
+			startGame(channel);
+			int before = activity.results.size();
+			buy();
+			assertEquals(channel, "dialog 3 The billing service is busy", activity.results.get(before));
 		}
 	}
 

@@ -215,10 +215,15 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 			public void onComplete(int code, String message, BeldelinDataEntity entity) {
 				/*order complete */
     		    BeldelinToastUtil.hideProgressDialog();
+				// A failed order request ends the purchase with the server's code and message.
+				if (code != 0) {
+					BeldelinToastUtil.showMessage(activity, message);
+					listener.onComplete(code, message);
+					return;
+				}
 				// The order reply is expected as "transNo::accessKey::orderId", e.g. "T1::K1::O1".
 				// With any other part count, transNo and accessKey stay empty, orderId keeps its
-				// previous value, and the payment screen still opens. The code argument is not
-				// checked.
+				// previous value, and the payment screen still opens.
 				String[] infos = message.split("::");
 	    		String transNo = "";
 	    		String accessKey = "";
