@@ -274,18 +274,17 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub {
 	
 	// Copies the bundled product image from the assets to the given file
 	private void copyProductImage(String filePath) throws IOException {
-		FileOutputStream out = new FileOutputStream(filePath);
-		InputStream in = mActivity.getAssets().open("products.png");
-		byte[] buffer = new byte[1024];
-		int read = in.read(buffer);
-		// read returns -1 at end of stream, so the loop stops there.
-		while (read > 0) {
-			out.write(buffer, 0, read);
-			read = in.read(buffer);
+		// Both streams are closed however the copy ends.
+		try (FileOutputStream out = new FileOutputStream(filePath);
+				InputStream in = mActivity.getAssets().open("products.png")) {
+			byte[] buffer = new byte[1024];
+			int read = in.read(buffer);
+			// read returns -1 at end of stream, so the loop stops there.
+			while (read > 0) {
+				out.write(buffer, 0, read);
+				read = in.read(buffer);
+			}
+			out.flush();
 		}
-		out.flush();
-		
-		in.close();
-		out.close();
 	}
 }

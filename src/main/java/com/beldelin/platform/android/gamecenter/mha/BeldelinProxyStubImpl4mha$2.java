@@ -10,6 +10,8 @@ import com.beldelin.platform.android.BeldelinUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 final class BeldelinProxyStubImpl4mha$2 implements Beldelin.GetOrderListener {
 
     private final Activity activity;
@@ -73,7 +75,7 @@ final class BeldelinProxyStubImpl4mha$2 implements Beldelin.GetOrderListener {
                 String ougOrderId = payInfoObj.getString("order_id");
                 // price is in cents. For example, 600 becomes "6.00", but only when the server
                 // sent no amount.
-                String amount_str = payInfoObj.optString("amount", String.format("%.2f", Float.valueOf(((float)this.price)/100.0f)));
+                String amount_str = payInfoObj.optString("amount", String.format(Locale.US, "%.2f", Float.valueOf(((float)this.price)/100.0f)));
                 // amount, company and goods_id are taken out of payInfo because they travel
                 // separately in ProductInfo.
                 payInfoObj.remove("amount");
