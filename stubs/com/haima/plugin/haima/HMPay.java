@@ -54,6 +54,10 @@ public class HMPay {
 	public static void setLogEnable(boolean enable) {
 	}
 
+	public static boolean isLogined() {
+		return user != null;
+	}
+
 	public static void login(Activity activity, OnLoginListener listener) {
 		if (!loginListeners.contains(listener)) {
 			loginListeners.add(listener);

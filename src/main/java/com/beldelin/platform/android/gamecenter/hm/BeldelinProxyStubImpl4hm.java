@@ -131,9 +131,13 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4hm","login");
 		mLoginListener = listener;
         mActivity = act;
-        // HMPay.login is called even when HMPay already reports a login, so its result reaches
-        // listener.
-        HMPay.login(act, haimaLoginListener);
+        // When HMPay already reports a login, the account is confirmed through switchAccount,
+        // whose result reaches listener through haimaLoginListener as a login's does.
+        if (!HMPay.isLogined()) {
+            HMPay.login(act, haimaLoginListener);
+        } else {
+            HMPay.switchAccount(act);
+        }
 
 	}
 
