@@ -133,8 +133,7 @@ public class GameCenterChannelsTest {
 			awaitResults(before + 2);
 			List<String> answers = resultsFrom(before);
 			assertTrue(channel + answers, answers.get(0).startsWith("logout "));
-			// mzw's SDK reports the switch to the first login's listener
-			assertTrue(channel + answers, answers.get(1).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
+			assertTrue(channel + answers, answers.get(1).startsWith("relogin 0 "));
 			assertEquals(channel, uid, Beldelin.getUserId());
 		}
 	}
@@ -147,9 +146,7 @@ public class GameCenterChannelsTest {
 			BeldelinProxy.getInstance().reLogin(activity,
 					(code, message, user) -> activity.results.add("relogin " + code + " " + message));
 			awaitResults(3);
-			// mzw's SDK reports the switch to the first login's listener
-			assertTrue(channel + activity.results,
-					activity.results.get(2).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
+			assertTrue(channel + activity.results, activity.results.get(2).startsWith("relogin 0 "));
 		}
 	}
 

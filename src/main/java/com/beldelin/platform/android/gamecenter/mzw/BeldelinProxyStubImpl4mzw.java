@@ -22,6 +22,8 @@ import java.util.List;
 
 public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 	BeldelinProxy beldelinProxy;
+	/** The listener of a reLogin, which hears the login that follows the account switch. */
+	Beldelin.LoginListener reLoginListener;
 	@Override
 	public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "login");
@@ -60,12 +62,15 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 					});
 					break;
 				// For an account switch, listeners are told to log out, then a new login starts
-				// with the same loginListener, so the caller gets the result of the new login.
+				// with the reLogin's listener, else the same loginListener, so the caller gets the
+				// result of the new login.
 				case 6:// 切换登陆
 					if(beldelinProxy.logoutListener!=null) {
 						beldelinProxy.logoutListener.onLogout("reLogin");
 					}
-					doLogin(activity, loginListener);
+					Beldelin.LoginListener next = reLoginListener != null ? reLoginListener : loginListener;
+					reLoginListener = null;
+					doLogin(activity, next);
 					break;
 				}
 			}
@@ -76,7 +81,8 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 	@Override
 	public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "relogin");
-		// loginListener is not used here; only the SDK logout is triggered.
+		// The SDK logout is triggered; the login after the switch answers loginListener.
+		reLoginListener = loginListener;
 		MzwSdkController.getInstance().doLogout();	//强制切换
 	}
 	
