@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -83,6 +84,7 @@ public class ChannelJobsTest {
 	@After
 	public void closeGame() {
 		setStandIns(false, false);
+		Accounts.tokensExpired = false;
 		if (game != null) {
 			game.pause().stop().destroy();
 		}
@@ -145,6 +147,34 @@ public class ChannelJobsTest {
 	}
 
 	@Test
+	public void aSignInThePlatformRefusesEndsInItsCode() throws Exception {
+		Accounts.tokensExpired = true;
+		start();
+
+		assertTrue(results.get(1), results.get(1).startsWith("login 6 "));
+		assertEquals("", Beldelin.getKLSSO());
+	}
+
+	@Test
+	public void aSecondLoginIsAnsweredToo() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.doLogin(activity, (code, message, user) -> results.add("again " + code + " " + message));
+		waitFor(() -> results.size() > 2);
+
+		assertTrue(results.get(2), results.get(2).startsWith("again 0 "));
+		assertSignedInThroughTheChannel();
+	}
+
+	@Test
+	public void anActivityResultTheChannelDidNotAskForIsNoLogin() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.onActivityResult(activity, 7, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, results.size());
+	}
+
+	@Test
 	public void reLoginTellsTheLogoutListenerAndSignsTheSamePlayerInAgain() throws Exception {
 		ExampleGameActivity activity = start();
 		String uid = Beldelin.getUserId();
@@ -154,11 +184,20 @@ public class ChannelJobsTest {
 		if (logout != null) {
 			assertEquals(logout, results.get(2));
 		}
-		// the channel answers the new login to the listener it keeps: the one of re-login or of the first login
 		String login = results.get(results.size() - 1);
-		assertTrue(login, login.matches("(re)?login 0 .*"));
+		assertTrue(login, login.startsWith("relogin 0 "));
 		assertSignedInThroughTheChannel();
 		assertEquals(uid, Beldelin.getUserId());
+	}
+
+	@Test
+	public void reLoginWithoutALogoutListenerSignsInAgain() throws Exception {
+		ExampleGameActivity activity = start();
+		proxy.setLogoutListener(null);
+		proxy.reLogin(activity, (code, message, user) -> results.add("relogin " + code + " " + message));
+		waitFor(() -> results.size() > 2);
+
+		assertTrue(results.get(2), results.get(2).startsWith("relogin 0 "));
 	}
 
 	@Test

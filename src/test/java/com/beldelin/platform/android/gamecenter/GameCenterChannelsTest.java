@@ -53,6 +53,7 @@ public class GameCenterChannelsTest {
 		BeldelinProxy.getInstance().stub = null;
 		WdGameSDK.paid = PaySdkProxy.paid = MzwSdkController.paid = GameCenterSDK.paid = PubgameSDK.paid = false;
 		PaymentActivity.paid = YiYouPaySdkManager.paid = YKPlatform.paid = false;
+		WdGameSDK.cancelSignIn = PubgameSDK.newVersion = PayProxy.busy = false;
 	}
 
 	private void stopGame() {
@@ -108,6 +109,20 @@ public class GameCenterChannelsTest {
 	}
 
 	@Test
+	public void pubgameInitEndsWhenThePlayerClosesTheUpdateDialog() throws Exception {
+		PubgameSDK.newVersion = true;
+		ExampleChannel.use("pubgame");
+		game = ExampleGame.start();
+		activity = game.get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		awaitResults(2);
+
+		assertTrue(activity.results.toString(), activity.results.get(0).startsWith("init 0 "));
+		assertTrue(activity.results.toString(), activity.results.get(1).startsWith("login 0 "));
+	}
+
+	@Test
 	public void reLoginTellsTheLogoutListenerThenSignsTheSamePlayerInAgain() throws Exception {
 		for (String channel : CHANNELS) {
 			startGame(channel);
@@ -118,10 +133,32 @@ public class GameCenterChannelsTest {
 			awaitResults(before + 2);
 			List<String> answers = resultsFrom(before);
 			assertTrue(channel + answers, answers.get(0).startsWith("logout "));
-			// mzw's SDK reports the switch to the first login's listener
-			assertTrue(channel + answers, answers.get(1).startsWith(channel.equals("mzw") ? "login 0 " : "relogin 0 "));
+			assertTrue(channel + answers, answers.get(1).startsWith("relogin 0 "));
 			assertEquals(channel, uid, Beldelin.getUserId());
 		}
+	}
+
+	@Test
+	public void reLoginWithoutALogoutListenerSignsInAgain() throws Exception {
+		for (String channel : CHANNELS) {
+			startGame(channel);
+			BeldelinProxy.getInstance().setLogoutListener(null);
+			BeldelinProxy.getInstance().reLogin(activity,
+					(code, message, user) -> activity.results.add("relogin " + code + " " + message));
+			awaitResults(3);
+			assertTrue(channel + activity.results, activity.results.get(2).startsWith("relogin 0 "));
+		}
+	}
+
+	@Test
+	public void aMeituSwitchThePlayerCancelsEndsInTheCancelCode() throws Exception {
+		startGame("meitu");
+		WdGameSDK.cancelSignIn = true;
+		BeldelinProxy.getInstance().reLogin(activity,
+				(code, message, user) -> activity.results.add("relogin " + code + " " + message));
+		awaitResults(4);
+
+		assertEquals("relogin -103 取消登录", activity.results.get(3));
 	}
 
 	@Test
@@ -163,6 +200,17 @@ public class GameCenterChannelsTest {
 				assertEquals("r7", extra.getString("roleId"));
 				assertEquals("3", extra.getString("level"));
 			}
+		}
+	}
+
+	@Test
+	public void anOrderTheBillingServiceRefusesEndsInItsCode() throws Exception {
+		PayProxy.busy = true;
+		for (String channel : CHANNELS) {
+			startGame(channel);
+			int before = activity.results.size();
+			buy();
+			assertEquals(channel, "dialog 3 The billing service is busy", activity.results.get(before));
 		}
 	}
 

@@ -131,10 +131,12 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4hm","login");
 		mLoginListener = listener;
         mActivity = act;
-        // When HMPay already reports a login, HMPay.login is not called, so nothing reaches
-        // listener from this call.
+        // When HMPay already reports a login, the account is confirmed through switchAccount,
+        // whose result reaches listener through haimaLoginListener as a login's does.
         if (!HMPay.isLogined()) {
             HMPay.login(act, haimaLoginListener);
+        } else {
+            HMPay.switchAccount(act);
         }
 
 	}

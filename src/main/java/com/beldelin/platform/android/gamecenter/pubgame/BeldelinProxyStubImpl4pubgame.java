@@ -74,6 +74,8 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 								mActivity.startActivity(result);
 							}
 						});
+				// Init completes once the dialog closes, whether the player confirmed or cancelled.
+				dialog.setOnDismissListener(d -> initCallback.onComplete(0, "finish"));
 				dialog.create().show();
 			}
 		}
@@ -290,7 +292,9 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 		}
 		// The steps run in order: SDK logout, then the Beldelin logout notice, then a new login
 		// through doLogin, which replaces the login listener.
-		beldelinProxy.logoutListener.onLogout("reLogin");
+		if (beldelinProxy.logoutListener != null) {
+			beldelinProxy.logoutListener.onLogout("reLogin");
+		}
 		doLogin(activity, listener);
 	}
 
