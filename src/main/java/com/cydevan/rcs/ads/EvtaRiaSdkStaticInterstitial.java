@@ -108,7 +108,7 @@ class EvtaRiaSdkStaticInterstitial extends AdsSdkBase implements AdEventListener
 
     @Override
     public void onDismissAdScreen() {
-        if (m_listener != null) {
+        if (m_listener != null && m_visible) {
             m_listener.onAdHidden(true);
         }
         // Clearing m_visible stops onResume from reporting the close again.

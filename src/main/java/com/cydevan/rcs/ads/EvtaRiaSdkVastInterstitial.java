@@ -156,7 +156,7 @@ class EvtaRiaSdkVastInterstitial extends AdsSdkBase implements PGVastListener, P
 	public void pgVastAdDidClose() {
 		// Either this close callback or onResume reports the hide; clearing m_visible makes the
 		// other one skip it, so each show gets only one onAdHidden.
-		if (m_listener != null) {
+		if (m_listener != null && m_visible) {
 			m_listener.onAdHidden(m_completed);
 		}
 		m_visible = false;

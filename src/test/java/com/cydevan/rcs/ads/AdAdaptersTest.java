@@ -108,6 +108,30 @@ public class AdAdaptersTest {
 	}
 
 	@Test
+	public void aGameResumedBeforeTheAdsCloseHearsOneHide() throws Exception {
+		ExampleEngineAds interstitial = game.loadAd(EVTARIA, false, ExampleAds.INTERSTITIAL, null, false);
+		ExampleEngineAds video = game.loadAd(EVTARIA, false, ExampleAds.VIDEO, "vast", false);
+		waitFor(() -> !interstitial.calls.isEmpty() && !video.calls.isEmpty());
+		interstitial.show();
+		InterstitialActivity ad = Robolectric.buildActivity(InterstitialActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup().get();
+		controller.pause().resume();
+		ad.interstitial.getChildAt(1).performClick();
+		assertEquals(Arrays.asList("onAdReady true", "onAdShown", "onAdHidden true"), interstitial.calls);
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(game.getFilesDir(), "ad.mp4").getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(8000, 0));
+		video.show();
+		ActivityController<VastInterstitial> player = Robolectric.buildActivity(VastInterstitial.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		idle(9000);
+		controller.pause().resume();
+		player.get().onBackPressed();
+		player.pause().stop().destroy();
+		assertEquals(Arrays.asList("onAdReady true", "onAdShown", "onAdHidden true"), video.calls);
+	}
+
+	@Test
 	public void aMissingZoneIdIsNotReady() {
 		for (String network : Arrays.asList(EVTARIA, MILLENNIAL_MEDIA)) {
 			for (boolean banner : new boolean[] {true, false}) {
