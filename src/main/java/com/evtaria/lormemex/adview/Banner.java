@@ -100,8 +100,8 @@ public class Banner extends AdView {
 					// Fired when the data is handed to the WebView, not once it has rendered.
 					this.adEventListener.onAdLoaded();
 				}
-				webview.loadData(adRequest.getResponse(), "text/html; charset=utf-8",
-						"UTF-8");
+				webview.loadDataWithBaseURL(null, adRequest.getResponse(), "text/html; charset=utf-8",
+						"UTF-8", null);
 				// After 10 s, CacheBanner checks whether anything was actually drawn.
 				waitForBannerToLoad();
 			}
@@ -207,8 +207,8 @@ public class Banner extends AdView {
 								@Override
 								public void run() {
 
-									webview.loadData(AdCache.cachedBanner,
-											"text/html", "UTF-8");
+									webview.loadDataWithBaseURL(null, AdCache.cachedBanner,
+											"text/html", "UTF-8", null);
 								}
 							});
 
@@ -265,7 +265,7 @@ public class Banner extends AdView {
 							.onAdRequestFailed(1,
 									"Unable to render the Response , invalid script from server");
 				}
-				webview.loadData(AdCache.cachedBanner, "text/html", "UTF-8");
+				webview.loadDataWithBaseURL(null, AdCache.cachedBanner, "text/html", "UTF-8", null);
 
 				Log.debug("Info", "Cached Ad");
 			} else {
@@ -298,7 +298,7 @@ public class Banner extends AdView {
 							.onAdRequestFailed(1,
 									"Unable to render the Response , invalid script from server");
 				}
-				webview.loadData(AdCache.cachedBannerH, "text/html", "UTF-8");
+				webview.loadDataWithBaseURL(null, AdCache.cachedBannerH, "text/html", "UTF-8", null);
 				Log.debug("Info", "Cached Ad");
 			} else {
 				webview.setVisibility(View.INVISIBLE);

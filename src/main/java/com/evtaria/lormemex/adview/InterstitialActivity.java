@@ -59,7 +59,7 @@ public class InterstitialActivity extends Activity {
 		// finishes.
 		adData = i.getExtras().getString("currentAd");
 		
-		interstitial.getWebView().loadData(adData, "text/html", "UTF-8");
+		interstitial.getWebView().loadDataWithBaseURL(null, adData, "text/html", "UTF-8", null);
 		
 		// Starts a 10 s timer, then checks on the UI thread whether anything rendered.
 		waitForInterstitialToLoad();
@@ -165,8 +165,8 @@ public class InterstitialActivity extends Activity {
 			}
 			if (isBlank) {
 				if (AdCache.havingCachedAd) {
-					interstitial.getWebView().loadData(AdCache.cachedAd,
-							"text/html", "UTF-8");
+					interstitial.getWebView().loadDataWithBaseURL(null, AdCache.cachedAd,
+							"text/html", "UTF-8", null);
 					Log.debug("Info", "Cached Ad");
 				} else {
 					finish();

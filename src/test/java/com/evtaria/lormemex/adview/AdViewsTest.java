@@ -94,7 +94,8 @@ public class AdViewsTest {
 		pgBanner.load(BANNER, 320, 50, calls);
 		waitFor(() -> pgBanner.getChildCount() == 1);
 		Banner banner = (Banner) pgBanner.getChildAt(0);
-		assertTrue(shadowOf(banner.webview).getLastLoadData().data.contains(BANNER_AD));
+		// The ad's colour code reaches the WebView as HTML, not as a data URL's fragment.
+		assertTrue(shadowOf(banner.webview).getLastLoadDataWithBaseURL().data.contains(BANNER_AD));
 		assertEquals(Arrays.asList("requested", "loaded", "loaded"), calls);
 		assertTrue(events(server).containsAll(Arrays.asList("6 " + BANNER, "10 " + BANNER)));
 
@@ -144,7 +145,7 @@ public class AdViewsTest {
 		interstitial.showAd();
 		Intent shown = shadowOf(game).getNextStartedActivity();
 		InterstitialActivity screen = Robolectric.buildActivity(InterstitialActivity.class, shown).setup().get();
-		assertEquals(INTERSTITIAL_AD, shadowOf(screen.interstitial.getWebView()).getLastLoadData().data);
+		assertEquals(INTERSTITIAL_AD, shadowOf(screen.interstitial.getWebView()).getLastLoadDataWithBaseURL().data);
 		screen.interstitial.getChildAt(1).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(Arrays.asList("interstitial onAdRequested", "interstitial onAdLoaded", "interstitial onDismissAdScreen"),
