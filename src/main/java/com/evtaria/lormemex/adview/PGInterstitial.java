@@ -102,6 +102,7 @@ public class PGInterstitial {
 								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 								mraidinterstitial = new PGMraidInterstitial(string);
 								}});
+								intent = null;
 								ready = true;
 							} else {
 								if(Config.getConfig().getContext()!=null){

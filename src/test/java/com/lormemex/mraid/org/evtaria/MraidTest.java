@@ -7,6 +7,7 @@ import static com.beldelin.example.ExampleAds.adCallbacks;
 import static com.beldelin.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,5 +121,17 @@ public class MraidTest {
 		assertFalse(shown.isShowing());
 		assertEquals(Arrays.asList("interstitial onAdRequested", "interstitial onAdLoaded", "interstitial onDismissAdScreen"),
 				adCallbacks);
+	}
+
+	@Test
+	public void anInterstitialLoadedAgainWithAnMraidAdShowsThatAdNotThePlainOneBefore() throws Exception {
+		PGInterstitial interstitial = ExampleAds.loadInterstitial(game);
+		waitFor(interstitial::isReady);
+		server.creative(APP_ID, INTERSTITIAL, "html", MRAID_AD);
+		interstitial.loadInterstitial(INTERSTITIAL, null);
+		waitFor(() -> ReflectionHelpers.getField(interstitial, "mraidinterstitial") != null);
+		interstitial.showAd();
+		assertNull(shadowOf(game).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
