@@ -163,6 +163,7 @@ public class PGVastAd {
 				// Make sure if the ad called
 				PushAdEvent loadAd = new PushAdEvent(adUrl);
 				if (!PGUtil.getInstance().isAdRequestStarted()) {
+					depthCount = 0;
 					loadAd.execute(getResponseHandler());
 					listener.vastRequested();
 					PGUtil.getInstance().setAdRequestStarted(true);

@@ -134,7 +134,7 @@ public class VastTest {
 	}
 
 	@Test
-	public void aChainOfWrappersPastTheRedirectLimitFailsToLoad() throws Exception {
+	public void aChainOfWrappersPastTheRedirectLimitFailsToLoadAndTheNextLoadCountsItsOwn() throws Exception {
 		ExampleGameActivity game = ExampleGame.start().get();
 		AdServer server = AdServer.start();
 		adCallbacks.clear();
@@ -145,6 +145,11 @@ public class VastTest {
 		assertEquals(Arrays.asList("video vastRequested", "video vastRequested", "video vastRequested", "video vastRequested",
 				"video vastRequested", "video vastFailedToLoad"), adCallbacks);
 		assertFalse(video.isCached());
+		// with its wrapper fixed, the same ad's next load follows it
+		ExampleAdService.setUp();
+		video.loadAd();
+		waitFor(video::isCached);
+		Robolectric.buildActivity(VastInterstitial.class).setup().destroy(); // its screen leaves nothing cached
 	}
 
 	@Test
