@@ -48,7 +48,7 @@ public class EventLogger {
 
       if (logLineId > 5) {
         data.setAdFormat("ALL")
-                .setAdInterstitial(adRequest.getRequestParams().isBanner() + "")
+                .setAdInterstitial(!adRequest.getRequestParams().isBanner() + "")
                 .setDeviceOrientation(adRequest.getRequestParams().isScreenPortrait() + "")
                 .setAdResponseType("html");
       } else {

@@ -151,6 +151,11 @@ public class AdViewsTest {
 		assertEquals(Arrays.asList("interstitial onAdRequested", "interstitial onAdLoaded", "interstitial onDismissAdScreen"),
 				adCallbacks);
 		assertTrue(events(server).containsAll(Arrays.asList("6 " + INTERSTITIAL, "10 " + INTERSTITIAL)));
+		for (Map<String, Object> event : server.events()) {
+			if (INTERSTITIAL.equals(event.get("pgMasterPlacementId"))) {
+				assertEquals("true", event.get("adInterstitial"));
+			}
+		}
 	}
 
 	/** The callbacks of one ad, in order. */
