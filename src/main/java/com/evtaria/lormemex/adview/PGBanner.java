@@ -47,7 +47,7 @@ public class PGBanner extends FrameLayout {
 	}
 
 	public PGBanner(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		try
 		{
 		this.context = context;
@@ -60,7 +60,7 @@ public class PGBanner extends FrameLayout {
 	}
 
 	public PGBanner(Context context, AttributeSet attrs, boolean b) {
-		super(context);
+		super(context, attrs);
 		try
 		{
 		this.context = context;
@@ -73,7 +73,7 @@ public class PGBanner extends FrameLayout {
 	}
 
 	public PGBanner(Context context, AttributeSet attrs, int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 		try
 		{
 		this.context = context;

@@ -139,6 +139,14 @@ public class AdViewsTest {
 	}
 
 	@Test
+	public void aBannerInflatedFromALayoutIsFoundByItsId() {
+		PGBanner banner = new PGBanner(game, Robolectric.buildAttributeSet().addAttribute(android.R.attr.id,
+				"@android:id/custom").build());
+		((ViewGroup) game.findViewById(android.R.id.content)).addView(banner);
+		assertSame(banner, game.findViewById(android.R.id.custom));
+	}
+
+	@Test
 	public void anInterstitialShowsInItsActivityAndItsCloseButtonDismissesIt() throws Exception {
 		PGInterstitial interstitial = ExampleAds.loadInterstitial(game);
 		waitFor(interstitial::isReady);
