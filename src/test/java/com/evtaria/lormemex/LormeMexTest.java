@@ -52,6 +52,7 @@ public class LormeMexTest {
 		server = ExampleAdService.setUp();
 		app = RuntimeEnvironment.getApplication();
 		Utils.mediationRules.clear();
+		Utils.availableAdapters.clear();
 		// Each test is a new start of the app: the queue opens again, on this test's files.
 		restartQueue(null);
 	}
@@ -98,12 +99,14 @@ public class LormeMexTest {
 		startGame();
 		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
 		waitFor(() -> saved.getBoolean("app_activated", false));
+		Utils.availableAdapters.clear(); // a new process
 		startGame();
 		waitFor(() -> count("GET an.adsdk.example/api/v1/appevent/pgplacement") == 2 && Config.getConfig().isSettingsRetrived);
 		Thread.sleep(300);
 		assertEquals(1, count("GET an.adsdk.example/api/v1/adnetwork"));
 		assertEquals(1, count("PUT an.adsdk.example/api/v1/appevent/integration"));
 		assertEquals(0, count("GET api.adnetwork.example/pg/userlogin"));
+		assertEquals(Arrays.asList("alpha", "bravo"), Utils.availableAdapters);
 	}
 
 	@Test

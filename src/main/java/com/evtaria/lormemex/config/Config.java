@@ -2,6 +2,7 @@ package com.evtaria.lormemex.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -326,7 +327,8 @@ public class Config {
 	private List<UserProfile> userProfile;
 	/**
 	 * The app and SDK versions are stored with the flag so checkAppActivationStatus can detect a
-	 * change and activate again. saved_data must already be opened by doInitalConfiguration.
+	 * change and activate again, and the adapters so it can take them back otherwise. saved_data
+	 * must already be opened by doInitalConfiguration.
 	 */
 	public void saveAppActivationStatus(){
 		SharedPreferences.Editor editor = saved_data.edit();
@@ -334,12 +336,14 @@ public class Config {
 		editor.putBoolean("app_activated",true);
 		editor.putString("appVersion", Utils.getAppVersion());
 		editor.putString("sdkVersion", Constants.SDK_VERSION);
+		editor.putString("adapters", TextUtils.join(",", Utils.availableAdapters));
 		editor.commit();
 	}
 
 	/**
-	 * The parameter is the console configuration JSON array. An entry with type "1" that lacks
-	 * className or code ends the scan, but the activation request is still sent.
+	 * The parameter is the console configuration JSON array; the className of each type "1" entry
+	 * is an available adapter. An entry with type "1" that lacks className or code ends the scan,
+	 * but the activation request is still sent.
 	 */
 	private void activateApp(final String networkName) {
 		try {
@@ -348,7 +352,7 @@ public class Config {
 				JSONObject object = array.getJSONObject(i);
 				String value = object.getString("type");
 				if(value.equals("1")){
-					object.getString("className");
+					Utils.availableAdapters.add(object.getString("className"));
 					object.getString("code");
 				}
 				
