@@ -118,6 +118,8 @@ public class AdRefresh
                     Log.debug("Loaded At :", Utils.now() + "");
                 }
 
+                // Nothing else comes to this looper: quit first, so loop returns and the thread ends.
+                Looper.myLooper().quit();
                 Looper.loop();
             } catch (Exception e)
             {

@@ -109,6 +109,9 @@ public class AdViewsTest {
 		assertTrue(waited + " ms", waited >= 30000 && waited < 36000);
 		assertEquals(Arrays.asList("requested", "loaded", "loaded", "requested", "failed 200"), calls);
 		assertSame(banner, pgBanner.getChildAt(0));
+		// The refresh's thread has ended.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().endsWith("AdRefresh$LoadInBackground")));
 
 		// The game leaves the screen: no banner refreshes any more, in later tests either.
 		ReflectionHelpers.callInstanceMethod(game.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
