@@ -25,7 +25,7 @@ public class Banner extends AdView {
 	/**
 	 * Timer , useful for caching the last banner ad
 	 */
-	private static Timer timer;
+	private Timer timer;
 	public static int refreshTime = 30;
 	private AdHelper adRequest;
 	/**
@@ -200,6 +200,7 @@ public class Banner extends AdView {
 						}
 					}
 					if (isBlank) {
+						timer.cancel();
 						if (AdCache.havingCachedBanner) {
 
 							webview.post(new Runnable() {
