@@ -219,4 +219,13 @@ public class InterstitialActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The render check's timer ends with the screen, so no check runs on a finished screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
