@@ -59,6 +59,8 @@ public class CachingManager extends AsyncTask<String, String, String> {
 	public void DownloadFile() {
 		try {
 			clearCache();
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				// videoFile is the source URL, not a local path.
@@ -68,11 +70,11 @@ public class CachingManager extends AsyncTask<String, String, String> {
 				lenghtOfFile = conection.getContentLength();
 				// The length comes from the first connection; the bytes are read through a second
 				// request opened by openStream().
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 				// Mode 0 is MODE_PRIVATE, which overwrites any existing file; the name is fixed
 				// whatever videoFile points to.
-				OutputStream output = myContext.openFileOutput("ad.mp4", 0);
+				output = myContext.openFileOutput("ad.mp4", 0);
 
 				byte data[] = new byte[1024];
 				total = 0;
@@ -86,6 +88,9 @@ public class CachingManager extends AsyncTask<String, String, String> {
 				output.close();
 				input.close();
 			} catch (Exception e) {
+				// A download that fails part way closes what it opened (a null one is not open).
+				try { output.close(); } catch (Exception e2) { }
+				try { input.close(); } catch (Exception e2) { }
 				Log.e("Error: ", e.getMessage());
 
 			}
