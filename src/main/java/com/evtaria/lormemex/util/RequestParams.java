@@ -37,8 +37,8 @@ public class RequestParams{
 	int w,h,s_w,s_h;
 	String ip = "";
 	private static String macAddress; 
-	static String idfa = "";
-	boolean track;
+	static volatile String idfa = "";
+	volatile boolean track;
 	String params;
 	AdvertisingIdClient.Info adInfo;
 	boolean initialized;
