@@ -94,7 +94,8 @@ public class AdViewsTest {
 		pgBanner.load(BANNER, 320, 50, calls);
 		waitFor(() -> pgBanner.getChildCount() == 1);
 		Banner banner = (Banner) pgBanner.getChildAt(0);
-		assertTrue(shadowOf(banner.webview).getLastLoadData().data.contains(BANNER_AD));
+		// The ad's colour code reaches the WebView as HTML, not as a data URL's fragment.
+		assertTrue(shadowOf(banner.webview).getLastLoadDataWithBaseURL().data.contains(BANNER_AD));
 		assertEquals(Arrays.asList("requested", "loaded", "loaded"), calls);
 		assertTrue(events(server).containsAll(Arrays.asList("6 " + BANNER, "10 " + BANNER)));
 
@@ -108,6 +109,9 @@ public class AdViewsTest {
 		assertTrue(waited + " ms", waited >= 30000 && waited < 36000);
 		assertEquals(Arrays.asList("requested", "loaded", "loaded", "requested", "failed 200"), calls);
 		assertSame(banner, pgBanner.getChildAt(0));
+		// The refresh's thread has ended.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().endsWith("AdRefresh$LoadInBackground")));
 
 		// The game leaves the screen: no banner refreshes any more, in later tests either.
 		ReflectionHelpers.callInstanceMethod(game.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
@@ -138,18 +142,31 @@ public class AdViewsTest {
 	}
 
 	@Test
+	public void aBannerInflatedFromALayoutIsFoundByItsId() {
+		PGBanner banner = new PGBanner(game, Robolectric.buildAttributeSet().addAttribute(android.R.attr.id,
+				"@android:id/custom").build());
+		((ViewGroup) game.findViewById(android.R.id.content)).addView(banner);
+		assertSame(banner, game.findViewById(android.R.id.custom));
+	}
+
+	@Test
 	public void anInterstitialShowsInItsActivityAndItsCloseButtonDismissesIt() throws Exception {
 		PGInterstitial interstitial = ExampleAds.loadInterstitial(game);
 		waitFor(interstitial::isReady);
 		interstitial.showAd();
 		Intent shown = shadowOf(game).getNextStartedActivity();
 		InterstitialActivity screen = Robolectric.buildActivity(InterstitialActivity.class, shown).setup().get();
-		assertEquals(INTERSTITIAL_AD, shadowOf(screen.interstitial.getWebView()).getLastLoadData().data);
+		assertEquals(INTERSTITIAL_AD, shadowOf(screen.interstitial.getWebView()).getLastLoadDataWithBaseURL().data);
 		screen.interstitial.getChildAt(1).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(Arrays.asList("interstitial onAdRequested", "interstitial onAdLoaded", "interstitial onDismissAdScreen"),
 				adCallbacks);
 		assertTrue(events(server).containsAll(Arrays.asList("6 " + INTERSTITIAL, "10 " + INTERSTITIAL)));
+		for (Map<String, Object> event : server.events()) {
+			if (INTERSTITIAL.equals(event.get("pgMasterPlacementId"))) {
+				assertEquals("true", event.get("adInterstitial"));
+			}
+		}
 	}
 
 	/** The callbacks of one ad, in order. */
