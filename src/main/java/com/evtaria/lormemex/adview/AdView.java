@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.events.EventLogger;
 import com.evtaria.lormemex.util.RequestParams;
 
@@ -148,12 +149,12 @@ public class AdView extends FrameLayout implements View.OnTouchListener {
 						Config.getConfig().getContext().startActivity(intent);
 					
 						// Log the click event for the banner.
-						EventLogger.queueAdEventRequestTask(new AdHelper(new RequestParams(Config.getConfig().getContext(), "")), 11, clickURL);
-						if (adType == 1 && adEventListener != null) {
+						EventLogger.queueAdEventRequestTask(new AdHelper(new RequestParams(Config.getConfig().getContext(), "")), Constants.LOGLINE_AD_CLICKED, clickURL);
+						if (adType == Constants.BANNER_AD && adEventListener != null) {
 
 							adEventListener.onAdInteraction();
 						}
-						if (adType == 2 && adEventListenerInterstitial != null) {
+						if (adType == Constants.INTERSTITIAL_AD && adEventListenerInterstitial != null) {
 
 							adEventListenerInterstitial.onAdInteraction();
 						}
@@ -224,7 +225,7 @@ public class AdView extends FrameLayout implements View.OnTouchListener {
 		{
 		super.onWindowVisibilityChanged(visibility);
 
-		if (visibility == View.VISIBLE && adType == 1) {
+		if (visibility == View.VISIBLE && adType == Constants.BANNER_AD) {
 
 			visibilty = true;
 		} else {

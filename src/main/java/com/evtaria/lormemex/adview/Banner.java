@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.util.AdCache;
 import com.evtaria.lormemex.util.Log;
 
@@ -60,7 +61,7 @@ public class Banner extends AdView {
 		try {
 			this.adRequest = requestParams;
 			// adType 1 routes clicks to adEventListener and enables the visibility flag in AdView.
-			this.adType = 1;
+			this.adType = Constants.BANNER_AD;
 			this.adEventListener = requestParams.getAdEventListener();
 		} catch (Exception e) {
 			// Do nothing if we catch an exception so that app will continue to
@@ -90,7 +91,7 @@ public class Banner extends AdView {
 				if (this.adEventListener != null) {
 
 					this.adEventListener
-							.onAdRequestFailed(2,
+							.onAdRequestFailed(Constants.INVALID_RESPONSE_ERROR,
 									"Response is not valid, it cannot be Rendered");
 				}
 			} else {
@@ -155,7 +156,7 @@ public class Banner extends AdView {
 		try {
 			timer = new Timer();
 			// 10000 ms, so the check runs once, 10 s later, on the main thread that owns the WebView.
-			webview.postDelayed(new CacheBanner(), 10000);
+			webview.postDelayed(new CacheBanner(), Constants.LOAD_DELAY);
 
 		} catch (Exception e) {
 			//Do nothing if we catch an exception so that app will continue to work
@@ -263,7 +264,7 @@ public class Banner extends AdView {
 
 					// A failure is reported even though the cached ad is then shown in its place.
 					this.adEventListener
-							.onAdRequestFailed(1,
+							.onAdRequestFailed(Constants.NOT_RENDERED_ERROR,
 									"Unable to render the Response , invalid script from server");
 				}
 				webview.loadDataWithBaseURL(null, AdCache.cachedBanner, "text/html", "UTF-8", null);
@@ -296,7 +297,7 @@ public class Banner extends AdView {
 				if (this.adEventListener != null) {
 
 					this.adEventListener
-							.onAdRequestFailed(1,
+							.onAdRequestFailed(Constants.NOT_RENDERED_ERROR,
 									"Unable to render the Response , invalid script from server");
 				}
 				webview.loadDataWithBaseURL(null, AdCache.cachedBannerH, "text/html", "UTF-8", null);

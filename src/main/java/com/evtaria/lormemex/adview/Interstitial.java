@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.evtaria.lormemex.config.Constants;
+
 /**
  * This class extends the AdView , the purpose here is to overwrite the view.
  */
@@ -41,7 +43,7 @@ public class Interstitial extends AdView {
 		super(context);
 		
 		// adType 2 routes clicks to the static adEventListenerInterstitial.
-		this.adType = 2;
+		this.adType = Constants.INTERSTITIAL_AD;
 	}
 
 	/**

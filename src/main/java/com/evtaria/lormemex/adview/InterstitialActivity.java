@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.util.AdCache;
 import com.evtaria.lormemex.util.Log;
 import com.evtaria.lormemex.vast.Assets;
@@ -44,7 +45,7 @@ public class InterstitialActivity extends Activity {
 		interstitial = new Interstitial(this);
 		// Interstitial(Context) does not set adType, so it is set here for clicks to reach the
 		// interstitial listener.
-		interstitial.adType = 2;
+		interstitial.adType = Constants.INTERSTITIAL_AD;
 		FrameLayout.LayoutParams blp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT
@@ -127,7 +128,7 @@ public class InterstitialActivity extends Activity {
 		try
 		{
 		timer = new Timer();
-		timer.schedule(new CacheBanner(), 10000);
+		timer.schedule(new CacheBanner(), Constants.LOAD_DELAY);
 		}
 		catch(Exception e)
 		{

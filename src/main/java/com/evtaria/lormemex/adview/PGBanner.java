@@ -11,6 +11,7 @@ import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.adloader.AdRefresh;
 import com.evtaria.lormemex.adloader.AdRetrivalTask;
 import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.events.EventLogger;
 import com.evtaria.lormemex.sync.SyncTask;
 import com.evtaria.lormemex.util.Log;
@@ -139,7 +140,7 @@ public class PGBanner extends FrameLayout {
 				// Event 6 is logged at request start, before the connectivity check, so it is
 				// logged even offline.
 				EventLogger.queueAdEventRequestTask(adRequest,
-						6);
+						Constants.LOGLINE_AD_REQUEST);
 
 				// Offline: no onAdRequested, no failure callback, and no further events.
 				if (Utils.connectionPresent(Config.getConfig().getContext())) {
@@ -207,7 +208,7 @@ public class PGBanner extends FrameLayout {
 										EventLogger
 												.queueAdEventRequestTask(
 														adRequest,
-														10);
+														Constants.LOGLINE_AD_DISPLAYED);
 									}
 								}
 							} catch (Exception e) {
@@ -229,7 +230,7 @@ public class PGBanner extends FrameLayout {
 								}
 								// Event 12 marks a failed request; onSuccess never logs it.
 								EventLogger.queueAdEventRequestTask(adRequest,
-										12);
+										Constants.LOGLINE_AD_FAILED);
 							} catch (Exception e) {
 								// Do nothing if we catch an exception so that
 								// app will continue to work

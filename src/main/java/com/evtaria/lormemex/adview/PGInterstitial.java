@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.adloader.AdRetrivalTask;
 import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.events.EventLogger;
 import com.evtaria.lormemex.sync.SyncTask;
 import com.evtaria.lormemex.util.Log;
@@ -74,7 +75,7 @@ public class PGInterstitial {
 			 adRequest.setAdEventListener(adEventListener);
 			adRequest.setAdNetworkName("default");
 			adRequest.setRequestStartTime();
-			EventLogger.queueAdEventRequestTask(adRequest, 6);
+			EventLogger.queueAdEventRequestTask(adRequest, Constants.LOGLINE_AD_REQUEST);
 			if (Utils.connectionPresent(Config.getConfig().getContext())) {
 				if (adEventListener != null)
 					{
@@ -119,7 +120,7 @@ public class PGInterstitial {
 									}
 
 								EventLogger.queueAdEventRequestTask(adRequest,
-										10);
+										Constants.LOGLINE_AD_DISPLAYED);
 								}
 							}
 
@@ -136,7 +137,7 @@ public class PGInterstitial {
 										adRequest.getStatusCode(),
 										e.getMessage());
 								}
-							EventLogger.queueAdEventRequestTask(adRequest, 12);
+							EventLogger.queueAdEventRequestTask(adRequest, Constants.LOGLINE_AD_FAILED);
 						} catch (Exception e2) {
 
 						}
