@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.evtaria.lormemex.adloader.AdHelper;
 import com.evtaria.lormemex.config.Config;
+import com.evtaria.lormemex.config.Constants;
 import com.evtaria.lormemex.sync.SyncTaskQueue;
 import com.evtaria.lormemex.util.Log;
 import com.evtaria.lormemex.util.RequestParams;
@@ -70,7 +71,7 @@ public class EventLogger {
               .setTotalTimeOfCycle(Utils.now() - adRequest.getRequestStartTime())
               .setMediationResponseCode(adRequest.getStatusCode() + "")
               .setMediationFailureReason("")
-              .setSdkVersion("1.2.2")
+              .setSdkVersion(Constants.SDK_VERSION)
               .setAppVersion(Utils.getAppVersion());
 
       AdEventTask adEventTaskObj = new AdEventTask(data);

@@ -294,7 +294,7 @@ public class RequestParams{
             add("age",Config.getConfig().getUserAge());
         add("bundle_id",bundle_id);
 		add("portrait", "" + isScreenPortrait());
-        add("sdk_version", "1.2.2");
+        add("sdk_version", Constants.SDK_VERSION);
         addDeviceInfo();
 	}
 
