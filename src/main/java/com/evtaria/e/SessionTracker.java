@@ -38,7 +38,7 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 		this.autoSession = false;
 
 		if (autoSession) {
-			this.autoSession = Build.VERSION.SDK_INT >= 14;
+			this.autoSession = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 			Logger.INSTANCE.debug("SessionTracker", "Session tracker will use autosession: " + this.autoSession);
 		}
 		// The listener is added even when auto session is off; callbacks are only registered when it is on.

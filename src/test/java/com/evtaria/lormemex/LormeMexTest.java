@@ -80,10 +80,10 @@ public class LormeMexTest {
 
 	@Test
 	public void initActivatesTheAppLoadsThePlacementsAndTheUserOfAStoredToken() throws Exception {
-		app.getSharedPreferences(Constants.PG_CORE_ACCESS_TOKEN, 0).edit().putString(Constants.ACCESS_TOKEN_KEY, "token-7").commit();
+		app.getSharedPreferences(Constants.PG_CORE_ACCESS_TOKEN, Context.MODE_PRIVATE).edit().putString(Constants.ACCESS_TOKEN_KEY, "token-7").commit();
 		server.user("token-7", "player-7");
 		startGame();
-		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
+		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, Context.MODE_PRIVATE);
 		waitFor(() -> Config.getConfig().isSettingsRetrived && saved.getBoolean("app_activated", false) && saved.contains("pg_user_id"));
 		assertEquals(1, count("GET an.adsdk.example/api/v1/adnetwork"));
 		assertEquals("1.0", server.activation(APP_ID).get("appVersion"));
@@ -97,7 +97,7 @@ public class LormeMexTest {
 	@Test
 	public void aSecondStartOfTheSameVersionIsNotActivatedAgainAndNoTokenMeansNoUserLookup() throws Exception {
 		startGame();
-		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, 0);
+		final SharedPreferences saved = app.getSharedPreferences(Constants.SAVED_DATA, Context.MODE_PRIVATE);
 		waitFor(() -> saved.getBoolean("app_activated", false));
 		Utils.availableAdapters.clear(); // a new process
 		startGame();

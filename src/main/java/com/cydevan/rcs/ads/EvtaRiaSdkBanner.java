@@ -64,7 +64,7 @@ class EvtaRiaSdkBanner extends AdsSdkBase implements AdEventListener{
             m_banner.setLayoutParams(lp);
 
             // setLayerType exists from API 11 only.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 m_banner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

@@ -80,7 +80,7 @@ class MillennialMediaSdkBanner extends AdsSdkBase implements InlineAd.InlineList
             m_bannerView.setLayoutParams(lp);
 
             // setLayerType only exists from API 11, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 m_bannerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

@@ -18,7 +18,7 @@ public class AdCache {
     public void loadCachedAd(Context context)
     {
         try {
-            sp = context.getSharedPreferences("saved_data", 0);
+            sp = context.getSharedPreferences("saved_data", Context.MODE_PRIVATE);
             cachedAd = sp.getString("CACHE_AD", "");
             // The flags only ever go from false to true here. An empty stored value leaves a flag
             // as it was rather than clearing it.
@@ -45,7 +45,7 @@ public class AdCache {
     public void saveCachedAd(String ad,Context context) {
 
         try {
-            sp = context.getSharedPreferences("saved_data", 0);
+            sp = context.getSharedPreferences("saved_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // Any orientation other than portrait, including undefined, goes to the "_H" slot.
             if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -68,7 +68,7 @@ public class AdCache {
     public void saveCachedBannerAd(String ad,Context context) {
 
         try {
-            sp = context.getSharedPreferences("saved_data", 0);
+            sp = context.getSharedPreferences("saved_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                 editor.putString("CACHE_BANNER", ad);

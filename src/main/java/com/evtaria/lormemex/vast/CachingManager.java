@@ -72,9 +72,9 @@ public class CachingManager extends AsyncTask<String, String, String> {
 				// request opened by openStream().
 				input = new BufferedInputStream(url.openStream(),
 						8192);
-				// Mode 0 is MODE_PRIVATE, which overwrites any existing file; the name is fixed
+				// MODE_PRIVATE overwrites any existing file; the name is fixed
 				// whatever videoFile points to.
-				output = myContext.openFileOutput("ad.mp4", 0);
+				output = myContext.openFileOutput("ad.mp4", Context.MODE_PRIVATE);
 
 				byte data[] = new byte[1024];
 				total = 0;

@@ -1,6 +1,7 @@
 package com.evtaria.lormemex.vast;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,12 +28,11 @@ public class PGWebView extends Activity {
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);
 		final FrameLayout webLayout = new FrameLayout(this);
-		webLayout.setBackgroundColor(0xff000000);
-		// -1 is MATCH_PARENT for both width and height.
-		FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(-1, -1);
+		webLayout.setBackgroundColor(Color.BLACK);
+		FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		webLayout.setLayoutParams(fllp);
 		FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
-				-1, -1, Gravity.CENTER);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		webLayout.addView(webView, frameLayoutParams);
 		setContentView(webLayout);
 		

@@ -87,7 +87,7 @@ public class VastInterstitial extends Activity implements MediaPlayer.OnPrepared
 		surface = new SurfaceView(this);
 		surface.getHolder().addCallback(this);
 		surface.setOnClickListener(v -> click(vast.getClickThrough()));
-		screen.addView(surface, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		screen.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		mute = button("Mute", "mute.png", Gravity.LEFT | Gravity.BOTTOM);
 		mute.setOnClickListener(v -> toggleMute());
 		close = button("Close", "close.png", Gravity.RIGHT | Gravity.TOP);
@@ -203,7 +203,7 @@ public class VastInterstitial extends Activity implements MediaPlayer.OnPrepared
 		});
 		card.loadDataWithBaseURL(null, "<html><body style=\"margin:0;background:#000;text-align:center\">" + page
 				+ "</body></html>", "text/html", "UTF-8", null);
-		screen.addView(card, new FrameLayout.LayoutParams(-1, -1));
+		screen.addView(card, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		companion.pushAdEvent("creativeView");
 	}
 

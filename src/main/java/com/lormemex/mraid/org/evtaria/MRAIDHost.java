@@ -118,7 +118,7 @@ abstract class MRAIDHost {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
 		}
-		frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		int side = (int) (50 * context.getResources().getDisplayMetrics().density);
 		frame.addView(closeButton, new FrameLayout.LayoutParams(side, side, Gravity.RIGHT | Gravity.TOP));
 		return frame;
