@@ -30,7 +30,7 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 		this.listener = sessionListener;
 		// In milliseconds. Coming back to the foreground within 10 s of the last background
 		// resumes the session instead of starting a new one.
-		this.timeout = (long) 10000L;
+		this.timeout = 10000L;
 
 		this.s = this.storage.load();
 		Logger.INSTANCE.debug("SessionTracker", "Retrieved session " + this.s + " from storage");

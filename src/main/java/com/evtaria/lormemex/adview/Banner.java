@@ -183,7 +183,7 @@ public class Banner extends AdView {
 					// Analyze the loaded data.
 					int yp = b.getHeight() / 2;
 					for (int i = 0; i < b.getWidth(); i++) {
-						final int pixel = b.getPixel((int) i, (int) yp);
+						final int pixel = b.getPixel(i, yp);
 
 						final int alphaValue = Color.alpha(pixel);
 

@@ -151,7 +151,7 @@ public class InterstitialActivity extends Activity {
 
 			// Check the diagonal for any non-transparent pixel
 			for (int i = 0; i < b.getWidth() && i < b.getHeight(); i++) {
-				final int pixel = b.getPixel((int) i, (int) i);
+				final int pixel = b.getPixel(i, i);
 
 				final int alphaValue = Color.alpha(pixel);
 

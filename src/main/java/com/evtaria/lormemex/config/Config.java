@@ -224,7 +224,7 @@ public class Config {
 				Log.debug("LormeMex", "Empty Settings No placement Id found in settings.");
 			for(int i=0;i<jarr.length();i++){
 				Settings settings = new Settings();
-				JSONObject o = (JSONObject)jarr.getJSONObject(i);
+				JSONObject o = jarr.getJSONObject(i);
 				Iterator<String> it = o.keys();
 				while(it.hasNext()){
 					// A bad value skips only that key; the element's other keys still apply.

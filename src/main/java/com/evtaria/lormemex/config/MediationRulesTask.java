@@ -42,7 +42,7 @@ public class MediationRulesTask extends SyncTask {
 					if (response != null && response.isSuccessful()) {
 						// The server request id is recorded per placement before the callback
 						// runs, so success handlers can read it.
-						Utils.serverRequestIds.put(MediationRulesTask.this.placementId, (String)(response.getHeaders().get("serverrequestid")));
+						Utils.serverRequestIds.put(MediationRulesTask.this.placementId, response.getHeaders().get("serverrequestid"));
 						suceess(cb, response.getData());
 					} else {
 						Log.debug("DEBUGLOG",
