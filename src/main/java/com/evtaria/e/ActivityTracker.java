@@ -84,15 +84,14 @@ public final class ActivityTracker {
 	}
 
 	final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-		private ActivityTracker tracker = ActivityTracker.this;
 		@Override
 		public final void onActivityStarted(Activity activity) {
-			this.tracker.activityStarted(activity);
+			activityStarted(activity);
 		}
 
 		@Override
 		public final void onActivityStopped(Activity activity) {
-			this.tracker.activityStopped(activity);
+			activityStopped(activity);
 		}
 
 		@Override
@@ -131,24 +130,21 @@ public final class ActivityTracker {
 	}
 
 	public final void activityStopped(final Activity activity) {
-		final Context stoppedActivity = activity;
-		final ActivityTracker tracker = this;
-
 		// Removal runs 100 ms later on the main looper. A start that arrives in that window is
 		// counted before the empty check, so a quick switch does not report background.
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				if (stoppedActivity != null) {
+				if (activity != null) {
 					// If the activity was *stopped*, we remove it from the stack (if it's there)
-					Logger.INSTANCE.debug("PGActivityCallBackListener", "Activity STOP : " + stoppedActivity + "stack size " + tracker.activities.size());
-					tracker.activities.remove(stoppedActivity);
+					Logger.INSTANCE.debug("PGActivityCallBackListener", "Activity STOP : " + activity + "stack size " + activities.size());
+					activities.remove(activity);
 						/* If the activities size is 0 when an activity is *stopped*, we're switching to the background.
 						 * (The only way to switch to another activity should be via "starting" a new one, so we switch to the foreground before we stop the last one.) */
-					if (tracker.activities.size() == 0) {
+					if (activities.size() == 0) {
 						// We're on the background.
-						for (ForegroundListener listener : tracker.listeners)
+						for (ForegroundListener listener : listeners)
 							listener.onBackground();
 					}
 				}

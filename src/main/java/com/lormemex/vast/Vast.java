@@ -168,10 +168,8 @@ public class Vast
 	 * Looks up the URL on the Vast held by PGUtil, not on this instance, and sends it even when it
 	 * is empty.
 	 */
-	public void pushAdEvent( String event )
+	public void pushAdEvent( String eventName )
 	{
-		final String eventName = event;
-
 		String trackingUrl = PGUtil.getInstance().getVastObject().getTrackingUrl(eventName);
 
 		PushAdEvent adEvent = new PushAdEvent(trackingUrl);
@@ -188,12 +186,8 @@ public class Vast
 		});
 	}
 
-	public void pushAdEventUrl( String url, String event )
+	public void pushAdEventUrl( String trackingUrl, String eventName )
 	{
-		final String eventName = event;
-
-		String trackingUrl = url;
-
 		// Only null is skipped; an empty string still reaches PushAdEvent.
 		if( trackingUrl != null )
 		{

@@ -18,8 +18,7 @@ public class ClipboardTools {
 	public void copyTextToClipboard(Context activity, String pasteText) throws Exception{
 		System.out.println("in java");
 			clipboard= (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            String text = pasteText;
-            ClipData textCd = ClipData.newPlainText("data", text);
+            ClipData textCd = ClipData.newPlainText("data", pasteText);
             clipboard.setPrimaryClip(textCd);
 	}
 	

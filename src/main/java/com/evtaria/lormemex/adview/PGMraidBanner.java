@@ -45,8 +45,7 @@ public class PGMraidBanner implements PGMRAIDViewListener,
 				supportedNativeFeatures, this, this);
 		mraidView.setLayoutParams(params);
 
-		final Handler mHandler = new Handler();
-		mHandler.post(new Runnable() {
+		new Handler().post(new Runnable() {
 
 			@Override
 			public void run() {

@@ -20,7 +20,7 @@ public class AppActivationTask extends SyncTask {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Log.d("LormeMex",new StringBuilder(String.valueOf(Thread.currentThread().getId())).append(" Activate App").toString());
+					Log.d("LormeMex",Thread.currentThread().getId() + " Activate App");
 					Response response = AdtechHttpClient
 							.pushAppActivationEvent(getActivationInfo());
 
