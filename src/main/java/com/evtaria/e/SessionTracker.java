@@ -18,7 +18,7 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 
 	private SessionListener listener;
 
-	private Session2 s;
+	private Session2 session;
 	private long timeout;
 	public boolean autoSession;
 
@@ -32,8 +32,8 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 		// resumes the session instead of starting a new one.
 		this.timeout = 10000L;
 
-		this.s = this.storage.load();
-		Logger.INSTANCE.debug("SessionTracker", "Retrieved session " + this.s + " from storage");
+		this.session = this.storage.load();
+		Logger.INSTANCE.debug("SessionTracker", "Retrieved session " + this.session + " from storage");
 
 		this.autoSession = false;
 
@@ -50,7 +50,7 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 	}
 
 	public final Session2 getSession() {
-		return this.s;
+		return this.session;
 	}
 
 
@@ -66,9 +66,9 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 		boolean resume = false;
 
 		// if session was previously started and not ended
-		if (this.s != null && this.s.getExitTime() != 0){
-			long lastExitTime = this.s.getExitTime();
-			if (this.s.getStartTime() != 0) {
+		if (this.session != null && this.session.getExitTime() != 0){
+			long lastExitTime = this.session.getExitTime();
+			if (this.session.getStartTime() != 0) {
 				// if the last session exit time is smaller than the timeout period
 				if (System.currentTimeMillis() - lastExitTime < timeout) {
 					resume = true;
@@ -83,15 +83,15 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 			startNewSession();
 		} else {
 			Logger.INSTANCE.info("SessionTracker", "resume session");
-			if (s.getId() == null){
+			if (session.getId() == null){
 				Logger.INSTANCE.warn("SessionTracker", "Session Id is missing, creating new one");
-				s.setId(UUID.randomUUID().toString());
+				session.setId(UUID.randomUUID().toString());
 			} else {
-				Logger.INSTANCE.debug("SessionTracker", "state: Resuming session " + this.s.getId());
-				this.s.setExitTime(0L);
+				Logger.INSTANCE.debug("SessionTracker", "state: Resuming session " + this.session.getId());
+				this.session.setExitTime(0L);
 				saveSession();
 				if (listener != null) {
-					listener.onSessionResumed(this.s);
+					listener.onSessionResumed(this.session);
 				}
 			}
 		}
@@ -100,8 +100,8 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 	@Override
 	public final void onBackground() {
 		Logger.INSTANCE.info("SessionTracker", "background");
-		if (this.s != null) {
-			this.s.setExitTime(System.currentTimeMillis());
+		if (this.session != null) {
+			this.session.setExitTime(System.currentTimeMillis());
 			saveSession();
 		}
 	}
@@ -112,30 +112,30 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 		newSession.setId(UUID.randomUUID().toString());
 		newSession.setExitTime(0L);
 		newSession.setAutoSession(autoSession);
-		this.s = newSession;
+		this.session = newSession;
 
 		saveSession();
-		Logger.INSTANCE.info("SessionTracker", "start session " + this.s.getId());
+		Logger.INSTANCE.info("SessionTracker", "start session " + this.session.getId());
 		if (listener != null) {
-			listener.onSessionStarted(this.s);
+			listener.onSessionStarted(this.session);
 		}
 	}
 
 	/**
-	 * s is cleared before saveSession so storage is emptied, while the listener still gets the
+	 * session is cleared before saveSession so storage is emptied, while the listener still gets the
 	 * ended session.
 	 */
 	private void endCurrentSession(){
-		if (this.s == null) {
+		if (this.session == null) {
 			Logger.INSTANCE.warn("SessionTracker", "Cannot end null session");
 		} else {
-			if (this.s.getId() == null) {
-				this.s.setId(UUID.randomUUID().toString());
+			if (this.session.getId() == null) {
+				this.session.setId(UUID.randomUUID().toString());
 			}
 			// keep copy on hand
-			Session2 endedSession = this.s;
-			Logger.INSTANCE.info("SessionTracker", "end session " + this.s.getId());
-			this.s = null;
+			Session2 endedSession = this.session;
+			Logger.INSTANCE.info("SessionTracker", "end session " + this.session.getId());
+			this.session = null;
 			saveSession();
 			if (listener != null) {
 				listener.onSessionEnded(endedSession);
@@ -148,8 +148,8 @@ public final class SessionTracker implements ActivityTracker.ForegroundListener 
 	 */
 	private void saveSession() {
 		//Updating current static session
-		if (this.s != null) {
-			this.storage.save(this.s);
+		if (this.session != null) {
+			this.storage.save(this.session);
 		} else {
 			this.storage.clear();
 		}
