@@ -118,10 +118,10 @@ public class Config {
 	}
 	/**
 	 * set context
-	 * @param c Activity Context
+	 * @param context Activity Context
 	 */	
-	public void setContext(Context c){
-		this.context = c;
+	public void setContext(Context context){
+		this.context = context;
 	}
 	/**
 	 * 
@@ -224,19 +224,19 @@ public class Config {
 				Log.debug("LormeMex", "Empty Settings No placement Id found in settings.");
 			for(int i=0;i<jarr.length();i++){
 				Settings settings = new Settings();
-				JSONObject o = jarr.getJSONObject(i);
-				Iterator<String> it = o.keys();
+				JSONObject element = jarr.getJSONObject(i);
+				Iterator<String> it = element.keys();
 				while(it.hasNext()){
 					// A bad value skips only that key; the element's other keys still apply.
 					try{
 						String tid =  it.next();
 						if(tid.equalsIgnoreCase("closeDelay"))
-							settings.setCloseDelay(Integer.parseInt(o.getString(tid)));
+							settings.setCloseDelay(Integer.parseInt(element.getString(tid)));
 						else if(tid.equalsIgnoreCase("refreshRate")){
-							settings.refreshRate = Integer.parseInt(o.getString(tid));
+							settings.refreshRate = Integer.parseInt(element.getString(tid));
 						}else{
 							settings.placementId = tid;
-							settings.setStatus(o.getInt(tid));
+							settings.setStatus(element.getInt(tid));
 						}
 					}catch(Exception e){Log.debug("LormeMex", "Invalid Settings Settings response is not in valid format.");}
 				}
@@ -345,9 +345,9 @@ public class Config {
 	 * is an available adapter. An entry with type "1" that lacks className or code ends the scan,
 	 * but the activation request is still sent.
 	 */
-	private void activateApp(final String networkName) {
+	private void activateApp(final String consoleConfiguration) {
 		try {
-			JSONArray array = new JSONArray(networkName);
+			JSONArray array = new JSONArray(consoleConfiguration);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				String value = object.getString("type");
@@ -487,32 +487,32 @@ public class Config {
 			Gson gson = new Gson();
 			Type listType = new TypeToken<List<UserProfile>>() {}.getType();
 			userProfile = gson.fromJson(arr.toString(),listType);
-			for(UserProfile temp: userProfile){
+			for(UserProfile profile: userProfile){
 
 
 				// A known age bucket with a score above 0.5 maps to a range, e.g. young_adult at
 				// 0.8 gives "20-40". Anything else stores the raw attribute. Later entries
 				// overwrite earlier ones.
-				if(temp.taxonomy.equalsIgnoreCase("age")){
+				if(profile.taxonomy.equalsIgnoreCase("age")){
 					
-					if(temp.attribute.equalsIgnoreCase("youth") && Float.parseFloat(temp.score)>0.5){
+					if(profile.attribute.equalsIgnoreCase("youth") && Float.parseFloat(profile.score)>0.5){
 						userAge= "13-19";
-					}else if(temp.attribute.equalsIgnoreCase("young_adult") && Float.parseFloat(temp.score)>0.5){
+					}else if(profile.attribute.equalsIgnoreCase("young_adult") && Float.parseFloat(profile.score)>0.5){
 						userAge= "20-40";
 					}
-					else if(temp.attribute.equalsIgnoreCase("middle_age") && Float.parseFloat(temp.score)>0.5){
+					else if(profile.attribute.equalsIgnoreCase("middle_age") && Float.parseFloat(profile.score)>0.5){
 						userAge= "41-65";
 					}
-					else if(temp.attribute.equalsIgnoreCase("senior") && Float.parseFloat(temp.score)>0.5){
+					else if(profile.attribute.equalsIgnoreCase("senior") && Float.parseFloat(profile.score)>0.5){
 						userAge= "65";
 					}
 					else{
-						userAge = temp.attribute;
+						userAge = profile.attribute;
 					}
 				}
-				if(temp.taxonomy.equalsIgnoreCase("gender")){
+				if(profile.taxonomy.equalsIgnoreCase("gender")){
 					// Any gender attribute other than "male" yields "F".
-					if(temp.attribute.trim().equalsIgnoreCase("male")){
+					if(profile.attribute.trim().equalsIgnoreCase("male")){
 						genderTaxonomy = "M";
 					}else {
 						genderTaxonomy = "F";
@@ -520,9 +520,9 @@ public class Config {
 				}
 				
 				// Any exception ends the loop but keeps the values set from earlier entries.
-				if(temp.type.equalsIgnoreCase("interest") && Float.parseFloat(temp.score)>0.50 ){
+				if(profile.type.equalsIgnoreCase("interest") && Float.parseFloat(profile.score)>0.50 ){
 					
-					addToUserInterst(temp.attribute.trim());
+					addToUserInterst(profile.attribute.trim());
 					
 				}
 			}		
