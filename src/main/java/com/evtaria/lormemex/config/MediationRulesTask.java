@@ -80,13 +80,13 @@ public class MediationRulesTask extends SyncTask {
 			}
 			Utils.mediationRules.put(getPlacementId(), queue);
 			
-			JSONArray jobject = jsonobject.getJSONArray("sdkAdNetworkconfig");
-			Hashtable<String,String> ht = new Hashtable<String,String>();
-			for(i=0;i<jobject.length();i++){
-				String[] keyValue = jobject.getString(i).split(":");
-				ht.put(keyValue[0],keyValue[1]);
+			JSONArray networkConfig = jsonobject.getJSONArray("sdkAdNetworkconfig");
+			Hashtable<String,String> networkPlacementIds = new Hashtable<String,String>();
+			for(i=0;i<networkConfig.length();i++){
+				String[] keyValue = networkConfig.getString(i).split(":");
+				networkPlacementIds.put(keyValue[0],keyValue[1]);
 			}
-			Utils.placementIds.put(getPlacementId(),ht);			
+			Utils.placementIds.put(getPlacementId(),networkPlacementIds);			
 			
 			Set<String> uniqueNetwork = new HashSet<String>(queue);
 			Utils.uniqueList.put(getPlacementId(), uniqueNetwork);
