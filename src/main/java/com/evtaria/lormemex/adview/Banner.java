@@ -56,13 +56,13 @@ public class Banner extends AdView {
 
 	}
 
-	public Banner(Context context, AdHelper requestParams) {
+	public Banner(Context context, AdHelper adRequest) {
 		super(context);
 		try {
-			this.adRequest = requestParams;
+			this.adRequest = adRequest;
 			// adType 1 routes clicks to adEventListener and enables the visibility flag in AdView.
 			this.adType = Constants.BANNER_AD;
-			this.adEventListener = requestParams.getAdEventListener();
+			this.adEventListener = adRequest.getAdEventListener();
 		} catch (Exception e) {
 			// Do nothing if we catch an exception so that app will continue to
 			// work
@@ -176,14 +176,14 @@ public class Banner extends AdView {
 			try {
 				if (webview != null) {
 					boolean isBlank = true;
-					final Bitmap b;
+					final Bitmap bitmap;
 					// Capture the view to bitmap
 					webview.setDrawingCacheEnabled(true);
-					b = webview.getDrawingCache();
+					bitmap = webview.getDrawingCache();
 					// Analyze the loaded data.
-					int yp = b.getHeight() / 2;
-					for (int i = 0; i < b.getWidth(); i++) {
-						final int pixel = b.getPixel(i, yp);
+					int yp = bitmap.getHeight() / 2;
+					for (int i = 0; i < bitmap.getWidth(); i++) {
+						final int pixel = bitmap.getPixel(i, yp);
 
 						final int alphaValue = Color.alpha(pixel);
 
@@ -230,7 +230,7 @@ public class Banner extends AdView {
 								Config.getConfig().getContext());
 					}
 					// Releases the drawing-cache bitmap after the scan.
-					b.recycle();
+					bitmap.recycle();
 				} else {
 					timer.cancel();
 

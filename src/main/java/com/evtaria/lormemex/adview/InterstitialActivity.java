@@ -55,10 +55,10 @@ public class InterstitialActivity extends Activity {
 
 		// The close button is added after the WebView, so it draws above it at the top right.
 		interstitial.addView(createCloseButton(), blp);
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// The ad HTML comes from the "currentAd" extra. Missing extras throw here and the activity
 		// finishes.
-		adData = i.getExtras().getString("currentAd");
+		adData = intent.getExtras().getString("currentAd");
 		
 		interstitial.getWebView().loadDataWithBaseURL(null, adData, "text/html", "UTF-8", null);
 		
@@ -104,7 +104,7 @@ public class InterstitialActivity extends Activity {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// The dismiss callback fires before finish, while the activity still exists.
 				if (AdView.adEventListenerInterstitial != null) {
@@ -128,7 +128,7 @@ public class InterstitialActivity extends Activity {
 		try
 		{
 		timer = new Timer();
-		timer.schedule(new CacheBanner(), Constants.LOAD_DELAY);
+		timer.schedule(new CacheInterstitial(), Constants.LOAD_DELAY);
 		}
 		catch(Exception e)
 		{
@@ -145,13 +145,13 @@ public class InterstitialActivity extends Activity {
 		{
 		if (interstitial.getWebView() != null) {
 			boolean isBlank = true;
-			final Bitmap b;
+			final Bitmap bitmap;
 			interstitial.getWebView().setDrawingCacheEnabled(true);
-			b = interstitial.getWebView().getDrawingCache();
+			bitmap = interstitial.getWebView().getDrawingCache();
 
 			// Check the diagonal for any non-transparent pixel
-			for (int i = 0; i < b.getWidth() && i < b.getHeight(); i++) {
-				final int pixel = b.getPixel(i, i);
+			for (int i = 0; i < bitmap.getWidth() && i < bitmap.getHeight(); i++) {
+				final int pixel = bitmap.getPixel(i, i);
 
 				final int alphaValue = Color.alpha(pixel);
 
@@ -180,7 +180,7 @@ public class InterstitialActivity extends Activity {
 			
 				new AdCache().saveCachedAd(adData, getApplicationContext());
 			}
-			b.recycle();
+			bitmap.recycle();
 
 		} else {
 			timer.cancel();
@@ -195,7 +195,7 @@ public class InterstitialActivity extends Activity {
 		}
 	}
 
-	class CacheBanner extends TimerTask {
+	class CacheInterstitial extends TimerTask {
 
 		@Override
 		public void run() {
