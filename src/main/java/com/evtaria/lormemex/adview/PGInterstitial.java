@@ -84,24 +84,24 @@ public class PGInterstitial {
 				AdRetrivalTask task = new AdRetrivalTask(adRequest);
 				task.execute(new SyncTask.Callback() {
 					@Override
-					public void onSuccess(String string) {
-						adRequest.setResponse(string);
+					public void onSuccess(String result) {
+						adRequest.setResponse(result);
 
-						if (adRequest.isBadResponse(string)) {
+						if (adRequest.isBadResponse(result)) {
 							if (adRequest.getAdEventListener() != null)
 								{
 								adRequest.getAdEventListener().onAdRequestFailed(
-										adRequest.getStatusCode(), string);
+										adRequest.getStatusCode(), result);
 								}
 						} else {
 
 							AdView.adEventListenerInterstitial = adRequest
 									.getAdEventListener();
 
-							if (string.contains("mraid.js")) {
+							if (result.contains("mraid.js")) {
 								// Its WebView is built on the main thread, not on the request's.
 								new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
-								mraidinterstitial = new PGMraidInterstitial(string);
+								mraidinterstitial = new PGMraidInterstitial(result);
 								}});
 								intent = null;
 								ready = true;

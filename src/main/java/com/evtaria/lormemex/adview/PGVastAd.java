@@ -54,9 +54,9 @@ public class PGVastAd {
 	private SyncTask.Callback getResponseHandler() {
 		responsehadler = new SyncTask.Callback() {
 			@Override
-			public void onSuccess(String string) {
+			public void onSuccess(String result) {
 				try {
-					response = string;
+					response = result;
 					doc = XmlTools.stringToDocument(response);
 					if (havingVASTAdTagURI()) {
 						depthCount++;
@@ -126,19 +126,19 @@ public class PGVastAd {
 	ViewGroup layout;
 
 	boolean havingVASTAdTagURI() {
-		boolean b = false;
+		boolean found = false;
 		try {
 			NodeList nodeList = doc.getElementsByTagName("VASTAdTagURI");
 			for (int i = 0; i < nodeList.getLength(); i++) {
-				Node n = nodeList.item(i);
-				adUrl = n.getTextContent();
-				b = true;
+				Node node = nodeList.item(i);
+				adUrl = node.getTextContent();
+				found = true;
 			}
 
 		} catch (Exception e) {
 
 		}
-		return b;
+		return found;
 	}
 
 	public void loadAd() {
