@@ -18,13 +18,13 @@ import java.net.URLConnection;
 public class CachingManager extends AsyncTask<String, String, String> {
 
 	Context myContext;
-	String videoFile = "";
+	String videoUrl = "";
 	private int lenghtOfFile, total, count;
 	CacheListener cacheListener;
 
-	public CachingManager(Context context, String fileName,
+	public CachingManager(Context context, String videoUrl,
 			CacheListener _cacheListener) {
-		videoFile = fileName;
+		this.videoUrl = videoUrl;
 		myContext = context;
 		cacheListener = _cacheListener;
 	}
@@ -63,8 +63,7 @@ public class CachingManager extends AsyncTask<String, String, String> {
 			OutputStream output = null;
 			try {
 
-				// videoFile is the source URL, not a local path.
-				URL url = new URL(videoFile);
+				URL url = new URL(videoUrl);
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				lenghtOfFile = conection.getContentLength();
@@ -73,7 +72,7 @@ public class CachingManager extends AsyncTask<String, String, String> {
 				input = new BufferedInputStream(url.openStream(),
 						8192);
 				// MODE_PRIVATE overwrites any existing file; the name is fixed
-				// whatever videoFile points to.
+				// whatever videoUrl points to.
 				output = myContext.openFileOutput("ad.mp4", Context.MODE_PRIVATE);
 
 				byte data[] = new byte[1024];
