@@ -239,13 +239,13 @@ public class VastParser {
 	 * Only the last ClickTracking element's text is kept.
 	 */
 	private String getClickTracking() {
-		String clickThrough = "";
+		String clickTracking = "";
 		NodeList nList = doc.getElementsByTagName(CLICK_TRACKING);
 		for (int temp = 0; temp < nList.getLength(); temp++) {
 			Node nNode = nList.item(temp);
-			clickThrough = nNode.getTextContent();
+			clickTracking = nNode.getTextContent();
 		}
-		return clickThrough;
+		return clickTracking;
 	}
 	/**
 	 * Companions from every CompanionAds element are merged into one list; only direct children
