@@ -1,7 +1,7 @@
 package com.lormemex.vast;
 
 /**
- * Holds one string; Extension refers to it through its ac field.
+ * Holds one string; Extension refers to it through its adContext field.
  */
 public class AdContext
 {	

@@ -14,7 +14,7 @@ public class CompanionAds
 		return companions;
 	}
 
-	public void setCompanion(List<Companion> abcompanions) {
-		this.companions = abcompanions;
+	public void setCompanion(List<Companion> companions) {
+		this.companions = companions;
 	}
 }

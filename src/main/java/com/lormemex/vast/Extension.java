@@ -6,5 +6,5 @@ package com.lormemex.vast;
 public class Extension
 {
 	String type;
-	AdContext ac;
+	AdContext adContext;
 }

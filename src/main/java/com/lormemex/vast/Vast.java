@@ -34,9 +34,9 @@ public class Vast
 		return version;
 	}
 
-	public void setVersion(String abversion)
+	public void setVersion(String version)
 	{
-		this.version = abversion;
+		this.version = version;
 	}
 
 	public List<Ad> getAds()
@@ -44,9 +44,9 @@ public class Vast
 		return ads;
 	}
 
-	public void setAds(List<Ad> abads)
+	public void setAds(List<Ad> ads)
 	{
-		this.ads = abads;
+		this.ads = ads;
 	}
 
 	public String getError()
@@ -54,9 +54,9 @@ public class Vast
 		return error;
 	}
 
-	public void setError(String aberror)
+	public void setError(String error)
 	{
-		this.error = aberror;
+		this.error = error;
 	}
 
 	public ArrayList<Tracking> getTracking()
@@ -64,9 +64,9 @@ public class Vast
 		return tracking;
 	}
 
-	public void setTracking(ArrayList<Tracking> abtracking)
+	public void setTracking(ArrayList<Tracking> tracking)
 	{
-		this.tracking = abtracking;
+		this.tracking = tracking;
 	}
 
 	public ArrayList<Impression> getImpression()
@@ -74,9 +74,9 @@ public class Vast
 		return impression;
 	}
 
-	public void setImpression(ArrayList<Impression> abimpression)
+	public void setImpression(ArrayList<Impression> impression)
 	{
-		this.impression = abimpression;
+		this.impression = impression;
 	}
 
 	public ArrayList<MediaFile> getMediaFiles()
@@ -84,9 +84,9 @@ public class Vast
 		return mediaFiles;
 	}
 
-	public void setMediaFiles(ArrayList<MediaFile> abmediaFiles)
+	public void setMediaFiles(ArrayList<MediaFile> mediaFiles)
 	{
-		this.mediaFiles = abmediaFiles;
+		this.mediaFiles = mediaFiles;
 	}
 
 	public String getDuration()
@@ -94,9 +94,9 @@ public class Vast
 		return duration;
 	}
 
-	public void setDuration(String abduration)
+	public void setDuration(String duration)
 	{
-		this.duration = abduration;
+		this.duration = duration;
 	}
 
 	public String getClickThrough()
@@ -104,9 +104,9 @@ public class Vast
 		return clickThrough;
 	}
 
-	public void setClickThrough(String abvalue)
+	public void setClickThrough(String clickThrough)
 	{
-		this.clickThrough = abvalue;
+		this.clickThrough = clickThrough;
 	}
 
 	public String getClickTracking()
@@ -114,9 +114,9 @@ public class Vast
 		return clickTracking;
 	}
 
-	public void setClickTracking(String abvalue)
+	public void setClickTracking(String clickTracking)
 	{
-		this.clickTracking = abvalue;
+		this.clickTracking = clickTracking;
 	}
 
 	/**
