@@ -33,7 +33,7 @@ public class Log {
         }
     }
 
-    public static void debug(boolean b){
-        debugEnable = b;
+    public static void debug(boolean enable){
+        debugEnable = enable;
     }
 }

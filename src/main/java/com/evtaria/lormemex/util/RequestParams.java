@@ -356,8 +356,8 @@ public class RequestParams{
     }
 
 
-    public void setVast(boolean b) {
-    	isVast = b;
+    public void setVast(boolean vast) {
+    	isVast = vast;
     }
 
     public boolean isVast(){

@@ -77,8 +77,8 @@ public class PGUtil {
 
 		// The context must be an Activity, otherwise the cast throws ClassCastException; the toast
 		// is posted to its UI thread so callers may be on any thread.
-		Activity a = (Activity) context;
-		a.runOnUiThread(new Runnable() {
+		Activity activity = (Activity) context;
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast.makeText(context, message, length).show();
 			}
@@ -116,8 +116,8 @@ public class PGUtil {
 		return viewClicklink;
 	}
 
-	public void setCachingStatus(boolean b) {
-		cachingStatus = b;
+	public void setCachingStatus(boolean cachingStatus) {
+		this.cachingStatus = cachingStatus;
 	}
 
 	public boolean getCachingStatus() {

@@ -14,8 +14,8 @@ public class PGVideoADAgent {
 	 * initialize() must run first; with a null context this throws NullPointerException.
 	 */
 	public static void showVideoAD() {
-		Intent t = new Intent(context, VastInterstitial.class);
-		context.startActivity(t);
+		Intent intent = new Intent(context, VastInterstitial.class);
+		context.startActivity(intent);
 	}
 	public static void onVideoPlaybackCompleted(){
 		

@@ -38,13 +38,13 @@ public class PushAdEvent extends SyncTask {
             @Override
             public void run() {
                 try {
-                	Response r = AdtechHttpClient.adCallbackEvent(callbackUrl);
+                	Response response = AdtechHttpClient.adCallbackEvent(callbackUrl);
                 	// A null response is reported as the same failure as an unsuccessful one.
-                	if (r == null || !r.isSuccessful()){
+                	if (response == null || !response.isSuccessful()){
                 		failure(cb, new Exception("Failed to Load Response"));
                 		return;
                 	}
-                	suceess(cb, r.getData());
+                	suceess(cb, response.getData());
                 } catch (Exception e) {
                     // If reporting the failure throws too, it is dropped so the thread still ends
                     // quietly.
