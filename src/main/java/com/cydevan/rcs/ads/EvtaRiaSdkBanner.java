@@ -44,8 +44,8 @@ class EvtaRiaSdkBanner extends AdsSdkBase implements AdEventListener{
             boolean hd = false;
             // Here "appId" carries the size flag: exactly "HD" selects 728x90, and anything else
             // or absent selects 320x50.
-            String str = parameters.get("appId");
-            if(str != null && str.equals("HD")) {
+            String appId = parameters.get("appId");
+            if(appId != null && appId.equals("HD")) {
                 hd = true;
             }
             int bannerWidth = hd ? HD_BANNER_WIDTH : SD_BANNER_WIDTH;

@@ -15,7 +15,7 @@ class EvtaRiaSdkInterstitial extends AdsSdkBase {
     @Override
     void load(HashMap<String, String> parameters) {
         String zoneId = parameters.get("zoneId");
-        String str = parameters.get("appId");
+        String appId = parameters.get("appId");
         // An empty zone is rejected too, not just a missing one.
         if (zoneId == null || zoneId.isEmpty()) {
             Log.e(TAG, "Invalid zoneId");
@@ -25,7 +25,7 @@ class EvtaRiaSdkInterstitial extends AdsSdkBase {
         } else {
             // "appId" selects the kind: exactly "vast" gives the VAST interstitial, and anything
             // else gives the static one.
-            if(str != null && str.equals("vast")) {
+            if(appId != null && appId.equals("vast")) {
                 m_interstitial = new EvtaRiaSdkVastInterstitial();
             } else {
                 m_interstitial = new EvtaRiaSdkStaticInterstitial();
