@@ -16,9 +16,9 @@ public class LormeMex {
 	/**
 	 * Starts the agent, then the ad module with the same key.
 	 */
-	public static void init(Context mContext,String app_key, PGSettings pgSettings) {
-		PGAgent.init(mContext,app_key,pgSettings);
-		initPGMSDK(mContext,app_key);
+	public static void init(Context context,String app_key, PGSettings pgSettings) {
+		PGAgent.init(context,app_key,pgSettings);
+		initPGMSDK(context,app_key);
 
 	}
 
@@ -68,14 +68,14 @@ public class LormeMex {
 	 * initial-configuration failures are caught on their own, so the permission checks and
 	 * RequestParams still run.
 	 */
-	private static void initPGMSDK(Context cContext,String app_key)
+	private static void initPGMSDK(Context context,String app_key)
 	{
 		try
-		{ Config.init(cContext,app_key);
-		  Config.getConfig().setContext(cContext);
+		{ Config.init(context,app_key);
+		  Config.getConfig().setContext(context);
 				try
 				{
-					SyncTaskQueue.init(cContext);
+					SyncTaskQueue.init(context);
 				}
 			    catch(Exception ex)
 			    {
@@ -89,9 +89,9 @@ public class LormeMex {
 				{
 				  Log.debug("DEBUGLOG", "Initialization Failed");
 				}
-		        checkPermissions(cContext);
+		        checkPermissions(context);
 		        // The instance is not kept; only its construction is needed here.
-		        new RequestParams(cContext);
+		        new RequestParams(context);
 
 
 		}
