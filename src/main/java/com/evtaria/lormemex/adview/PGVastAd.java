@@ -158,10 +158,10 @@ public class PGVastAd {
 				adRequest = new AdHelper(requestParams);
 				adRequest.setAdNetworkName("default");
 				adRequest.setRequestStartTime();
-				String adUrl = adRequest.getRequestUrl();
+				String requestUrl = adRequest.getRequestUrl();
 
 				// Make sure if the ad called
-				PushAdEvent loadAd = new PushAdEvent(adUrl);
+				PushAdEvent loadAd = new PushAdEvent(requestUrl);
 				if (!PGUtil.getInstance().isAdRequestStarted()) {
 					depthCount = 0;
 					loadAd.execute(getResponseHandler());
