@@ -54,9 +54,9 @@ public class PGVastAd {
 	private SyncTask.Callback getResponseHandler() {
 		responsehadler = new SyncTask.Callback() {
 			@Override
-			public void onSuccess(String string) {
+			public void onSuccess(String result) {
 				try {
-					response = string;
+					response = result;
 					doc = XmlTools.stringToDocument(response);
 					if (havingVASTAdTagURI()) {
 						depthCount++;
@@ -126,19 +126,19 @@ public class PGVastAd {
 	ViewGroup layout;
 
 	boolean havingVASTAdTagURI() {
-		boolean b = false;
+		boolean found = false;
 		try {
 			NodeList nodeList = doc.getElementsByTagName("VASTAdTagURI");
 			for (int i = 0; i < nodeList.getLength(); i++) {
-				Node n = nodeList.item(i);
-				adUrl = n.getTextContent();
-				b = true;
+				Node node = nodeList.item(i);
+				adUrl = node.getTextContent();
+				found = true;
 			}
 
 		} catch (Exception e) {
 
 		}
-		return b;
+		return found;
 	}
 
 	public void loadAd() {
@@ -158,10 +158,10 @@ public class PGVastAd {
 				adRequest = new AdHelper(requestParams);
 				adRequest.setAdNetworkName("default");
 				adRequest.setRequestStartTime();
-				String adUrl = adRequest.getRequestUrl();
+				String requestUrl = adRequest.getRequestUrl();
 
 				// Make sure if the ad called
-				PushAdEvent loadAd = new PushAdEvent(adUrl);
+				PushAdEvent loadAd = new PushAdEvent(requestUrl);
 				if (!PGUtil.getInstance().isAdRequestStarted()) {
 					depthCount = 0;
 					loadAd.execute(getResponseHandler());
