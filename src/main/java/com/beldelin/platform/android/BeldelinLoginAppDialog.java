@@ -25,12 +25,12 @@ import com.beldelin.platform.widget.BeldelinProgressDialog;
 import java.lang.reflect.Method;
 
 /**
- * The native login dialog: one white panel, mContent, whose screens the handler (BeldelinLoginAppDialog$1) builds:
- * the main screen of appLoginMode (default, login, register, change password, third party), the saved account, the
- * signed-in account (password view, where the player enters the game), bind, agreement and the error view. Requests
- * answer on worker threads and change screens only through the handler; the game's listener hears 0 when the player
- * enters the game and -101 when the player cancels. Written with lambdas only: the top-level
- * BeldelinLoginAppDialog$N classes beside it take the names that anonymous classes here would get.
+ * The native login dialog: one white panel, mContent, whose screens the handler (BeldelinLoginAppDialogHandler)
+ * builds: the main screen of appLoginMode (default, login, register, change password, third party), the saved account,
+ * the signed-in account (password view, where the player enters the game), bind, agreement and the error view.
+ * Requests answer on worker threads and change screens only through the handler; the game's listener hears 0 when the
+ * player enters the game and -101 when the player cancels. The click listeners of its screens are the package classes
+ * named for the screen and button they serve (LoginFacebookClickListener, TermsClickListener, ...).
  */
 public class BeldelinLoginAppDialog extends Dialog {
 	private static final String CREDENTIALS = "beldelin_login";
@@ -49,7 +49,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 	int appLoginMode;
 	LinearLayout mContent;
 	int mWidth;
-	BeldelinLoginAppDialog$1 handler = new BeldelinLoginAppDialog$1(this, Looper.getMainLooper());
+	BeldelinLoginAppDialogHandler handler = new BeldelinLoginAppDialogHandler(this, Looper.getMainLooper());
 	BeldelinProgressDialog kpd;
 
 	public BeldelinLoginAppDialog(Context context, Beldelin.LoginListener loginListener) {
@@ -105,7 +105,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 
 	void showErrorView(BeldelinLoginAppDialog d) {
 		begin(d.mContent, d.mWidth, lang.networkError());
-		button(d.mContent, lang.retry(), new BeldelinLoginAppDialog$32(d));
+		button(d.mContent, lang.retry(), new LoginModeViewClickListener(d));
 	}
 
 	void releaseResources(BeldelinLoginAppDialog d) {
@@ -122,7 +122,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 	/** Blocks repeat taps on a request button for a while. */
 	void disableViewBriefly(BeldelinLoginAppDialog d, View v) {
 		v.setClickable(false);
-		d.handler.postDelayed(new BeldelinLoginAppDialog$52(v), DELAY);
+		d.handler.postDelayed(new ClickableAgainRunnable(v), DELAY);
 	}
 
 	/** Signs in through the Beldelin static that the key names; a key that names none is not supported. */
@@ -165,16 +165,16 @@ public class BeldelinLoginAppDialog extends Dialog {
 		begin(content, width, lang.selectLoginMode());
 		String saved = savedCredentials(mContext)[0];
 		if (saved.length() > 0) {
-			button(content, lang.accountLabel() + " " + saved, new BeldelinLoginAppDialog$4(this, content, width));
+			button(content, lang.accountLabel() + " " + saved, new SavedAccountClickListener(this, content, width));
 		}
 		button(content, lang.signInButton(), v -> buildLoginView(content, width));
 		button(content, lang.registerButton(), v -> buildRegisterView(content, width));
-		button(content, lang.guestButton(), new BeldelinLoginAppDialog$5(this));
-		thirdParty(content, new BeldelinLoginAppDialog$3(this), new BeldelinLoginAppDialog$14(this),
-				new BeldelinLoginAppDialog$21(this), new BeldelinLoginAppDialog$2(this),
-				new BeldelinLoginAppDialog$18(this), new BeldelinLoginAppDialog$6(this));
+		button(content, lang.guestButton(), new DefaultGuestClickListener(this));
+		thirdParty(content, new DefaultFacebookClickListener(this), new DefaultGoogleClickListener(this),
+				new ModeYahooClickListener(this), new NaverClickListener(this),
+				new WeiboClickListener(this), new VmgClickListener(this));
 		row(content).addView(text(lang.agreeToTermsPrefix(), 12, LABEL));
-		link(row(content), lang.termsAndPrivacy(), new BeldelinLoginAppDialog$31(this));
+		link(row(content), lang.termsAndPrivacy(), new TermsClickListener(this));
 	}
 
 	void buildLoginView(LinearLayout content, int width) {
@@ -185,11 +185,11 @@ public class BeldelinLoginAppDialog extends Dialog {
 		button(content, lang.signIn(), v -> signIn(v, user.getText().toString().trim(), password.getText().toString()));
 		LinearLayout links = row(content);
 		link(links, lang.register(), v -> buildRegisterView(content, width));
-		link(links, lang.guestLogin(), new BeldelinLoginAppDialog$13(this));
-		link(row(content), lang.forgotPassword(), new BeldelinLoginAppDialog$22(this));
-		thirdParty(content, new BeldelinLoginAppDialog$15(this), new BeldelinLoginAppDialog$19(this),
-				new BeldelinLoginAppDialog$54(this), null, null, null);
-		link(row(content), lang.back(), new BeldelinLoginAppDialog$10(this, content, width));
+		link(links, lang.guestLogin(), new LoginGuestClickListener(this));
+		link(row(content), lang.forgotPassword(), new LoginForgotPasswordClickListener(this));
+		thirdParty(content, new LoginFacebookClickListener(this), new FormGoogleClickListener(this),
+				new FormYahooClickListener(this), null, null, null);
+		link(row(content), lang.back(), new LoginBackClickListener(this, content, width));
 	}
 
 	void buildRegisterView(LinearLayout content, int width) {
@@ -203,7 +203,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		accepted.setTextSize(12);
 		accepted.setTextColor(LABEL);
 		row(content).addView(accepted);
-		link(row(content), lang.termsAndPrivacy(), new BeldelinLoginAppDialog$31(this));
+		link(row(content), lang.termsAndPrivacy(), new TermsClickListener(this));
 		button(content, lang.submit(), v -> {
 			if (!accepted.isChecked()) {
 				BeldelinToastUtil.showMessage(mContext, lang.pleaseAcceptTerms());
@@ -220,11 +220,11 @@ public class BeldelinLoginAppDialog extends Dialog {
 			}
 		});
 		LinearLayout links = row(content);
-		link(links, lang.signIn(), new BeldelinLoginAppDialog$8(this, content, width));
-		link(links, lang.guestLogin(), new BeldelinLoginAppDialog$17(this));
-		thirdParty(content, new BeldelinLoginAppDialog$20(this), new BeldelinLoginAppDialog$19(this),
-				new BeldelinLoginAppDialog$54(this), null, null, null);
-		link(row(content), lang.back(), new BeldelinLoginAppDialog$7(this, content, width));
+		link(links, lang.signIn(), new RegisterSignInClickListener(this, content, width));
+		link(links, lang.guestLogin(), new RegisterGuestClickListener(this));
+		thirdParty(content, new RegisterFacebookClickListener(this), new FormGoogleClickListener(this),
+				new FormYahooClickListener(this), null, null, null);
+		link(row(content), lang.back(), new BackToDefaultClickListener(this, content, width));
 	}
 
 	/** Changes the signed-in account's password, or the saved one's before sign-in. */
@@ -237,8 +237,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 		EditText password = input(content, lang.newPasswordLabel(), lang.newPasswordHint(), "", true);
 		EditText again = input(content, "", lang.confirmNewPassword(), "", true);
 		LinearLayout buttons = row(content);
-		button(buttons, lang.cancelEdit(), currentUser != null ? new BeldelinLoginAppDialog$43(this, content, width)
-				: new BeldelinLoginAppDialog$45(this, content, width));
+		button(buttons, lang.cancelEdit(), currentUser != null ? new CancelToPasswordClickListener(this, content, width)
+				: new CancelToAccountClickListener(this, content, width));
 		button(buttons, lang.submitEdit(), v -> {
 			if (filled(old, password) && same(password, again, lang.confirmNewPassword())) {
 				disableViewBriefly(this, v);
@@ -258,12 +258,12 @@ public class BeldelinLoginAppDialog extends Dialog {
 	void buildThirdPartyView(LinearLayout content, int width) {
 		appLoginMode = 4;
 		begin(content, width, lang.selectLoginMode());
-		thirdParty(content, new BeldelinLoginAppDialog$23(this), new BeldelinLoginAppDialog$34(this),
-				new BeldelinLoginAppDialog$21(this), new BeldelinLoginAppDialog$2(this),
-				new BeldelinLoginAppDialog$18(this), new BeldelinLoginAppDialog$6(this));
-		button(content, lang.signInButton(), new BeldelinLoginAppDialog$11(this, content, width));
-		button(content, lang.guestButton(), new BeldelinLoginAppDialog$9(this));
-		link(row(content), lang.back(), new BeldelinLoginAppDialog$7(this, content, width));
+		thirdParty(content, new ThirdPartyFacebookClickListener(this), new ThirdPartyGoogleClickListener(this),
+				new ModeYahooClickListener(this), new NaverClickListener(this),
+				new WeiboClickListener(this), new VmgClickListener(this));
+		button(content, lang.signInButton(), new ThirdPartySignInClickListener(this, content, width));
+		button(content, lang.guestButton(), new ThirdPartyGuestClickListener(this));
+		link(row(content), lang.back(), new BackToDefaultClickListener(this, content, width));
 	}
 
 	/** The saved account, signed in with one tap; without one, the login form. */
@@ -276,10 +276,10 @@ public class BeldelinLoginAppDialog extends Dialog {
 		begin(content, width, lang.signInTitle());
 		content.addView(text(lang.accountLabel() + " " + saved[0], 16, VALUE));
 		button(content, lang.signIn(), v -> signIn(v, saved[0], saved[1]));
-		button(content, lang.changeAccount(), new BeldelinLoginAppDialog$53(this, content, width));
+		button(content, lang.changeAccount(), new ChangeAccountClickListener(this, content, width));
 		LinearLayout links = row(content);
-		link(links, lang.guestLogin(), new BeldelinLoginAppDialog$55(this));
-		link(links, lang.forgotPassword(), new BeldelinLoginAppDialog$56(this));
+		link(links, lang.guestLogin(), new AccountGuestClickListener(this));
+		link(links, lang.forgotPassword(), new AccountForgotPasswordClickListener(this));
 		link(row(content), lang.changePassword(), v -> buildChangePasswordView(content, width));
 	}
 
@@ -295,7 +295,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		} else {
 			link(links, lang.changePassword(), v -> buildChangePasswordView(content, width));
 		}
-		link(links, lang.back(), new BeldelinLoginAppDialog$16(this, content, width));
+		link(links, lang.back(), new PasswordBackClickListener(this, content, width));
 	}
 
 	/** Turns the guest account into a named one. */
@@ -304,7 +304,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		EditText user = input(content, lang.accountName(), lang.accountInputHint(), "", false);
 		EditText password = input(content, lang.passwordLabel(), lang.passwordHint(), "", true);
 		LinearLayout buttons = row(content);
-		button(buttons, lang.cancelDialog(), new BeldelinLoginAppDialog$48(this, content, width));
+		button(buttons, lang.cancelDialog(), new BindCancelClickListener(this, content, width));
 		button(buttons, lang.confirmDialog(), v -> {
 			if (filled(user, password)) {
 				disableViewBriefly(this, v);
@@ -324,8 +324,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 	void buildAgreementView(LinearLayout content, int width) {
 		begin(content, width, lang.termsAndPrivacy());
 		content.addView(text(lang.pleaseAcceptTerms(), 14, VALUE));
-		link(row(content), lang.termsAndPrivacy(), new BeldelinLoginAppDialog$31(this));
-		button(content, lang.ok(), new BeldelinLoginAppDialog$32(this));
+		link(row(content), lang.termsAndPrivacy(), new TermsClickListener(this));
+		button(content, lang.ok(), new LoginModeViewClickListener(this));
 	}
 
 	private void signIn(View v, String user, String password) {
@@ -335,7 +335,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 			return;
 		}
 		progress(lang.enteringGame());
-		BeldelinLoginAppDialog$12 result = new BeldelinLoginAppDialog$12(this);
+		SignInResultListener result = new SignInResultListener(this);
 		Beldelin.login(mContext, user, password, (code, msg, entity) -> {
 			if (kpd.isShowing() && !failed(code, msg)) {
 				saveCredentials(mContext, user, password);
@@ -503,8 +503,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 		clear.setGravity(Gravity.CENTER);
 		clear.setVisibility(View.GONE);
 		clear.addView(text("×", 20, LABEL));
-		clear.setOnClickListener(new BeldelinLoginAppDialog$25(field));
-		field.addTextChangedListener(new BeldelinLoginAppDialog$24(clear));
+		clear.setOnClickListener(new ClearFieldClickListener(field));
+		field.addTextChangedListener(new ClearButtonWatcher(clear));
 		field.setText(text);
 		row.addView(clear, new LinearLayout.LayoutParams(dip2px(32), ViewGroup.LayoutParams.MATCH_PARENT));
 		content.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,0 +1,23 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Rebuilds the account view into the captured layout. The captured int takes the width slot the
+ * handler fills with mWidth.
+ */
+final class CancelToAccountClickListener implements android.view.View.OnClickListener {
+    CancelToAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+        this.dialog=dialog;
+        this.layout=linearLayout;
+        this.index=i;
+    }
+    private final LinearLayout layout;
+    private final int index;
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        dialog.buildAccountView(this.layout, this.index);
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Rebuilds the default view into the layout captured here. The captured int goes where the handler
+ * passes mWidth.
+ */
+final class LoginBackClickListener implements View.OnClickListener {
+    LoginBackClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+        this.dialog=dialog;
+        this.layout=linearLayout;
+        this.index=i;
+    }
+    private final LinearLayout layout;
+    private final int index;
+
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        dialog.buildDefaultView(this.layout, this.index);
+    }
+}

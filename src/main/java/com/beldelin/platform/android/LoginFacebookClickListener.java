@@ -1,0 +1,21 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+
+/**
+ * The metadata flag picks the web login key. When it is false, the app login key is used.
+ */
+final class LoginFacebookClickListener implements View.OnClickListener {
+    LoginFacebookClickListener(BeldelinLoginAppDialog dialog){this.dialog=dialog;}
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        // Repeat taps are blocked before either flow starts.
+        dialog.disableViewBriefly(dialog, view);
+        if (Beldelin.metaData.getBoolean("Beldelin.facebookWebLogin")) {
+            dialog.loginWithThird("facebookWebLogin");
+        } else {
+            dialog.loginWithThird("facebookAppLogin");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+
+/**
+ * The button is disabled briefly before the third-party login starts, to block repeat taps.
+ */
+final class NaverClickListener implements View.OnClickListener {
+    NaverClickListener(BeldelinLoginAppDialog dialog){this.dialog=dialog;}
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        dialog.disableViewBriefly(dialog, view);
+        dialog.loginWithThird("naverLogin");
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+
+/**
+ * The view is disabled briefly first, so a double tap cannot start two registrations.
+ */
+final class RegisterGuestClickListener implements View.OnClickListener {
+    RegisterGuestClickListener(BeldelinLoginAppDialog dialog){this.dialog=dialog;}
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        dialog.disableViewBriefly(dialog, view);
+        dialog.autoRegister();
+    }
+}
