@@ -2,10 +2,11 @@ package com.beldelin.platform.android;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Shows the layout only while the field has text. It uses 0 for VISIBLE and 8 for GONE.
+ * Shows the layout only while the field has text.
  */
 final class ClearButtonWatcher implements TextWatcher {
     ClearButtonWatcher(LinearLayout linearLayout){this.layout=linearLayout;}
@@ -13,10 +14,10 @@ final class ClearButtonWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         if (s.toString().length() > 0) {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
         } else {
             // GONE, rather than INVISIBLE, frees the layout's space while the field is empty.
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         }
     }
 
