@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
  * handler fills with mWidth.
  */
 final class BindCancelClickListener implements android.view.View.OnClickListener {
-    BindCancelClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    BindCancelClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View v) {
-        dialog.buildPasswordView(this.layout, this.index);
+        dialog.buildPasswordView(this.layout, this.width);
     }
 }

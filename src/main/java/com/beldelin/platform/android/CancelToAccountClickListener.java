@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
  * handler fills with mWidth.
  */
 final class CancelToAccountClickListener implements android.view.View.OnClickListener {
-    CancelToAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    CancelToAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        dialog.buildAccountView(this.layout, this.index);
+        dialog.buildAccountView(this.layout, this.width);
     }
 }

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
  * handler fills with mWidth.
  */
 final class CancelToPasswordClickListener implements android.view.View.OnClickListener {
-    CancelToPasswordClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    CancelToPasswordClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
 
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        dialog.buildPasswordView(this.layout, this.index);
+        dialog.buildPasswordView(this.layout, this.width);
     }
 }

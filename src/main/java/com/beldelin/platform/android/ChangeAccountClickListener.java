@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
  * handler fills with mWidth.
  */
 final class ChangeAccountClickListener implements View.OnClickListener {
-    ChangeAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    ChangeAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        dialog.buildDefaultView(this.layout, this.index);
+        dialog.buildDefaultView(this.layout, this.width);
     }
 }

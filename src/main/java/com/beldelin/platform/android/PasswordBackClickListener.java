@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
  * handler fills with mWidth.
  */
 final class PasswordBackClickListener implements View.OnClickListener {
-    PasswordBackClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    PasswordBackClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
 
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        dialog.buildAccountView(this.layout, this.index);
+        dialog.buildAccountView(this.layout, this.width);
     }
 }

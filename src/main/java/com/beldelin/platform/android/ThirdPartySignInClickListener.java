@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
  * Rebuilds the account view into the captured layout. The captured int takes the width slot.
  */
 final class ThirdPartySignInClickListener implements View.OnClickListener {
-    ThirdPartySignInClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int i){
+    ThirdPartySignInClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
-        this.index=i;
+        this.width=width;
     }
     private final LinearLayout layout;
-    private final int index;
+    private final int width;
 
     private BeldelinLoginAppDialog dialog;
     @Override
     public final void onClick(View view) {
-        dialog.buildAccountView(this.layout, this.index);
+        dialog.buildAccountView(this.layout, this.width);
     }
 }
