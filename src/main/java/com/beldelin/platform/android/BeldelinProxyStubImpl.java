@@ -73,44 +73,42 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity activity, String price, int currencyAmount,
-			int productId, String productName,Beldelin.PurchaseDialogListener dialogListener) {
-		// BeldelinProxy passes its itemName as price, its price as currencyAmount, and appRate as
-		// productId.
+	public void purchase(Activity activity, String itemName, int price,
+			int appRate, String productName,Beldelin.PurchaseDialogListener dialogListener) {
 		BeldelinUtil.logd("BeldelinProxyStubImpl", "activity:"+activity.toString()+
-				"purchase:"+price+","+currencyAmount+","+productId+","+productName);
+				"purchase:"+itemName+","+price+","+appRate+","+productName);
 		//设置此次充值信息
 		Beldelin.prepareSingleChannelPurchase(activity, productName, dialogListener);
 		// payChannel is read once in init and matched exactly. Null or unknown values fall through
 		// to the default flow.
 		if ("googleplay".equals(payChannel)) {
-			Beldelin.googlePlayPurchase(activity, price);
+			Beldelin.googlePlayPurchase(activity, itemName);
 		} else if ("tstore".equals(payChannel)) {
-			Beldelin.tStorePurchase(activity,beldelinProxy.getMetaData().getString("Beldelin.tstore.appId"),price);
+			Beldelin.tStorePurchase(activity,beldelinProxy.getMetaData().getString("Beldelin.tstore.appId"),itemName);
 		}else if ("naver".equals(payChannel)) {
-			Beldelin.naverPurchase(activity,price);
+			Beldelin.naverPurchase(activity,itemName);
 		}else if ("kt".equals(payChannel)) {
-			Beldelin.kTPurchase(activity,beldelinProxy.getMetaData().getString("Beldelin.kt.appId"),price);
+			Beldelin.kTPurchase(activity,beldelinProxy.getMetaData().getString("Beldelin.kt.appId"),itemName);
 		}else if ("kakao".equals(payChannel)) {
-			Beldelin.kakaoPurchase(activity,price);
+			Beldelin.kakaoPurchase(activity,itemName);
 		}else if ("alipay".equals(payChannel)) {
-			// For currencyAmount 650 this passes "6.5", and for 600 it passes "6.0".
-			Beldelin.alipayPurchase(activity, price, String.valueOf(currencyAmount/100f));
+			// For price 650 this passes "6.5", and for 600 it passes "6.0".
+			Beldelin.alipayPurchase(activity, itemName, String.valueOf(price/100f));
 		}else if ("amazon".equals(payChannel)) {
-			Beldelin.amazonPurchase(activity, price);
+			Beldelin.amazonPurchase(activity, itemName);
 		}else if ("qq".equals(payChannel)) {
-			Beldelin.qqPurchase(activity, currencyAmount+"", price, "");
+			Beldelin.qqPurchase(activity, price+"", itemName, "");
 		}else if ("weixin".equals(payChannel)) {
-			Beldelin.weixinPurchase(activity, price, currencyAmount);
+			Beldelin.weixinPurchase(activity, itemName, price);
 		}else if(("app".equals(payChannel)) ||(Beldelin.getLocation().contains("cn") && !"web".equals(payChannel) && Integer.valueOf(Beldelin.getProductId())>2042)){
-			Beldelin.appPay(activity, price, currencyAmount);
+			Beldelin.appPay(activity, itemName, price);
 		}else if ("tiantianzhuan".equals(payChannel)) {
-			Beldelin.tiantianzhuanPurchase(activity, price);
+			Beldelin.tiantianzhuanPurchase(activity, itemName);
 		}else if ("upay".equals(payChannel)) {
-			Beldelin.upayPurchase(activity, price);
+			Beldelin.upayPurchase(activity, itemName);
 		}else{
 			//默认支付流程
-			Beldelin.startPurchase(activity, currencyAmount, productName,
+			Beldelin.startPurchase(activity, price, productName,
 					dialogListener);
 		}
 	}
