@@ -187,7 +187,7 @@ public class Beldelin {
     }
   }
 
-  static void startPurchase(final Context context, final int channel, final String orderId, final PurchaseDialogListener listener) {
+  static void startPurchase(final Context context, final int price, final String orderId, final PurchaseDialogListener listener) {
     BeldelinOrderListUtil.getInstance(context).doUnFinishedPurchase();
     BeldelinConf.setParam("partnersOrderId", orderId);
     Beldelin.purchaseDialogListener = listener;
@@ -195,7 +195,7 @@ public class Beldelin {
     String token = BeldelinConf.getParam("klsso");
     String url = BeldelinConf.getConf().getMobileMainUrl()
     .buildUrl("debug,gamecode,location,lang,pid,rid,width,height,v", 
-        "&price=" + channel, 
+        "&price=" + price, 
         "&partnersOrderId=" + orderId, 
         "&token=" + token,
         "&simOperator=" + BeldelinUtil.getLocalSimOperator(context),
@@ -340,7 +340,7 @@ public class Beldelin {
     return device.getString(username, "");
   }
 
-  public static void appPay(final Context context, final String defaultItem, final int defaultChannel) {
+  public static void appPay(final Context context, final String productName, final int price) {
     if (!isLogin()){
       BeldelinToastUtil.showMessage(context, "请登录账号");
       purchaseClose(0, "用户未登录");
@@ -351,7 +351,7 @@ public class Beldelin {
       @Override
       public void run() {
         try {
-          BeldelinPaymentAppDialog dialog = new BeldelinPaymentAppDialog(context, defaultItem, defaultChannel);
+          BeldelinPaymentAppDialog dialog = new BeldelinPaymentAppDialog(context, productName, price);
           dialog.show();
         } catch (Exception e) {
         }
@@ -1401,7 +1401,7 @@ public class Beldelin {
     return true;
   }
 
-  public static void kTPurchase(Context context, String appType, String diid){
+  public static void kTPurchase(Context context, String appId, String diid){
     Class<?> cls = null;
     try {
       cls = Class.forName("com.beldelin.platform.android.kt.KTIAPActivity");
@@ -1412,7 +1412,7 @@ public class Beldelin {
     }
     if (null != cls) {
       Bundle bundle = new Bundle();
-      bundle.putString("app_id", appType);
+      bundle.putString("app_id", appId);
       bundle.putString("di_id", diid);
       Intent intent = new Intent();
       intent.setClass(context, cls);
@@ -1852,28 +1852,28 @@ public class Beldelin {
     return str;
   }
 
-  public static void tStorePurchase(Context context, String uuid, String pCode){
-    tStroePurchaseV13(context, uuid, pCode);
+  public static void tStorePurchase(Context context, String appId, String pCode){
+    tStroePurchaseV13(context, appId, pCode);
   }
 
-  public static void tStroePurchaseV13(Context context, String pCode, String name){
+  public static void tStroePurchaseV13(Context context, String appId, String pCode){
     Class<?> tClass;
     try {
       tClass = Class.forName("com.beldelin.platform.android.tstorev13.TStoreIAP");
       Method method = tClass.getDeclaredMethod("purchase",
           new Class[] { Context.class, String.class, String.class });
-      method.invoke(tClass, new Object[] { context, pCode, name });
+      method.invoke(tClass, new Object[] { context, appId, pCode });
     } catch (Exception e) {
       android.util.Log.e("Beldelin", "TStoreIAP:" + e.getMessage() + ":", e);
     }
   }
 
-  public static void thirdPartyLogin(final Context context, String userName, String uid, boolean isDotp,
+  public static void thirdPartyLogin(final Context context, String checkSign, String channel, boolean isDebug,
       final RegistListener listener){
     Bundle b = new Bundle();
-    b.putString("checkSign", userName);
-    b.putString("suffix", uid);
-    b.putString("isDebug", String.valueOf(isDotp));
+    b.putString("checkSign", checkSign);
+    b.putString("suffix", channel);
+    b.putString("isDebug", String.valueOf(isDebug));
     asyncRequest(BeldelinConf.getConf().getThirdPartyLoginUrl()
       .buildUrl("location,lang,pid,u,u2"), b, "GET",
       new RequestListener(){
@@ -2078,7 +2078,7 @@ public class Beldelin {
     }
   }
 
-  public static void weixinPurchase(final Context context, String itemCode, final int age){
+  public static void weixinPurchase(final Context context, String itemCode, final int amount){
     try {
       Class<?> api = Class.forName("com.tencent.mm.sdk.openapi.IWXAPI");
       
@@ -2086,7 +2086,7 @@ public class Beldelin {
       Method instance = wxSdk.getMethod("instance", new Class[]{Context.class});
       Object obj = instance.invoke(wxSdk, new Object[]{context});
       Method purchase = wxSdk.getMethod("purchase", new Class[]{Context.class, String.class, int.class});
-      purchase.invoke(obj, new Object[]{context, itemCode, age});
+      purchase.invoke(obj, new Object[]{context, itemCode, amount});
     } catch (Exception e) {
       android.util.Log.e("Beldelin", "wxPurchase Error", e);
     }
