@@ -787,10 +787,10 @@ public class Beldelin {
   public static void facebookLogout(Context context){
     try {
       Class<?> sessionClass = Class.forName("com.facebook.Session");
-      Class<?> FBActivity = Class.forName("com.beldelin.platform.android.facebook.FBActivity");
-      if (FBActivity != null && sessionClass != null){
-        Method method = FBActivity.getDeclaredMethod("logout", new Class[]{});
-        method.invoke(FBActivity, new Object[]{});
+      Class<?> fbActivity = Class.forName("com.beldelin.platform.android.facebook.FBActivity");
+      if (fbActivity != null && sessionClass != null){
+        Method method = fbActivity.getDeclaredMethod("logout", new Class[]{});
+        method.invoke(fbActivity, new Object[]{});
       }
     } catch (Exception e) {
       BeldelinUtil.logd("Beldelin", "FBActivity not available");
@@ -2071,8 +2071,8 @@ public class Beldelin {
       Class<?> wxSdk = Class.forName("com.beldelin.platform.android.weixin.WeixinSdk");
       Method instance = wxSdk.getMethod("instance", new Class[]{Context.class});
       Object obj = instance.invoke(wxSdk, new Object[]{context});
-      Method doLogin = wxSdk.getMethod("logout", new Class[]{Context.class});
-      doLogin.invoke(obj, new Object[]{context});
+      Method logout = wxSdk.getMethod("logout", new Class[]{Context.class});
+      logout.invoke(obj, new Object[]{context});
     } catch (Exception e) {
       BeldelinUtil.logd("Beldelin", "weixin sdk not available" + e.getMessage());
     }
