@@ -1308,7 +1308,7 @@ public class Beldelin {
 
     BeldelinUtil.debugMode = isDebug();
     // logging is also enabled when a log marker file for today is packaged
-    BeldelinUtil.logFileEnabled = !TextUtils.isEmpty(BeldelinUtil.getSourceFile(context, ("META-INF/kunlunlog" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())).toString()));
+    BeldelinUtil.logFileEnabled = !TextUtils.isEmpty(BeldelinUtil.getSourceFile(context, "META-INF/kunlunlog" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
     BeldelinUtil.logd("Beldelin", "beldelin init complate:"+BeldelinConf.getBundle(""));
   }
 
@@ -1496,7 +1496,7 @@ public class Beldelin {
   }
 
   public static void logout(Context context) {
-    saveUserEntity((BeldelinEntity)null);
+    saveUserEntity(null);
     BeldelinLoginAppDialog.saveCredentials(context, "", "");
     CookieSyncManager.createInstance(context);
     CookieManager instance = CookieManager.getInstance();
