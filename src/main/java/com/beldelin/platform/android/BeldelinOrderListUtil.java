@@ -29,7 +29,7 @@ public class BeldelinOrderListUtil {
      * Index of the next delay. It is static, so every instance shares it. It returns to 0 once no
      * files remain or all delays have been used.
      */
-    private static int key = 0;
+    private static int nextDelay = 0;
 
     private final class UnfinishedPurchaseTask extends TimerTask {
         @Override
@@ -48,15 +48,15 @@ public class BeldelinOrderListUtil {
             // every order succeeds still schedules one more pass, and that pass finds nothing and
             // stops.
             synchronized (BeldelinOrderListUtil.this) {
-                if (key < retryDelays.length && fs != null && fs.length > 0) {
+                if (nextDelay < retryDelays.length && fs != null && fs.length > 0) {
                     if (timer != null) {
-                        timer.schedule(new UnfinishedPurchaseTask(), retryDelays[key++]);
+                        timer.schedule(new UnfinishedPurchaseTask(), retryDelays[nextDelay++]);
                     }
                 } else {
-                    key = 0;
+                    nextDelay = 0;
                 }
             }
-            BeldelinUtil.logd(BeldelinOrderListUtil.class.getSimpleName(), "doUnFinishedPurchase:" + key + ":s:"
+            BeldelinUtil.logd(BeldelinOrderListUtil.class.getSimpleName(), "doUnFinishedPurchase:" + nextDelay + ":s:"
                     + (fs != null ? fs.length : 0));
         }
     }
@@ -171,7 +171,7 @@ public class BeldelinOrderListUtil {
         synchronized (this) {
             timer.cancel();
             timer = new Timer();
-            timer.schedule(new UnfinishedPurchaseTask(), retryDelays[key = 0]);
+            timer.schedule(new UnfinishedPurchaseTask(), retryDelays[nextDelay = 0]);
         }
     }
 
