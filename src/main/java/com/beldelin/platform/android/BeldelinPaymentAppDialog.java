@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class BeldelinPaymentAppDialog extends Dialog {
 	Context mContext;
-	Dialog dialog;
+	Dialog channelListDialog;
 	Handler handler = new BeldelinPaymentAppDialogHandler(this, Looper.getMainLooper());
 	// 所有充值渠道列表
 	static final Map<String, String> payChannels = new LinkedHashMap<String, String>();
@@ -67,9 +67,9 @@ public class BeldelinPaymentAppDialog extends Dialog {
 	// 构建充值渠道列表
 	private int buildChannelList() {
 		RelativeLayout mParentView = new RelativeLayout(getContext());
-		dialog = new Dialog(getContext());
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(mParentView, new ViewGroup.LayoutParams(
+		channelListDialog = new Dialog(getContext());
+		channelListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		channelListDialog.setContentView(mParentView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Message message = new Message();
 		message.what = 0;
@@ -118,7 +118,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				public void onClick(View v) {
 					// Close the list, then let the handler update the pay button and
 					// selectedChannel.
-					dialog.dismiss();
+					channelListDialog.dismiss();
 					Message message = new Message();
 					message.what = 0;
 					message.obj = channelName;

@@ -13,6 +13,6 @@ final class MoreChannelsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Picking an entry in that list hides it and changes the selected channel.
-        paymentDialog.dialog.show();
+        paymentDialog.channelListDialog.show();
     }
 }

@@ -152,7 +152,7 @@ public class PurchaseTest {
 		assertEquals("[游戏支付, 订单金额：, ¥19.99, 商品名称：, Gem pack, 用户ＩＤ：, " + Beldelin.getUserId() + ", 使用微信支付]",
 				texts(dialog));
 		// only WeChat's settings are here: the list holds it alone, so "more channels" is not offered
-		assertEquals("[微信支付]", texts(dialog.dialog));
+		assertEquals("[微信支付]", texts(dialog.channelListDialog));
 		dialog.onBackPressed();
 		assertEquals("[2 取消充值]", closes.toString());
 
