@@ -84,10 +84,10 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		mParentView.addView(linearLayout);
 
 		int rowCount = 0;
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		p.leftMargin = dip2px(10);
-		p.rightMargin = dip2px(10);
+		optionParams.leftMargin = dip2px(10);
+		optionParams.rightMargin = dip2px(10);
 		for (final String channelName : payChannels.keySet()) {
 			if (payChannels.get(channelName).equals("")) {
 				continue;
@@ -107,7 +107,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				message.obj = channelName;
 			}
 			TextView option = new TextView(getContext());
-			option.setLayoutParams(p);
+			option.setLayoutParams(optionParams);
 			option.setGravity(Gravity.CENTER);
 			option.setHeight(dip2px(45));
 			option.setTextColor(Color.parseColor("#567ea8"));
@@ -227,23 +227,23 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		content.setTextSize(24);
 		title.addView(content);
 
-		LinearLayout price = new LinearLayout(getContext());
-		vertical.addView(price);
-		price.setLayoutParams(topParam);
-		price.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout priceRow = new LinearLayout(getContext());
+		vertical.addView(priceRow);
+		priceRow.setLayoutParams(topParam);
+		priceRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView priceLabel = new TextView(getContext());
 		priceLabel.setTextSize(18);
 		priceLabel.setTextColor(Color.parseColor("#b8b8b8"));
 		priceLabel.setText("订单金额：");
-		price.addView(priceLabel);
+		priceRow.addView(priceLabel);
 
 		TextView priceNumber = new TextView(getContext());
 		priceNumber.setTextSize(18);
 		priceNumber.setTextColor(Color.parseColor("#313131"));
 		// price is in cents. For example, 1999 / 100 shows as ¥19.99.
 		priceNumber.setText("¥" + new DecimalFormat("0.00").format((float) this.price / 100));
-		price.addView(priceNumber);
+		priceRow.addView(priceNumber);
 
 
 		LinearLayout goods = new LinearLayout(getContext());
@@ -300,9 +300,9 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		other.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout icon = new LinearLayout(getContext());
-		LinearLayout.LayoutParams dd = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		icon.setLayoutParams(dd);
+		icon.setLayoutParams(iconParams);
 		other.addView(icon);
 
 		TextView label = new TextView(getContext());
