@@ -48,7 +48,7 @@ public class BeldelinUpdateUtil {
                         case 0:
                             JSONObject data = json.getJSONObject("data");
                             final String lastVersion = data.getString("last_version");
-                            final boolean isForceUpdte = data.getBoolean("force_update");
+                            final boolean isForceUpdate = data.getBoolean("force_update");
                             final int updateType = data.getInt("update_type");
                             final String updateUrl = data.getString("update_url");
                             final String updateNotice = data.getString("update_notice");
@@ -60,10 +60,10 @@ public class BeldelinUpdateUtil {
                                         gameDialog.setTitle(language.versionUpdateNote());
                                         gameDialog.setMessage(updateNotice);
                                         gameDialog.setCancelable(false);
-                                        gameDialog.setNegativeButton(isForceUpdte ? language.exit() : language.cancel(), new DialogInterface.OnClickListener() {
+                                        gameDialog.setNegativeButton(isForceUpdate ? language.exit() : language.cancel(), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                if (isForceUpdte) {
+                                                if (isForceUpdate) {
                                                     mActivity.finish();
                                                     final String msg = language.updateCancel();
                                                     if (mActivity != null && updateListener != null) {
@@ -100,7 +100,7 @@ public class BeldelinUpdateUtil {
                                                                 openInBrowser(updateUrl);
                                                             }
                                                             if (stat < 0) {
-                                                                if (isForceUpdte) {
+                                                                if (isForceUpdate) {
                                                                     mActivity.finish();
                                                                     final String msg = language.updateError();
                                                                     if (mActivity != null && updateListener != null) {
@@ -127,7 +127,7 @@ public class BeldelinUpdateUtil {
                                                     });
                                                 } else {
                                                     openInBrowser(updateUrl);
-                                                    if (isForceUpdte) {
+                                                    if (isForceUpdate) {
                                                         mActivity.finish();
                                                     }
                                                     if (mActivity != null && updateListener != null) {
