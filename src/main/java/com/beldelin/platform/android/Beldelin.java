@@ -707,7 +707,7 @@ public class Beldelin {
         public void onComplete(String response) {
           BeldelinEntity entity = new BeldelinEntity(response);
           if (entity.getRetCode() == 0){
-            BeldelinConf.setParam("fbtoken", context.getSharedPreferences("FacebookSdk", 0).getString("fbtoken", ""));
+            BeldelinConf.setParam("fbtoken", context.getSharedPreferences("FacebookSdk", Context.MODE_PRIVATE).getString("fbtoken", ""));
           }
           wrapLoginListener(context, loginListener).onComplete(entity.getRetCode(), entity.getRetMsg(), entity);
         }

@@ -80,7 +80,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				dip2px(180), LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(param);
-		linearLayout.setBackgroundColor(0xFFFFFFFF);
+		linearLayout.setBackgroundColor(Color.WHITE);
 		mParentView.addView(linearLayout);
 
 		int rowCount = 0;
@@ -205,7 +205,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		vertical.setLayoutParams(param);
 		vertical.setPadding(dip2px(15), dip2px(15), dip2px(15), 0);
 
-		vertical.setBackgroundDrawable(roundedBackground(dip2px(3), 0xFFFFFFFF));
+		vertical.setBackgroundDrawable(roundedBackground(dip2px(3), Color.WHITE));
 		mParentView.addView(vertical);
 
 		// Every row shares these params, including the 12 dp bottom gap.
@@ -285,7 +285,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		payButton.setLayoutParams(topParam);
 		payButton.setGravity(Gravity.CENTER);
 		payButton.setHeight(dip2px(42));
-		payButton.setTextColor(0xFFFFFFFF);
+		payButton.setTextColor(Color.WHITE);
 		payButton.setTextSize(22);
 		GradientDrawable shape = roundedBackground(dip2px(2), Color.parseColor("#5d86b1"));
 		payButton.setBackgroundDrawable(shape);

@@ -236,7 +236,7 @@ public class BeldelinUpdateUtil {
 
     static void openInBrowser(String url) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         mActivity.startActivity(intent);
     }
 }

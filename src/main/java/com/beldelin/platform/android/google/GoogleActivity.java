@@ -3,6 +3,7 @@ package com.beldelin.platform.android.google;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,8 +99,8 @@ public class GoogleActivity extends Activity{
         context = this;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the wait dialog shows over the caller.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the wait dialog shows over the caller.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWaitScreen(true);
 
 	    action = getIntent().getStringExtra("action");
