@@ -202,14 +202,14 @@ public class GoogleSdk{
                                     String token = BeldelinUtil.listToJson(params);
 
                                     Beldelin.thirdPartyLogin(context, token, "google", Beldelin.isDebug(), new Beldelin.RegistListener(){
-                                        public void onComplete(int returnCode, String token, BeldelinEntity entity){
+                                        public void onComplete(int returnCode, String retinfo, BeldelinEntity entity){
                                             BeldelinToastUtil.hideProgressDialog();
                                             if(returnCode != 0){
                                                 // A failed platform login signs out, so the next
                                                 // attempt builds a new client.
                                                 logout(context);
                                             }
-                                            loginListener.onComplete(returnCode, token, entity);
+                                            loginListener.onComplete(returnCode, retinfo, entity);
                                         }
                                     });
                                 }catch(Exception ex){
