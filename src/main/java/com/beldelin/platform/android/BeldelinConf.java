@@ -3549,7 +3549,7 @@ public class BeldelinConf {
         final String buildUrl(String... keys) {
             if (!TextUtils.isEmpty(url)) {
                 StringBuilder builder = new StringBuilder(url);
-                boolean must = true;
+                boolean mayNeedQuery = true;
                 for (String names : keys) {
                     if (names.indexOf(",") < 0 && !params.containsKey(names)) {
                         builder.append(names);
@@ -3557,9 +3557,9 @@ public class BeldelinConf {
                         for (String key : names.split(",")) {
                             if (params.containsKey(key)) {
                                 // Start a query string if the URL does not have one yet.
-                                if (must && builder.indexOf("?") < 0) {
+                                if (mayNeedQuery && builder.indexOf("?") < 0) {
                                     builder.append("?sct=").append(System.currentTimeMillis());
-                                    must = false;
+                                    mayNeedQuery = false;
                                 }
                                 builder.append("&").append(key)
                                         .append("=").append(getParam(key));
