@@ -355,7 +355,7 @@ public class BeldelinLang {
         return "Register";
     }
 
-    String accountHint() {
+    String registerAccountLabel() {
         return "";
     }
 
@@ -363,7 +363,7 @@ public class BeldelinLang {
         return "Email/Username";
     }
 
-    String passwordPlaceholder() {
+    String registerPasswordLabel() {
         return "";
     }
 
@@ -711,7 +711,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "帳號";
         }
 
@@ -721,7 +721,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "密碼";
         }
 
@@ -1062,7 +1062,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "账号:";
         }
 
@@ -1072,7 +1072,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "密码:";
         }
 
@@ -1413,7 +1413,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -1423,7 +1423,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -1764,7 +1764,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -1774,7 +1774,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -2114,7 +2114,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -2124,7 +2124,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -2464,7 +2464,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -2474,7 +2474,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -2814,7 +2814,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -2824,7 +2824,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -3164,7 +3164,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -3174,7 +3174,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -4119,7 +4119,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -4129,7 +4129,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -4771,7 +4771,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -4781,7 +4781,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -5117,7 +5117,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -5127,7 +5127,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -5769,7 +5769,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "";
         }
 
@@ -5779,7 +5779,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "";
         }
 
@@ -6120,7 +6120,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String accountHint() {
+        final String registerAccountLabel() {
             return "帐号";
         }
 
@@ -6130,7 +6130,7 @@ public class BeldelinLang {
         }
 
         @Override
-        final String passwordPlaceholder() {
+        final String registerPasswordLabel() {
             return "密码";
         }
 

@@ -195,8 +195,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 	void buildRegisterView(LinearLayout content, int width) {
 		appLoginMode = 2;
 		begin(content, width, lang.registerAccount());
-		EditText user = input(content, lang.accountHint(), lang.emailOrUsername(), "", false);
-		EditText password = input(content, lang.passwordPlaceholder(), lang.passwordInput(), "", true);
+		EditText user = input(content, lang.registerAccountLabel(), lang.emailOrUsername(), "", false);
+		EditText password = input(content, lang.registerPasswordLabel(), lang.passwordInput(), "", true);
 		EditText again = input(content, "", lang.confirmPassword(), "", true);
 		CheckBox accepted = new CheckBox(mContext);
 		accepted.setText(lang.agreeToTermsPrefix());
