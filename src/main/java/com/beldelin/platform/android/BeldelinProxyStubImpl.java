@@ -38,13 +38,13 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void exit(final Activity activity, final Beldelin.ExitCallback dialog) {
+	public void exit(final Activity activity, final Beldelin.ExitCallback callback) {
 		BeldelinUtil.logd("BeldelinProxyStubImpl", "exit");
 		// When already on the UI thread this runs immediately.
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				BeldelinUser.getInstance().exit(activity, dialog);
+				BeldelinUser.getInstance().exit(activity, callback);
 			}
 		});
 	}
