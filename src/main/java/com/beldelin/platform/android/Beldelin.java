@@ -1460,7 +1460,7 @@ public class Beldelin {
     loginRequst(context, b, listener);
   }
 
-  public static void loginRequst(final Context context, Bundle b, final LoginListener l){
+  public static void loginRequst(final Context context, Bundle b, final LoginListener listener){
     b.putAll(BeldelinConf.getBundle("u,u2"));
     asyncRequest(BeldelinConf.getConf().getPhoneLoginUrl()
       .buildUrl("location,lang,pid"), b, "POST",
@@ -1469,27 +1469,27 @@ public class Beldelin {
         @Override
         public void onComplete(String response) {
           BeldelinEntity entity = new BeldelinEntity(response);
-          wrapLoginListener(context, l).onComplete(entity.getRetCode(),
+          wrapLoginListener(context, listener).onComplete(entity.getRetCode(),
               entity.getRetMsg(), entity);
         }
 
         @Override
         public void onFileNotFoundException(
             FileNotFoundException e) {
-          l.onComplete(-3,
+          listener.onComplete(-3,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onIOException(IOException e) {
-          l.onComplete(-2,
+          listener.onComplete(-2,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onMalformedURLException(
             MalformedURLException e) {
-          l.onComplete(-4,
+          listener.onComplete(-4,
               "Connect network failure. Please try again.", null);
         }
       });
@@ -1653,7 +1653,7 @@ public class Beldelin {
     registRequest(context, b, listener);
   }
 
-  public static void registRequest(final Context context, Bundle b, final RegistListener l){
+  public static void registRequest(final Context context, Bundle b, final RegistListener listener){
     b.putAll(BeldelinConf.getBundle("u,u2"));
     asyncRequest(BeldelinConf.getConf().getPhoneRegisterUrl()
       .buildUrl("location,lang,pid"), b, "POST",
@@ -1662,27 +1662,27 @@ public class Beldelin {
         @Override
         public void onComplete(String response) {
           final BeldelinEntity entity = new BeldelinEntity(response);
-          wrapRegistListener(context, l).onComplete(entity.getRetCode(),
+          wrapRegistListener(context, listener).onComplete(entity.getRetCode(),
               entity.getRetMsg(), entity);
         }
 
         @Override
         public void onFileNotFoundException(
             FileNotFoundException e) {
-          l.onComplete(-3,
+          listener.onComplete(-3,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onIOException(IOException e) {
-          l.onComplete(-2,
+          listener.onComplete(-2,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onMalformedURLException(
             MalformedURLException e) {
-          l.onComplete(-4,
+          listener.onComplete(-4,
               "Connect network failure. Please try again.", null);
         }
       });

@@ -277,7 +277,7 @@ public class BeldelinProxy {
 	}
 
 	public void smsPay(final Activity activity, final String itemName,
-			final String callCode, final int price,final Beldelin.PurchaseListener l) {
+			final String callCode, final int price,final Beldelin.PurchaseListener listener) {
 		if(activity == null)  return;
 		// Debounce of 2 seconds. Calls at 0 ms and 1500 ms reject the second, and a call at 2500
 		// ms is accepted. Rejected calls do not move the timer.
@@ -286,7 +286,7 @@ public class BeldelinProxy {
 			if(lastSmsPayTime <= 0 || timeS > 2*1000){
 				lastSmsPayTime = System.currentTimeMillis();
 			}else{
-				l.onComplete(1, "连续点击错误");
+				listener.onComplete(1, "连续点击错误");
 				return;
 			}
 		}
@@ -300,20 +300,20 @@ public class BeldelinProxy {
 		}
 		if(proxy==null){
 			BeldelinToastUtil.showMessage(activity, "网络或系统异常，请检查");
-			l.onComplete(1, "短代初始化失败，请检查代码");
+			listener.onComplete(1, "短代初始化失败，请检查代码");
 			return;
 		}
 		// Only an empty string counts as success. A null init error is treated as a failure.
 		if(!"".equals(BeldelinSmsProxy.getInitError())){
 			BeldelinToastUtil.showMessage(activity, BeldelinSmsProxy.getInitError());
-			l.onComplete(1, "faild");
+			listener.onComplete(1, "faild");
 			return;
 		}
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				proxy.smsPay(activity, itemName, callCode,price,l);
+				proxy.smsPay(activity, itemName, callCode,price,listener);
 			}
 		});
 	}
@@ -535,14 +535,14 @@ public class BeldelinProxy {
 
 	}
 	
-	public void setLogoutListener(Beldelin.LogoutListener l){
-		logoutListener = l;
+	public void setLogoutListener(Beldelin.LogoutListener listener){
+		logoutListener = listener;
 	}
 	
 	
-	public void setPurchaseSuccessListener(final Beldelin.PurchaseListener l) {
-		Beldelin.setPurchaseSuccessListener(l);
-		// Success (0) is reported to the order list. Only codes of 100 and above reach l, shifted
+	public void setPurchaseSuccessListener(final Beldelin.PurchaseListener listener) {
+		Beldelin.setPurchaseSuccessListener(listener);
+		// Success (0) is reported to the order list. Only codes of 100 and above reach listener, shifted
 		// down by 100, so 100 becomes 0 and 101 becomes 1.
 		purchaseListener = new Beldelin.PurchaseListener() {
 			
@@ -556,7 +556,7 @@ public class BeldelinProxy {
 					Beldelin.orderListUtil.platFormPurchase(b, null);
 				}
 				if(resultCode >= 100){
-					l.onComplete((resultCode-100), outOrderNo);
+					listener.onComplete((resultCode-100), outOrderNo);
 				}
 			}
 		};
