@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Rebuilds the password view into the captured layout. The captured int takes the width slot the
  * handler fills with mWidth.
  */
-final class BindCancelClickListener implements android.view.View.OnClickListener {
+final class BindCancelClickListener implements View.OnClickListener {
     BindCancelClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Rebuilds the account view into the captured layout. The captured int takes the width slot the
  * handler fills with mWidth.
  */
-final class CancelToAccountClickListener implements android.view.View.OnClickListener {
+final class CancelToAccountClickListener implements View.OnClickListener {
     CancelToAccountClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
         this.dialog=dialog;
         this.layout=linearLayout;
