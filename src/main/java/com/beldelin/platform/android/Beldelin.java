@@ -1086,14 +1086,12 @@ public class Beldelin {
 
   public static String getSystemLang(Context context){
     Locale locale = context.getResources().getConfiguration().locale;
-    String language = locale.getLanguage();
-    return language;
+    return locale.getLanguage();
   }
 
   public static String getSystemLocation(Context context){
     Locale locale = context.getResources().getConfiguration().locale;
-    String country = locale.getCountry();
-    return country;
+    return locale.getCountry();
   }
 
   public static String getUname() {
