@@ -30,7 +30,8 @@ import java.lang.reflect.Method;
  * the signed-in account (password view, where the player enters the game), bind, agreement and the error view.
  * Requests answer on worker threads and change screens only through the handler; the game's listener hears 0 when the
  * player enters the game and -101 when the player cancels. The click listeners of its screens are the package classes
- * named for the screen and button they serve (LoginFacebookClickListener, TermsClickListener, ...).
+ * named for the screen and button they serve (LoginFacebookClickListener, TermsClickListener, ...); Form stands for
+ * both the login and register forms, Mode for both login-mode screens (default and third party).
  */
 public class BeldelinLoginAppDialog extends Dialog {
 	private static final String CREDENTIALS = "beldelin_login";
