@@ -187,7 +187,7 @@ public class Beldelin {
     }
   }
 
-  static void startPurchase(final Context context, final int channel, final String orderId, final PurchaseDialogListener listener) {
+  static void startPurchase(final Context context, final int price, final String orderId, final PurchaseDialogListener listener) {
     BeldelinOrderListUtil.getInstance(context).doUnFinishedPurchase();
     BeldelinConf.setParam("partnersOrderId", orderId);
     Beldelin.purchaseDialogListener = listener;
@@ -195,7 +195,7 @@ public class Beldelin {
     String token = BeldelinConf.getParam("klsso");
     String url = BeldelinConf.getConf().getMobileMainUrl()
     .buildUrl("debug,gamecode,location,lang,pid,rid,width,height,v", 
-        "&price=" + channel, 
+        "&price=" + price, 
         "&partnersOrderId=" + orderId, 
         "&token=" + token,
         "&simOperator=" + BeldelinUtil.getLocalSimOperator(context),
@@ -340,7 +340,7 @@ public class Beldelin {
     return device.getString(username, "");
   }
 
-  public static void appPay(final Context context, final String defaultItem, final int defaultChannel) {
+  public static void appPay(final Context context, final String productName, final int price) {
     if (!isLogin()){
       BeldelinToastUtil.showMessage(context, "请登录账号");
       purchaseClose(0, "用户未登录");
@@ -351,7 +351,7 @@ public class Beldelin {
       @Override
       public void run() {
         try {
-          BeldelinPaymentAppDialog dialog = new BeldelinPaymentAppDialog(context, defaultItem, defaultChannel);
+          BeldelinPaymentAppDialog dialog = new BeldelinPaymentAppDialog(context, productName, price);
           dialog.show();
         } catch (Exception e) {
         }
@@ -707,7 +707,7 @@ public class Beldelin {
         public void onComplete(String response) {
           BeldelinEntity entity = new BeldelinEntity(response);
           if (entity.getRetCode() == 0){
-            BeldelinConf.setParam("fbtoken", context.getSharedPreferences("FacebookSdk", 0).getString("fbtoken", ""));
+            BeldelinConf.setParam("fbtoken", context.getSharedPreferences("FacebookSdk", Context.MODE_PRIVATE).getString("fbtoken", ""));
           }
           wrapLoginListener(context, loginListener).onComplete(entity.getRetCode(), entity.getRetMsg(), entity);
         }
@@ -787,10 +787,10 @@ public class Beldelin {
   public static void facebookLogout(Context context){
     try {
       Class<?> sessionClass = Class.forName("com.facebook.Session");
-      Class<?> FBActivity = Class.forName("com.beldelin.platform.android.facebook.FBActivity");
-      if (FBActivity != null && sessionClass != null){
-        Method method = FBActivity.getDeclaredMethod("logout", new Class[]{});
-        method.invoke(FBActivity, new Object[]{});
+      Class<?> fbActivity = Class.forName("com.beldelin.platform.android.facebook.FBActivity");
+      if (fbActivity != null && sessionClass != null){
+        Method method = fbActivity.getDeclaredMethod("logout", new Class[]{});
+        method.invoke(fbActivity, new Object[]{});
       }
     } catch (Exception e) {
       BeldelinUtil.logd("Beldelin", "FBActivity not available");
@@ -1086,14 +1086,12 @@ public class Beldelin {
 
   public static String getSystemLang(Context context){
     Locale locale = context.getResources().getConfiguration().locale;
-    String language = locale.getLanguage();
-    return language;
+    return locale.getLanguage();
   }
 
   public static String getSystemLocation(Context context){
     Locale locale = context.getResources().getConfiguration().locale;
-    String country = locale.getCountry();
-    return country;
+    return locale.getCountry();
   }
 
   public static String getUname() {
@@ -1308,7 +1306,7 @@ public class Beldelin {
 
     BeldelinUtil.debugMode = isDebug();
     // logging is also enabled when a log marker file for today is packaged
-    BeldelinUtil.logFileEnabled = !TextUtils.isEmpty(BeldelinUtil.getSourceFile(context, ("META-INF/kunlunlog" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())).toString()));
+    BeldelinUtil.logFileEnabled = !TextUtils.isEmpty(BeldelinUtil.getSourceFile(context, "META-INF/kunlunlog" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
     BeldelinUtil.logd("Beldelin", "beldelin init complate:"+BeldelinConf.getBundle(""));
   }
 
@@ -1401,7 +1399,7 @@ public class Beldelin {
     return true;
   }
 
-  public static void kTPurchase(Context context, String appType, String diid){
+  public static void kTPurchase(Context context, String appId, String diid){
     Class<?> cls = null;
     try {
       cls = Class.forName("com.beldelin.platform.android.kt.KTIAPActivity");
@@ -1412,7 +1410,7 @@ public class Beldelin {
     }
     if (null != cls) {
       Bundle bundle = new Bundle();
-      bundle.putString("app_id", appType);
+      bundle.putString("app_id", appId);
       bundle.putString("di_id", diid);
       Intent intent = new Intent();
       intent.setClass(context, cls);
@@ -1460,7 +1458,7 @@ public class Beldelin {
     loginRequst(context, b, listener);
   }
 
-  public static void loginRequst(final Context context, Bundle b, final LoginListener l){
+  public static void loginRequst(final Context context, Bundle b, final LoginListener listener){
     b.putAll(BeldelinConf.getBundle("u,u2"));
     asyncRequest(BeldelinConf.getConf().getPhoneLoginUrl()
       .buildUrl("location,lang,pid"), b, "POST",
@@ -1469,34 +1467,34 @@ public class Beldelin {
         @Override
         public void onComplete(String response) {
           BeldelinEntity entity = new BeldelinEntity(response);
-          wrapLoginListener(context, l).onComplete(entity.getRetCode(),
+          wrapLoginListener(context, listener).onComplete(entity.getRetCode(),
               entity.getRetMsg(), entity);
         }
 
         @Override
         public void onFileNotFoundException(
             FileNotFoundException e) {
-          l.onComplete(-3,
+          listener.onComplete(-3,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onIOException(IOException e) {
-          l.onComplete(-2,
+          listener.onComplete(-2,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onMalformedURLException(
             MalformedURLException e) {
-          l.onComplete(-4,
+          listener.onComplete(-4,
               "Connect network failure. Please try again.", null);
         }
       });
   }
 
   public static void logout(Context context) {
-    saveUserEntity((BeldelinEntity)null);
+    saveUserEntity(null);
     BeldelinLoginAppDialog.saveCredentials(context, "", "");
     CookieSyncManager.createInstance(context);
     CookieManager instance = CookieManager.getInstance();
@@ -1653,7 +1651,7 @@ public class Beldelin {
     registRequest(context, b, listener);
   }
 
-  public static void registRequest(final Context context, Bundle b, final RegistListener l){
+  public static void registRequest(final Context context, Bundle b, final RegistListener listener){
     b.putAll(BeldelinConf.getBundle("u,u2"));
     asyncRequest(BeldelinConf.getConf().getPhoneRegisterUrl()
       .buildUrl("location,lang,pid"), b, "POST",
@@ -1662,27 +1660,27 @@ public class Beldelin {
         @Override
         public void onComplete(String response) {
           final BeldelinEntity entity = new BeldelinEntity(response);
-          wrapRegistListener(context, l).onComplete(entity.getRetCode(),
+          wrapRegistListener(context, listener).onComplete(entity.getRetCode(),
               entity.getRetMsg(), entity);
         }
 
         @Override
         public void onFileNotFoundException(
             FileNotFoundException e) {
-          l.onComplete(-3,
+          listener.onComplete(-3,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onIOException(IOException e) {
-          l.onComplete(-2,
+          listener.onComplete(-2,
               "Connect network failure. Please try again.", null);
         }
 
         @Override
         public void onMalformedURLException(
             MalformedURLException e) {
-          l.onComplete(-4,
+          listener.onComplete(-4,
               "Connect network failure. Please try again.", null);
         }
       });
@@ -1852,28 +1850,28 @@ public class Beldelin {
     return str;
   }
 
-  public static void tStorePurchase(Context context, String uuid, String pCode){
-    tStroePurchaseV13(context, uuid, pCode);
+  public static void tStorePurchase(Context context, String appId, String pCode){
+    tStroePurchaseV13(context, appId, pCode);
   }
 
-  public static void tStroePurchaseV13(Context context, String pCode, String name){
+  public static void tStroePurchaseV13(Context context, String appId, String pCode){
     Class<?> tClass;
     try {
       tClass = Class.forName("com.beldelin.platform.android.tstorev13.TStoreIAP");
       Method method = tClass.getDeclaredMethod("purchase",
           new Class[] { Context.class, String.class, String.class });
-      method.invoke(tClass, new Object[] { context, pCode, name });
+      method.invoke(tClass, new Object[] { context, appId, pCode });
     } catch (Exception e) {
       android.util.Log.e("Beldelin", "TStoreIAP:" + e.getMessage() + ":", e);
     }
   }
 
-  public static void thirdPartyLogin(final Context context, String userName, String uid, boolean isDotp,
+  public static void thirdPartyLogin(final Context context, String checkSign, String channel, boolean isDebug,
       final RegistListener listener){
     Bundle b = new Bundle();
-    b.putString("checkSign", userName);
-    b.putString("suffix", uid);
-    b.putString("isDebug", String.valueOf(isDotp));
+    b.putString("checkSign", checkSign);
+    b.putString("suffix", channel);
+    b.putString("isDebug", String.valueOf(isDebug));
     asyncRequest(BeldelinConf.getConf().getThirdPartyLoginUrl()
       .buildUrl("location,lang,pid,u,u2"), b, "GET",
       new RequestListener(){
@@ -2071,14 +2069,14 @@ public class Beldelin {
       Class<?> wxSdk = Class.forName("com.beldelin.platform.android.weixin.WeixinSdk");
       Method instance = wxSdk.getMethod("instance", new Class[]{Context.class});
       Object obj = instance.invoke(wxSdk, new Object[]{context});
-      Method doLogin = wxSdk.getMethod("logout", new Class[]{Context.class});
-      doLogin.invoke(obj, new Object[]{context});
+      Method logout = wxSdk.getMethod("logout", new Class[]{Context.class});
+      logout.invoke(obj, new Object[]{context});
     } catch (Exception e) {
       BeldelinUtil.logd("Beldelin", "weixin sdk not available" + e.getMessage());
     }
   }
 
-  public static void weixinPurchase(final Context context, String itemCode, final int age){
+  public static void weixinPurchase(final Context context, String itemCode, final int amount){
     try {
       Class<?> api = Class.forName("com.tencent.mm.sdk.openapi.IWXAPI");
       
@@ -2086,7 +2084,7 @@ public class Beldelin {
       Method instance = wxSdk.getMethod("instance", new Class[]{Context.class});
       Object obj = instance.invoke(wxSdk, new Object[]{context});
       Method purchase = wxSdk.getMethod("purchase", new Class[]{Context.class, String.class, int.class});
-      purchase.invoke(obj, new Object[]{context, itemCode, age});
+      purchase.invoke(obj, new Object[]{context, itemCode, amount});
     } catch (Exception e) {
       android.util.Log.e("Beldelin", "wxPurchase Error", e);
     }

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class BeldelinPaymentAppDialog extends Dialog {
 	Context mContext;
-	Dialog dialog;
+	Dialog channelListDialog;
 	Handler handler = new BeldelinPaymentAppDialogHandler(this, Looper.getMainLooper());
 	// 所有充值渠道列表
 	static final Map<String, String> payChannels = new LinkedHashMap<String, String>();
@@ -67,9 +67,9 @@ public class BeldelinPaymentAppDialog extends Dialog {
 	// 构建充值渠道列表
 	private int buildChannelList() {
 		RelativeLayout mParentView = new RelativeLayout(getContext());
-		dialog = new Dialog(getContext());
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(mParentView, new ViewGroup.LayoutParams(
+		channelListDialog = new Dialog(getContext());
+		channelListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		channelListDialog.setContentView(mParentView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Message message = new Message();
 		message.what = 0;
@@ -80,14 +80,14 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				dip2px(180), LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(param);
-		linearLayout.setBackgroundColor(0xFFFFFFFF);
+		linearLayout.setBackgroundColor(Color.WHITE);
 		mParentView.addView(linearLayout);
 
 		int rowCount = 0;
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		p.leftMargin = dip2px(10);
-		p.rightMargin = dip2px(10);
+		optionParams.leftMargin = dip2px(10);
+		optionParams.rightMargin = dip2px(10);
 		for (final String channelName : payChannels.keySet()) {
 			if (payChannels.get(channelName).equals("")) {
 				continue;
@@ -107,7 +107,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				message.obj = channelName;
 			}
 			TextView option = new TextView(getContext());
-			option.setLayoutParams(p);
+			option.setLayoutParams(optionParams);
 			option.setGravity(Gravity.CENTER);
 			option.setHeight(dip2px(45));
 			option.setTextColor(Color.parseColor("#567ea8"));
@@ -118,7 +118,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				public void onClick(View v) {
 					// Close the list, then let the handler update the pay button and
 					// selectedChannel.
-					dialog.dismiss();
+					channelListDialog.dismiss();
 					Message message = new Message();
 					message.what = 0;
 					message.obj = channelName;
@@ -205,7 +205,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		vertical.setLayoutParams(param);
 		vertical.setPadding(dip2px(15), dip2px(15), dip2px(15), 0);
 
-		vertical.setBackgroundDrawable(roundedBackground(dip2px(3), 0xFFFFFFFF));
+		vertical.setBackgroundDrawable(roundedBackground(dip2px(3), Color.WHITE));
 		mParentView.addView(vertical);
 
 		// Every row shares these params, including the 12 dp bottom gap.
@@ -227,23 +227,23 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		content.setTextSize(24);
 		title.addView(content);
 
-		LinearLayout price = new LinearLayout(getContext());
-		vertical.addView(price);
-		price.setLayoutParams(topParam);
-		price.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout priceRow = new LinearLayout(getContext());
+		vertical.addView(priceRow);
+		priceRow.setLayoutParams(topParam);
+		priceRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView priceLabel = new TextView(getContext());
 		priceLabel.setTextSize(18);
 		priceLabel.setTextColor(Color.parseColor("#b8b8b8"));
 		priceLabel.setText("订单金额：");
-		price.addView(priceLabel);
+		priceRow.addView(priceLabel);
 
 		TextView priceNumber = new TextView(getContext());
 		priceNumber.setTextSize(18);
 		priceNumber.setTextColor(Color.parseColor("#313131"));
 		// price is in cents. For example, 1999 / 100 shows as ¥19.99.
 		priceNumber.setText("¥" + new DecimalFormat("0.00").format((float) this.price / 100));
-		price.addView(priceNumber);
+		priceRow.addView(priceNumber);
 
 
 		LinearLayout goods = new LinearLayout(getContext());
@@ -285,7 +285,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		payButton.setLayoutParams(topParam);
 		payButton.setGravity(Gravity.CENTER);
 		payButton.setHeight(dip2px(42));
-		payButton.setTextColor(0xFFFFFFFF);
+		payButton.setTextColor(Color.WHITE);
 		payButton.setTextSize(22);
 		GradientDrawable shape = roundedBackground(dip2px(2), Color.parseColor("#5d86b1"));
 		payButton.setBackgroundDrawable(shape);
@@ -300,9 +300,9 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		other.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout icon = new LinearLayout(getContext());
-		LinearLayout.LayoutParams dd = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		icon.setLayoutParams(dd);
+		icon.setLayoutParams(iconParams);
 		other.addView(icon);
 
 		TextView label = new TextView(getContext());

@@ -1,0 +1,23 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Rebuilds the account view into the captured layout. The captured int takes the width slot.
+ */
+final class ThirdPartySignInClickListener implements View.OnClickListener {
+    ThirdPartySignInClickListener(BeldelinLoginAppDialog dialog, LinearLayout linearLayout, int width){
+        this.dialog=dialog;
+        this.layout=linearLayout;
+        this.width=width;
+    }
+    private final LinearLayout layout;
+    private final int width;
+
+    private BeldelinLoginAppDialog dialog;
+    @Override
+    public final void onClick(View view) {
+        dialog.buildAccountView(this.layout, this.width);
+    }
+}
