@@ -20,6 +20,8 @@ import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -360,5 +362,152 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 
         // Reports success right after SDK setup; no SDK-side confirmation is awaited.
         callback.onComplete(0, "初始化完成");
+    }
+
+    /**
+     * Platform login result handler. It hides the progress dialog and passes resultCode on.
+     */
+    static final class PlatformLoginListener implements Beldelin.RegistListener {
+        private final Beldelin.LoginListener loginListener;
+
+        PlatformLoginListener(Beldelin.LoginListener loginListener) {
+            this.loginListener = loginListener;
+        }
+
+        public final void onComplete(int resultCode, String msg, BeldelinEntity kp) {
+            BeldelinToastUtil.hideProgressDialog();
+            this.loginListener.onComplete(resultCode, msg, kp);
+        }
+    }
+
+    /**
+     * Handles the server reply for a new order. On success it posts SDK payment to the UI thread, and
+     * otherwise it shows a toast and reports failure to purchaseDialogListener.
+     */
+    static final class OrderListener implements Beldelin.GetOrderListener {
+        BeldelinProxyStubImpl4bili stub;
+        private final Activity activity;
+        private final int appRate;
+        private final String itemName;
+        private final int price;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        OrderListener(BeldelinProxyStubImpl4bili stub, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, String itemName, int price, int appRate) {
+            this.stub = stub;
+            this.activity = activity;
+            this.purchaseDialogListener = purchaseDialogListener;
+            this.itemName = itemName;
+            this.price = price;
+            this.appRate = appRate;
+        }
+
+        public final void onComplete(int responseCode, String errorMsg, BeldelinDataEntity data) {
+            // Hidden before branching, so success, parse failure and server failure all clear the
+            // dialog.
+            BeldelinToastUtil.hideProgressDialog();
+            if (responseCode == 0) {
+                String jsonStr = data.getData();
+                try {
+                    // A missing order_id raises JSONException, which is reported as -1 with a retry
+                    // message.
+                    String orderId = BeldelinUtil.parseJson(jsonStr).getString("order_id");
+                    this.activity.runOnUiThread(new PayStarter(this, this.activity, this.itemName, this.price, this.appRate, orderId, this.purchaseDialogListener));
+                    return;
+                } catch (JSONException e) {
+                    System.out.println(e.getMessage());
+                    BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
+                    this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
+                    return;
+                }
+            }
+            // A non-zero responseCode is passed to the caller unchanged, together with the server's
+            // message.
+            BeldelinToastUtil.showMessage(this.activity, errorMsg);
+            this.purchaseDialogListener.onComplete(responseCode, errorMsg);
+        }
+    }
+
+    /**
+     * Starts SDK payment for an order already created on the server. price is sent as both original
+     * and actual price. The result goes to PayListener.
+     */
+    static final class PayStarter implements Runnable {
+        private final Activity activity;
+        private final String itemName;
+        private final int price;
+
+        private final int appRate;
+
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+        private  OrderListener orderListener;
+
+        PayStarter(OrderListener orderListener, Activity activity, String itemName, int price,
+                                     int appRate, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+            this.orderListener = orderListener;
+            this.activity = activity;
+            this.itemName = itemName;
+            this.price = price;
+            this.appRate = appRate;
+            this.orderId = orderId;
+            this.purchaseDialogListener = purchaseDialogListener;
+        }
+
+        public final void run() {
+            BeldelinProxyStubImpl4bili stub = this.orderListener.stub;
+            Activity tmp = this.activity;
+            final String name = this.itemName;
+            final int srcprice = this.price;
+            final int realprice = this.price;
+
+            String extension = Beldelin.getUname();
+            // The Beldelin user id must parse as int. Otherwise NumberFormatException escapes run and no
+            // listener is called.
+            int useridtmp = Integer.parseInt(Beldelin.getUserId().trim());
+            // roleName and serverId are read from the stub at run time, so the latest submitRoleInfo
+            // values apply.
+            stub.sdk.pay(useridtmp, extension, stub.roleName, stub.serverId, srcprice, realprice, this.orderId, name, name,
+                    "extension_info", new PayListener(stub, this.orderId, tmp, this.purchaseDialogListener));
+        }
+    }
+
+    /**
+     * Maps the SDK payment result: onSuccess gives 0, onFailed gives -1 (shown as cancel), onError
+     * gives -2. purchaseDialogListener is called on every outcome.
+     */
+    static final class PayListener implements OrderCallbackListener {
+        private final Activity activity;
+        private BeldelinProxyStubImpl4bili stub;
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        PayListener(BeldelinProxyStubImpl4bili stub, String orderId, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+            this.stub = stub;
+            this.orderId = orderId;
+            this.activity = activity;
+            this.purchaseDialogListener = purchaseDialogListener;
+        }
+
+        public final void onError(String code, BSGameSdkError error) {
+            BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" + code + ":order:" + this.orderId);
+            BeldelinToastUtil.showMessage(this.activity, "支付失败");
+            this.purchaseDialogListener.onComplete(-2, "bili onPayment failed");
+        }
+
+        public final void onFailed(String code, BSGameSdkError error) {
+            BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" + code + ":order:" + this.orderId);
+            this.purchaseDialogListener.onComplete(-1, "bili onPayment cancel");
+            BeldelinToastUtil.showMessage(this.activity, "取消支付");
+        }
+
+        public final void onSuccess(String code, String message) {
+            // The global purchaseListener is optional and hears only about success, receiving the
+            // orderId.
+            if (this.stub.beldelinProxy.purchaseListener != null) {
+                this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+            }
+            this.purchaseDialogListener.onComplete(0, "bili onPaymentCompleted");
+            BeldelinToastUtil.showMessage(this.activity, "支付成功");
+        }
     }
 }
