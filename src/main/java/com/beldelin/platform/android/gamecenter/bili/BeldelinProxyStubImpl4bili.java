@@ -108,11 +108,11 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
      * or the server's own code and message.
      */
     public void purchase(final Activity activity, final String itemName,
-                         final int price, int appRate, String productId,
+                         final int price, int appRate, String partnersOrderId,
                          final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         BeldelinUtil.logd(TAG, "purchase:" + itemName + "," + price + ","
-                + appRate + "," + productId);
-        Beldelin.prepareSingleChannelPurchase(activity, productId,
+                + appRate + "," + partnersOrderId);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId,
                 purchaseDialogListener);
         final Beldelin.PurchaseDialogListener tmpListener = purchaseDialogListener;
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");

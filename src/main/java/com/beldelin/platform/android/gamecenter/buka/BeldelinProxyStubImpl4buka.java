@@ -192,11 +192,11 @@ public class BeldelinProxyStubImpl4buka implements BeldelinProxyStub {
     }
 
     @Override
-    public void purchase(final Activity activity, String productName, final int price, final int rate, String payParams, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+    public void purchase(final Activity activity, String productName, final int price, final int rate, String partnersOrderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
 
-        BeldelinUtil.logd("KunlunProxyStubImpl4buka", "purchase:" + productName + "," + price + "," + rate + "," + payParams);
+        BeldelinUtil.logd("KunlunProxyStubImpl4buka", "purchase:" + productName + "," + price + "," + rate + "," + partnersOrderId);
 
-        Beldelin.prepareSingleChannelPurchase(activity, payParams, purchaseDialogListener);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, purchaseDialogListener);
 
 
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");

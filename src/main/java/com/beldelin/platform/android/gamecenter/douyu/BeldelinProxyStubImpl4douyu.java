@@ -182,12 +182,12 @@ public class BeldelinProxyStubImpl4douyu implements BeldelinProxyStub{
 
 	@Override
 	public void purchase(final Activity activity, final String itemName,
-			final int price, final int appRate, String sessionId,final Beldelin.PurchaseDialogListener listener) {
+			final int price, final int appRate, String partnersOrderId,final Beldelin.PurchaseDialogListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4douyu", "purchase:" + itemName
-				+ "," + price+ "," + appRate+ "," + sessionId);
+				+ "," + price+ "," + appRate+ "," + partnersOrderId);
 		
 		// The single-channel purchase is prepared before an order is requested.
-		Beldelin.prepareSingleChannelPurchase(activity, sessionId, listener);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("douyu",new Beldelin.GetOrderListener() {

@@ -250,14 +250,14 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity act, final String itemName,
-			final int price, int count, final String data, final PurchaseDialogListener purchaseDialogListener) {
+			final int price, int appRate, final String partnersOrderId, final PurchaseDialogListener purchaseDialogListener) {
 
-        BeldelinUtil.logd("KunlunProxyStubImpl4hm","purchase:"+itemName+","+price+","+count+","+data);
+        BeldelinUtil.logd("KunlunProxyStubImpl4hm","purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
         mActivity = act;
         // Kept in a field so payCancelListener can report to it; each purchase replaces the
         // previous one.
         this.purchaseDialogListener = purchaseDialogListener;
-        Beldelin.prepareSingleChannelPurchase(act, data, this.purchaseDialogListener);
+        Beldelin.prepareSingleChannelPurchase(act, partnersOrderId, this.purchaseDialogListener);
 
         BeldelinToastUtil.showProgressDialog(act, "", "加载中……");
         Beldelin.getOrder("haimawan", new GetOrderListener() {
@@ -287,7 +287,7 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
                                 payOrderInfo.gameName = beldelinProxy.getMetaData().getString("Beldelin.gameName");
                                 payOrderInfo.goodPrice = goodPrice;
                                 payOrderInfo.orderNo = order;
-                                payOrderInfo.userParam = data;
+                                payOrderInfo.userParam = partnersOrderId;
 
                                 HMPay.pay(payOrderInfo, mActivity, new OnPayListener() {
 

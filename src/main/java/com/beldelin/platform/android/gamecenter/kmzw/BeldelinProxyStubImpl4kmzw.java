@@ -163,9 +163,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String itemName, final int price, final int quantity, final String channelID, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "purchase:"+itemName+","+price+","+quantity+","+channelID);
-		Beldelin.prepareSingleChannelPurchase(activity, channelID, listener);
+	public void purchase(final Activity activity, final String itemName, final int price, final int appRate, final String partnersOrderId, final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		// Replaced on every purchase; payCallBack reports only to the latest listener.
 		this.purchaseListener = listener;

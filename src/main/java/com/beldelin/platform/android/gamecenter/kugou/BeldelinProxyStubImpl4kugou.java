@@ -188,13 +188,13 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity activity, final String itemName,
-			final int price, final int appRate, final String productCode,
+			final int price, final int appRate, final String partnersOrderId,
 			final Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + itemName + "," + price + "," + appRate + "," + productCode);
+		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + itemName + "," + price + "," + appRate + "," + partnersOrderId);
 		// This is kept so a later type-6 payment event can notify this purchase's listener.
 		mPurchaseDialogListener = purchaseDialogListener;
 		
-		Beldelin.prepareSingleChannelPurchase(activity, productCode,
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId,
 				purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("kugou",

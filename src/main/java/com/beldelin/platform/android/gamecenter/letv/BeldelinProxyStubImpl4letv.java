@@ -188,11 +188,11 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String productId, 
-			final int price,final int count,  final String serverId, final Beldelin.PurchaseDialogListener listener) 
+	public void purchase(final Activity activity, final String itemName, 
+			final int price,final int appRate,  final String partnersOrderId, final Beldelin.PurchaseDialogListener listener) 
 	{
-		BeldelinUtil.logd("KunlunProxyStubImpl4letv", "purchase:"+productId+","+price+","+count+","+serverId);
-		Beldelin.prepareSingleChannelPurchase(activity, serverId, listener);
+		BeldelinUtil.logd("KunlunProxyStubImpl4letv", "purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		 
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		// Uses the server order id as the cooperator order number so the notify URL can match the
@@ -222,7 +222,7 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub {
 									 info.setCooperator_order_no(cpOrderId);
 									 info.setPrice(String.valueOf(lePrice));
 									 info.setProduct_name(productName);
-									 info.setProduct_desc(productId);
+									 info.setProduct_desc(itemName);
 									 info.setPay_expire("21600");							
 									 info.setProduct_id("0");
 									 info.setCurrency("RMB");

@@ -154,11 +154,11 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub{
 	
 	@Override
 	public void purchase(final Activity activity, final String itemName,
-			final int price, final int quantity, String gameUserId,
+			final int price, final int appRate, String partnersOrderId,
 			final Beldelin.PurchaseDialogListener listener) {
 		BeldelinUtil.logd(BeldelinProxyStubImpl4meitu.class.getSimpleName(),
-				"purchase:"+itemName+","+price+","+quantity+","+gameUserId);
-		Beldelin.prepareSingleChannelPurchase(activity, gameUserId, listener);
+				"purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		// Hidden at the top of the getOrder callback on every path.
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		List<String> extParams = new ArrayList<String>();

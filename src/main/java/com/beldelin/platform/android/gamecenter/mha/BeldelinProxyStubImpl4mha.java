@@ -117,18 +117,18 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 
 	/**
 	 * Steps run in order: prepare the purchase, show a progress dialog, then request an order. The
-	 * order listener hides the dialog. amount is in cents.
+	 * order listener hides the dialog. price is in cents.
 	 */
 	@Override
 	public void purchase(Activity activity, String itemName,
-			int amount, int filePrice, String orderId,
+			int price, int appRate, String orderId,
 			Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mha", "purchase:" + itemName
-				+ "," + amount+","+filePrice+","+orderId);
+				+ "," + price+","+appRate+","+orderId);
 		Beldelin.prepareSingleChannelPurchase(activity, orderId,
 				purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("mha", new OrderListener(this, amount, activity,
+		Beldelin.getOrder("mha", new OrderListener(this, price, activity,
 				purchaseDialogListener, itemName));
 	}
 

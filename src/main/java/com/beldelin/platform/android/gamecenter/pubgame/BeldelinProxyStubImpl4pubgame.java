@@ -217,9 +217,9 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String productId, int cost, final int amount, String serverId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4pubgame", "purchase:" + productId + "," + cost + "," + amount + "," + serverId);
-		Beldelin.prepareSingleChannelPurchase(activity, serverId, purchaseDialogListener);
+	public void purchase(final Activity activity, final String productId, int cost, final int appRate, String partnersOrderId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4pubgame", "purchase:" + productId + "," + cost + "," + appRate + "," + partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "",
 				BeldelinLang.getInstance().loading());
 		// The listener is kept in a field so onActivityResult can report completion for request

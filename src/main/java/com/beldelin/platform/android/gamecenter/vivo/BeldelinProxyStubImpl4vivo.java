@@ -197,9 +197,9 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 
     @Override
     public void purchase(final Activity activity, final String itemName, final int price,
-                         int count, final String usedata, final Beldelin.PurchaseDialogListener listener) {
-        BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "purchase:" + itemName + "," + price + "," + count + "," + usedata);
-        Beldelin.prepareSingleChannelPurchase(activity, usedata, listener);
+                         int appRate, final String partnersOrderId, final Beldelin.PurchaseDialogListener listener) {
+        BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "purchase:" + itemName + "," + price + "," + appRate + "," + partnersOrderId);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 
     	List<String> param = new ArrayList<String>();
     	param.add("appId\":\"" + appId);
