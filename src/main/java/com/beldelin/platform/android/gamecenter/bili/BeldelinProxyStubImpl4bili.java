@@ -374,9 +374,9 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
             this.loginListener = loginListener;
         }
 
-        public final void onComplete(int resultCode, String msg, BeldelinEntity kp) {
+        public final void onComplete(int resultCode, String msg, BeldelinEntity entity) {
             BeldelinToastUtil.hideProgressDialog();
-            this.loginListener.onComplete(resultCode, msg, kp);
+            this.loginListener.onComplete(resultCode, msg, entity);
         }
     }
 

@@ -55,17 +55,17 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(Activity activity, Beldelin.LoginListener l) {
+	public void doLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "login");
-		mLoginListener = l;
+		mLoginListener = loginListener;
 		platformCore.Business.login(activity);
 	}
 
 	@Override
-	public void reLogin(Activity activity, Beldelin.LoginListener l) {
+	public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "logout");
 		// After a successful logout, logoutCallBack logs in again and reports to this listener.
-		mLoginListener = l;
+		mLoginListener = loginListener;
 		platformCore.Business.logout();
 	}
 
@@ -226,9 +226,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	private HJRSDKKitPlateformCallBack platformCallBack = new HJRSDKKitPlateformCallBack() {
 
 		@Override
-		public final void initCallBack(int mType, String message) {
+		public final void initCallBack(int type, String message) {
 			// Only type 1 counts as success; any other value is reported as -1.
-			if (mType == 1) {
+			if (type == 1) {
 				initCallback.onComplete(0, "kmzw init success");
 			} else {
 				initCallback.onComplete(-1, "kmzw init faile");
@@ -251,9 +251,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 				BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 				Beldelin.thirdPartyLogin(mActivity, params, "kmzw", Beldelin.isDebug(), new Beldelin.RegistListener() {
 					@Override
-					public void onComplete(int i, String s, BeldelinEntity beldelinEntity) {
+					public void onComplete(int code, String msg, BeldelinEntity entity) {
 						BeldelinToastUtil.hideProgressDialog();
-						mLoginListener.onComplete(i, s, beldelinEntity);
+						mLoginListener.onComplete(code, msg, entity);
 					}
 				});
 			} else {
@@ -288,9 +288,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 		}
 
 		@Override
-		public final void exitGameCallBack(int mType, String message) {
+		public final void exitGameCallBack(int type, String message) {
 			// For any other type, exitCallback is never called.
-			if (mType == 1) {
+			if (type == 1) {
 				exitCallback.onComplete();
 			}
 		}

@@ -142,9 +142,9 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(final Activity paramActivity, Beldelin.LoginListener loginListener) {
+	public void doLogin(final Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "login");
-        mActivity = paramActivity;
+        mActivity = activity;
         
         // The listener is stored because login results arrive later through platform events, not
         // from enterGame.
@@ -269,7 +269,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	         }  
 	  
 	        @Override  
-	        public void exitGame(final int arg0) {  
+	        public void exitGame(final int code) {  
 	        	// Only exitGame reaches the callback. Dismissing the dialog does nothing.
 	        	callback.onNodialog();
 	        }  

@@ -143,10 +143,10 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub {
 	}
 	
 	@Override
-	public void onActivityResult(Activity activity, int arg1, int arg2, Intent arg3) 
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) 
 	{
 		BeldelinUtil.logd("KunlunProxyStubImpl4letv", 
-				"onActivityResult: requestCode="+arg1+",resultCode="+arg2+",data="+arg3);		
+				"onActivityResult: requestCode="+requestCode+",resultCode="+resultCode+",data="+data);		
 	}
 
 	@Override

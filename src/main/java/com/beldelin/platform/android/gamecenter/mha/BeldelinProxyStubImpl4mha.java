@@ -293,7 +293,7 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 
 					// order_id is required. If it is absent, getString throws and the purchase ends
 					// with -1.
-					String ougOrderId = payInfoObj.getString("order_id");
+					String orderId = payInfoObj.getString("order_id");
 					// price is in cents. For example, 600 becomes "6.00", but only when the server
 					// sent no amount.
 					String amount_str = payInfoObj.optString("amount", String.format(Locale.US, "%.2f", Float.valueOf(((float)this.price)/100.0f)));
@@ -306,7 +306,7 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 					String goodsId = payInfoObj.optString("goods_id", "" + price);
 					payInfoObj.remove("goods_id");
 					String payInfo = payInfoObj.toString();
-					this.activity.runOnUiThread(new PayStarter(this, this.itemName, amount_str, company, goodsId, ougOrderId, this.activity, payInfo, this.purchaseDialogListener));
+					this.activity.runOnUiThread(new PayStarter(this, this.itemName, amount_str, company, goodsId, orderId, this.activity, payInfo, this.purchaseDialogListener));
 				} catch(JSONException e) {
 					BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
 					this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
@@ -395,10 +395,10 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 		 * A null info gives an empty order id. The proxy's purchase listener hears only of a non-empty
 		 * id, but the dialog listener always gets 0.
 		 */
-		public final void onSuccess(ProductInfo p_info){
+		public final void onSuccess(ProductInfo info){
 			String orderid;
-			if(p_info != null) {
-				orderid = p_info.getOrderid();
+			if(info != null) {
+				orderid = info.getOrderid();
 			} else {
 				orderid = "";
 			}

@@ -145,12 +145,12 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 						BeldelinLang.getInstance().loading());
 				Beldelin.thirdPartyLogin(activity, userInfo, "pubgame",
 						Beldelin.isDebug(), new Beldelin.RegistListener() {
-							public void onComplete(int paramAnonymousInt,
-												   String paramAnonymousString,
+							public void onComplete(int code,
+												   String msg,
 												   BeldelinEntity entity) {
 								BeldelinToastUtil.hideProgressDialog();
-								mLoginListener.onComplete(paramAnonymousInt,
-										paramAnonymousString, entity);
+								mLoginListener.onComplete(code,
+										msg, entity);
 							}
 						});
 			} else if (resultCode == Activity.RESULT_CANCELED) {
@@ -234,12 +234,12 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 
 		Beldelin.getOrder("pubgame",
 				new Beldelin.GetOrderListener() {
-					public void onComplete(int paramAnonymousInt,
-										   String paramAnonymousString,
-										   final BeldelinDataEntity paramAnonymousBeldelinDataEntity) {
+					public void onComplete(int code,
+										   String msg,
+										   final BeldelinDataEntity entity) {
 						BeldelinToastUtil.hideProgressDialog();
-						if (paramAnonymousInt == 0) {
-							String orderBeldelinData = paramAnonymousBeldelinDataEntity.getData();
+						if (code == 0) {
+							String orderBeldelinData = entity.getData();
 							String orderId = "";
 							try {
 								orderId = BeldelinUtil.parseJson(orderBeldelinData).getString("order_id");
@@ -270,14 +270,14 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 										}
 									}
 								});
-							} catch (JSONException e2) {
+							} catch (JSONException e) {
 								BeldelinToastUtil.showMessage(activity, "Generate order failed,please try again later.");
 								purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 							}
 						} else {
-							BeldelinToastUtil.showMessage(activity, paramAnonymousString);
+							BeldelinToastUtil.showMessage(activity, msg);
 							purchaseDialogListener.onComplete(
-									paramAnonymousInt, paramAnonymousString);
+									code, msg);
 						}
 					}
 				});

@@ -173,7 +173,7 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 									purchaseDialogListener.onComplete(0, "yiyou onSuccess");
 								}
 								@Override
-								public void onFail(String arg1) {
+								public void onFail(String msg) {
 									purchaseDialogListener.onComplete(-2, "yiyou onFail");
 								}
 								@Override

@@ -94,12 +94,12 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 		YKPlatform.quit(activity, new YKCallBack() {
 
 			@Override
-			public void onSuccess(Bean arg0) {
+			public void onSuccess(Bean bean) {
 				beldelinExitCallback.onComplete();
 			}
 
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String msg) {
 			}
 
 		});
@@ -204,14 +204,14 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 						payHelper.setProductName(productName);
 						YKPlatform.doPay(activity, payHelper, new YKCallBack() {
 							@Override
-							public void onFailed(String out) {
+							public void onFailed(String msg) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4youku", "youku onFailed");
 								BeldelinToastUtil.showMessage(activity, "充值失败");
 								purchaseDialogListener.onComplete(1, "youku onFailed");
 							}
 
 							@Override
-							public void onSuccess(Bean arg0) {
+							public void onSuccess(Bean bean) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4youku", "youku onSuccess");
 								BeldelinToastUtil.showMessage(activity, "充值成功");
 								if (beldelinProxy.purchaseListener != null) {
