@@ -145,17 +145,17 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                             @Override
                             public void run() {
 
-                                String extension = Beldelin.getUname();
+                                String userName = Beldelin.getUname();
                                 // The Beldelin user id must be a numeric string. Otherwise parseInt
                                 // throws NumberFormatException inside run, and no listener is
                                 // told.
-                                int useridtmp = Integer.parseInt(Beldelin
+                                int userId = Integer.parseInt(Beldelin
                                         .getUserId().trim());
                                 // roleName and serverId are read when run executes. Until
                                 // submitRoleInfo has run, roleName is null and serverId is the
                                 // init meta-data value.
-                                sdk.pay(useridtmp,
-                                        extension,
+                                sdk.pay(userId,
+                                        userName,
                                         roleName,
                                         serverId,
                                         srcprice,
@@ -460,13 +460,13 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
             final int srcprice = this.price;
             final int realprice = this.price;
 
-            String extension = Beldelin.getUname();
+            String userName = Beldelin.getUname();
             // The Beldelin user id must parse as int. Otherwise NumberFormatException escapes run and no
             // listener is called.
-            int useridtmp = Integer.parseInt(Beldelin.getUserId().trim());
+            int userId = Integer.parseInt(Beldelin.getUserId().trim());
             // roleName and serverId are read from the stub at run time, so the latest submitRoleInfo
             // values apply.
-            stub.sdk.pay(useridtmp, extension, stub.roleName, stub.serverId, srcprice, realprice, this.orderId, name, name,
+            stub.sdk.pay(userId, userName, stub.roleName, stub.serverId, srcprice, realprice, this.orderId, name, name,
                     "extension_info", new PayListener(stub, this.orderId, tmp, this.purchaseDialogListener));
         }
     }

@@ -239,8 +239,8 @@ public class BeldelinProxyStubImpl4buka implements BeldelinProxyStub {
 
                                 // Example: price 650 gives 6.5, which Math.round turns into 7; 649
                                 // gives 6.49 and so 6.
-                                float fen = (float) price / 100;
-                                int amount = Math.round(fen);
+                                float yuan = (float) price / 100;
+                                int amount = Math.round(yuan);
                                 Transfer transfer = new Transfer();
                                 transfer.frm = "";
                                 transfer.fdata = "";

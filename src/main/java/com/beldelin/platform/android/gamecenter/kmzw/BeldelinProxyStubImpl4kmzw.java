@@ -32,7 +32,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	HJRSDKKitPlateformCore platformCore;
 	Activity mActivity;
 	Beldelin.LoginListener mLoginListener;
-	Beldelin.PurchaseDialogListener purchaseListener;
+	Beldelin.PurchaseDialogListener purchaseDialogListener;
 	// 区服、角色信息
 	String serverId;
 	String serverName;
@@ -168,7 +168,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		// Replaced on every purchase; payCallBack reports only to the latest listener.
-		this.purchaseListener = listener;
+		this.purchaseDialogListener = listener;
 		Beldelin.getOrder("kmzw", new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int code, String msg, BeldelinDataEntity entity) {
@@ -176,9 +176,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 				// On code 0 the entity data is JSON holding order_id. If parsing fails, the
 				// listener gets -1 and pay is never called.
 				if(code == 0){
-					String kl_orderid = entity.getData();
+					String orderData = entity.getData();
 					try {
-						final String orderId = BeldelinUtil.parseJson(kl_orderid).getString("order_id");
+						final String orderId = BeldelinUtil.parseJson(orderData).getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -281,9 +281,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 			// Flag 1 maps to 0 and anything else to -1. The orderNo is not compared with the
 			// pending order.
 			if (flag == 1) {
-				purchaseListener.onComplete(0, "kmzw onPaymentCompleted");
+				purchaseDialogListener.onComplete(0, "kmzw onPaymentCompleted");
 			} else {
-				purchaseListener.onComplete(-1, "kmzw onPayment Faile");
+				purchaseDialogListener.onComplete(-1, "kmzw onPayment Faile");
 			}
 		}
 

@@ -118,12 +118,12 @@ public class BeldelinProxyStubImpl4oppo implements BeldelinProxyStub {
 		String appSecret =beldelinProxy.getMetaData().getString("Beldelin.oppo.appSecret");
 		boolean isDebug=beldelinProxy.getMetaData().getBoolean("Beldelin.oppo.isDebug");
 		
-		boolean isLandScape =beldelinProxy.getMetaData().getBoolean("Beldelin.oppo.isLandScape") == false ? true
+		boolean isPortrait =beldelinProxy.getMetaData().getBoolean("Beldelin.oppo.isLandScape") == false ? true
 		: false;
 		// GameCenterSDK.init is given no result callback, so success is reported right after it
 		// returns.
 		GameCenterSDK.init(new GameCenterSettings(false, appKey, appSecret,
-		isDebug, isLandScape), activity);
+		isDebug, isPortrait), activity);
 		callback.onComplete(0, "finish");
 	}
 
@@ -193,30 +193,30 @@ public class BeldelinProxyStubImpl4oppo implements BeldelinProxyStub {
 						@Override
 						public void run() {
 							
-							String actualProductName;
+							String productDesc;
 							String appProductName = itemName;
 				    		// Keeps only the digits of the item name. For example, "Gem pack 60"
 				    		// gives "60". A name with no digits gives "" and falls through to the
 				    		// plain item name.
-				    		String productName = itemName.replaceAll("[^0-9]", "");
+				    		String itemDigits = itemName.replaceAll("[^0-9]", "");
 				    		//配置了产品名称且道具名中含数字时，产品名称用配置的名称，描述用数字加配置的名称
-				    		if(beldelinProxy.getMetaData().containsKey("Beldelin.oppo.productName")  && !(productName.equals("")))	{
+				    		if(beldelinProxy.getMetaData().containsKey("Beldelin.oppo.productName")  && !(itemDigits.equals("")))	{
 				    			// A digit run above Integer.MAX_VALUE makes parseInt throw
 				    			// NumberFormatException.
-				    			int actualPrice = Integer.parseInt(productName);
+				    			int itemNumber = Integer.parseInt(itemDigits);
 				    			appProductName = beldelinProxy.getMetaData().getString("Beldelin.oppo.productName");
 				    			// With the configured name "Gems" and the digits 60, the
 				    			// description becomes "60Gems" and the product name becomes
 				    			// "Gems".
-				    			actualProductName = actualPrice + appProductName;
+				    			productDesc = itemNumber + appProductName;
 				    		}else {
-				    			actualProductName = itemName;
+				    			productDesc = itemName;
 				    		}	
 							// The price is passed through unchanged. The second field is the order
 							// id with a "kebi_" prefix.
 							PayInfo info =new PayInfo(order_id, "kebi_" + order_id, price);
 							info.setProductName(appProductName);
-			                info.setProductDesc(actualProductName);
+			                info.setProductDesc(productDesc);
 			                // Payment results are also sent to the server's nearme pay interface,
 			                // apart from the client callback.
 			                info.setCallbackUrl(Beldelin.getPayInterfaceUrl("nearme/payinterface.php"));

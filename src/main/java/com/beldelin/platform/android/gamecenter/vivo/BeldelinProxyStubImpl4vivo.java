@@ -60,7 +60,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 
 						@Override
 						public void onComplete(int code, String message,
-								BeldelinEntity map) {
+								BeldelinEntity entity) {
 							BeldelinToastUtil.hideProgressDialog();
 	                        if(code == 0){
 	                            BeldelinToastUtil.showMessage(mActivity, "登录成功");
@@ -72,7 +72,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 	                        }
 	                        // Unlike the cancel path, this has no null check; doLogin or reLogin
 	                        // must have set mLoginListener before the vivo login returns.
-	                        mLoginListener.onComplete(code,"", map);
+	                        mLoginListener.onComplete(code,"", entity);
 
 						}
 					});

@@ -196,13 +196,13 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 					@Override
 					public void run() {
 						final String payOrderId = BeldelinProxyStubImpl4youku.this.orderId;
-						YKPayBean payHelper = new YKPayBean();
-						payHelper.setAmount("" + productPrice);
-						payHelper.setAppOrderId(payOrderId + "___" + Beldelin.getProductId());
-						payHelper.setNotifyUri(Beldelin.getPayInterfaceUrl("youku/payinterface.php"));
-						payHelper.setProductId("" + (productPrice / appRate));
-						payHelper.setProductName(productName);
-						YKPlatform.doPay(activity, payHelper, new YKCallBack() {
+						YKPayBean payBean = new YKPayBean();
+						payBean.setAmount("" + productPrice);
+						payBean.setAppOrderId(payOrderId + "___" + Beldelin.getProductId());
+						payBean.setNotifyUri(Beldelin.getPayInterfaceUrl("youku/payinterface.php"));
+						payBean.setProductId("" + (productPrice / appRate));
+						payBean.setProductName(productName);
+						YKPlatform.doPay(activity, payBean, new YKCallBack() {
 							@Override
 							public void onFailed(String msg) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4youku", "youku onFailed");
