@@ -114,7 +114,6 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                 + appRate + "," + partnersOrderId);
         Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId,
                 purchaseDialogListener);
-        final Beldelin.PurchaseDialogListener tmpListener = purchaseDialogListener;
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
         Beldelin.getOrder("bili", new Beldelin.GetOrderListener() {
@@ -126,21 +125,14 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                 BeldelinToastUtil.hideProgressDialog();
                 if (responseCode == 0) {
                     String jsonStr = data.getData();
-                    String orderId = null;
                     try {
                         org.json.JSONObject jsonObject = BeldelinUtil
                                 .parseJson(jsonStr);
                         // getString throws JSONException when order_id is absent, which leads to
                         // the -1 branch below.
-                        orderId = jsonObject.getString("order_id");
-                        final String tmpid = orderId;
-                        final Activity tmp = activity;
-                        final String name = itemName;
-                        final int srcprice = price;
-                        final int realprice = price;
-                        Activity tmpa = activity;
+                        final String orderId = jsonObject.getString("order_id");
                         // The SDK payment call is made from the activity's UI thread.
-                        tmpa.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -158,11 +150,11 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                                         userName,
                                         roleName,
                                         serverId,
-                                        srcprice,
-                                        realprice,
-                                        tmpid,
-                                        name,
-                                        name,
+                                        price,
+                                        price,
+                                        orderId,
+                                        itemName,
+                                        itemName,
                                         "extension_info",
                                         new OrderCallbackListener() {
 
@@ -176,13 +168,13 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                                                     beldelinProxy.purchaseListener
                                                             .onComplete(
                                                                     0,
-                                                                    tmpid);
+                                                                    orderId);
                                                 }
-                                                tmpListener.onComplete(
+                                                purchaseDialogListener.onComplete(
                                                         0,
                                                         "bili onPaymentCompleted");
                                                 BeldelinToastUtil
-                                                        .showMessage(tmp, "支付成功");
+                                                        .showMessage(activity, "支付成功");
                                             }
 
                                             @Override
@@ -193,24 +185,24 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                                                                 "doPay onResult code:"
                                                                         + code
                                                                         + ":order:"
-                                                                        + tmpid);
+                                                                        + orderId);
 
-                                                tmpListener
+                                                purchaseDialogListener
                                                         .onComplete(
                                                                 -1,
                                                                 "bili onPayment cancel");
                                                 BeldelinToastUtil
-                                                        .showMessage(tmp, "取消支付");
+                                                        .showMessage(activity, "取消支付");
                                             }
 
                                             @Override
                                             public void onError(String code,
                                                                 BSGameSdkError error) {
                                                 BeldelinUtil.logd(TAG,
-                                                        "doPay onResult code:" + code+":order:"+tmpid);
-                                                BeldelinToastUtil.showMessage(tmp,
+                                                        "doPay onResult code:" + code+":order:"+orderId);
+                                                BeldelinToastUtil.showMessage(activity,
                                                         "支付失败");
-                                                tmpListener.onComplete(
+                                                purchaseDialogListener.onComplete(
                                                         -2,
                                                         "bili onPayment failed");
 
@@ -455,10 +447,6 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 
         public final void run() {
             BeldelinProxyStubImpl4bili stub = this.orderListener.stub;
-            Activity tmp = this.activity;
-            final String name = this.itemName;
-            final int srcprice = this.price;
-            final int realprice = this.price;
 
             String userName = Beldelin.getUname();
             // The Beldelin user id must parse as int. Otherwise NumberFormatException escapes run and no
@@ -466,8 +454,8 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
             int userId = Integer.parseInt(Beldelin.getUserId().trim());
             // roleName and serverId are read from the stub at run time, so the latest submitRoleInfo
             // values apply.
-            stub.sdk.pay(userId, userName, stub.roleName, stub.serverId, srcprice, realprice, this.orderId, name, name,
-                    "extension_info", new PayListener(stub, this.orderId, tmp, this.purchaseDialogListener));
+            stub.sdk.pay(userId, userName, stub.roleName, stub.serverId, this.price, this.price, this.orderId, this.itemName, this.itemName,
+                    "extension_info", new PayListener(stub, this.orderId, this.activity, this.purchaseDialogListener));
         }
     }
 

@@ -266,13 +266,12 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
                 BeldelinToastUtil.hideProgressDialog();
                 if (code == 0) {
                 	
-                    String orderId = result.getData();
+                    String orderData = result.getData();
                     try {
                         // The order data is JSON holding order_id; if parsing fails or the key is
                         // absent, a JSONException leads to code -1 below.
-                        JSONObject json = BeldelinUtil.parseJson(orderId);
-                        orderId = json.getString("order_id");
-                        final String order = orderId;
+                        JSONObject json = BeldelinUtil.parseJson(orderData);
+                        final String order = json.getString("order_id");
                         // HMPay.pay and the order setup run on act's UI thread.
                         act.runOnUiThread(new Runnable() {
 

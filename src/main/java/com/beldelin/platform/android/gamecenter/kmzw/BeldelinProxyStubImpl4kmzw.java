@@ -187,7 +187,6 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								// fraction. For example, 650 gives 6.5, which becomes amount 6.
 								float money = price/100.0F;
 
-								String orderno=orderId;
 								// 充值面额 单位：元 int型
 								int amount=(int) money;
 								// 充值
@@ -195,7 +194,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								ParamsContainer container = new ParamsContainer();
 								container.putInt("amount", amount);
 								container.putInt("product_num", 1);
-								container.putString("appOrderId", orderno);
+								container.putString("appOrderId", orderId);
 								container.putInt("productid", 1101);
 								container.putString("productName", itemName);
 								container.putString("serviceid", serverId);
@@ -207,7 +206,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								container.putString("appUserName", appUserName);
 								// The Beldelin order id and the game key from metadata, joined by
 								// "___", for example "123___key".
-								container.putString("extInfo", orderno+"___"+beldelinProxy.getMetaData().getString("HJR_GAMEKEY"));
+								container.putString("extInfo", orderId+"___"+beldelinProxy.getMetaData().getString("HJR_GAMEKEY"));
 								platformCore.Business.pay(container);
 							}
 						});

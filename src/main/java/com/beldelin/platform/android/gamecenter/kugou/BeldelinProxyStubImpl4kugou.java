@@ -229,10 +229,6 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 						final String orderId = orderid;
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								// Integer division drops any remainder before the amount goes to
-								// the recharge center, so a price of 1999 becomes 19 and a price
-								// of 99 becomes 0.
-								String tmpPrice = String.valueOf(price/100);
                                 final KGPayInfo payInfo = new KGPayInfo();
                                 // This local roleName hides the field of the same name. The
                                 // fallback order is the role info, then the Beldelin user id if
@@ -250,7 +246,10 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
                                 payInfo.setServerId(getServerId());
                                 payInfo.setExtension1(orderId);
                                 payInfo.setExtension2(Beldelin.getProductId());
-                                KGPlatform.enterRechargeCenter(activity, payInfo, Integer.parseInt(tmpPrice));
+                                // Integer division drops any remainder before the amount goes to
+                                // the recharge center, so a price of 1999 becomes 19 and a price
+                                // of 99 becomes 0.
+                                KGPlatform.enterRechargeCenter(activity, payInfo, price/100);
 								
 							}
 						});

@@ -213,7 +213,7 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub {
 						        public void run() {
 						        	 // Converts the price from hundredths to units, for example
 						        	 // 650 becomes 6.5.
-						        	 float lePrice = (float)price/(float)100;
+						        	 float lePrice = (float)price/100;
 						        	 //渠道支付
 						        	 LePayInfo info = new LePayInfo();							 
 									 info.setLetv_user_access_token(accessToken);

@@ -174,11 +174,9 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub{
 						BeldelinToastUtil.hideProgressDialog();
 						if (code == 0) {
 							String jsonStr = entity.getData();
-							String orderId = "";
 							try {
 								JSONObject orderObj = BeldelinUtil.parseJson(jsonStr);
-								orderId = orderObj.getString("order_id");
-								final String _cpOrderId = orderId;
+								final String orderId = orderObj.getString("order_id");
 								// The payment call is made on the UI thread of the purchasing
 								// activity.
 								activity.runOnUiThread(new Runnable() {
@@ -188,23 +186,18 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub{
 										// fraction, so a price of 65 gives 6.5 and then an amount
 										// of 6.
 										float money = price / 10f;
-										Activity activity1 = activity;
-										String goodName = itemName;
 										StringBuilder sb = new StringBuilder(
-												_cpOrderId);
+												orderId);
 										// The SDK order id is the Beldelin order id plus "___" and
 										// the app id, e.g. "123___456"; the purchase listener
 										// still gets the bare id.
 										sb.append("___").append(mAppID);
 										String cpOrderId = sb.toString();
-										float amount = money;
-										Activity activity = activity1;
 										PayInfo payInfo = new PayInfo();
 					                    payInfo.setCpOrderId(cpOrderId);
 										payInfo.setCpServerId(Beldelin.getServerId());
 
-					                    int amountInt = (int) amount;
-					                    payInfo.setAmount(amountInt);
+					                    payInfo.setAmount((int) money);
 
 					                    WdGameSDK.getInstance().payment(activity, payInfo, new WdPayListener<OrderInfo>() {
 					                        @Override
@@ -216,7 +209,7 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub{
 					                                case 0:
 					                                    if (mBeldelinProxy.purchaseListener != null)
 					                                        mBeldelinProxy.purchaseListener.onComplete(0,
-					                                                _cpOrderId);
+					                                                orderId);
 					                                    listener.onComplete(0, "meitu onPaymentCompleted");
 					                                    BeldelinToastUtil.showMessage(activity, "支付成功");
 					                                    return;

@@ -296,7 +296,7 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 					String orderId = payInfoObj.getString("order_id");
 					// price is in cents. For example, 600 becomes "6.00", but only when the server
 					// sent no amount.
-					String amount_str = payInfoObj.optString("amount", String.format(Locale.US, "%.2f", Float.valueOf(((float)this.price)/100.0f)));
+					String amount_str = payInfoObj.optString("amount", String.format(Locale.US, "%.2f", this.price/100.0f));
 					// amount, company and goods_id are taken out of payInfo because they travel
 					// separately in ProductInfo.
 					payInfoObj.remove("amount");
@@ -362,10 +362,10 @@ public class BeldelinProxyStubImpl4mha implements BeldelinProxyStub {
 			// Name and description both use itemName, and quantity is fixed at 1. amount is the yuan
 			// string, e.g. "6.00".
 			ProductInfo orderInfo = new ProductInfo(this.itemName, this.itemName, this.amount, 1, this.company, this.goodsId, this.orderId, Beldelin.getProductId());
-			BeldelinUtil.logd("KunlunProxyStubImpl4mha", "payInfo:" + (this.payInfo.toString()));
+			BeldelinUtil.logd("KunlunProxyStubImpl4mha", "payInfo:" + this.payInfo);
 			// Results go to PayListener, which informs the purchase dialog and, on
 			// success, the proxy's purchase listener.
-			PaySdkProxy.getInstance().pay(this.activity, orderInfo, this.payInfo.toString(), new PayListener(orderOwner.stubImpl, this.purchaseDialogListener));
+			PaySdkProxy.getInstance().pay(this.activity, orderInfo, this.payInfo, new PayListener(orderOwner.stubImpl, this.purchaseDialogListener));
 		}
 	}
 

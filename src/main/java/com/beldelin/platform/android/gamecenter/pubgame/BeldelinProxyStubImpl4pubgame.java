@@ -240,10 +240,8 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 						BeldelinToastUtil.hideProgressDialog();
 						if (code == 0) {
 							String orderBeldelinData = entity.getData();
-							String orderId = "";
 							try {
-								orderId = BeldelinUtil.parseJson(orderBeldelinData).getString("order_id");
-								final String finalOrderId = orderId;
+								final String orderId = BeldelinUtil.parseJson(orderBeldelinData).getString("order_id");
 								// The purchase is posted to the UI thread so the SDK screen starts
 								// from it, whatever thread delivers the order callback.
 								activity.runOnUiThread(new Runnable() {
@@ -251,7 +249,7 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 									public void run() {
 										JSONObject extraInfo = new JSONObject();
 										try {
-											extraInfo.put("beldelinOrderid", finalOrderId);
+											extraInfo.put("beldelinOrderid", orderId);
 											extraInfo.put("productId", productId);
 											// level and roleId come from submitRoleInfo. Before
 											// that runs they are null, and JSONObject.put then

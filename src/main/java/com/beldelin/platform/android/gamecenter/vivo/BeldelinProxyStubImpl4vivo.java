@@ -209,7 +209,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
     	param.add("version\":\"3.0.0");
     	Beldelin.setPayOrderExt(param);
 	    BeldelinToastUtil.showProgressDialog(activity,"", "加载中……");
-	    Beldelin.getOrder("vivo", new com.beldelin.platform.android.Beldelin.GetOrderListener() {
+	    Beldelin.getOrder("vivo", new Beldelin.GetOrderListener() {
 			
 			@Override
 			public void onComplete(int code, String message, BeldelinDataEntity entity) {

@@ -133,7 +133,7 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 					purchaseDialogListener.onComplete(code == 0 ? -1 : code, message);
 					return;
 				}
-				BeldelinProxyStubImpl4yiyou.this.beldelinProxy.roleInfo.getString("server_id");
+				beldelinProxy.roleInfo.getString("server_id");
 				
 				new Handler(activity.getMainLooper()).post(new Runnable(){
 
@@ -163,7 +163,7 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 						bundle.putString("body", productName);
 						bundle.putString("cp_trade_no", out_trade_no);
 						bundle.putString("callback_url", Beldelin.getPayInterfaceUrl("yiyou/payinterface.php"));
-						bundle.putString("server_id", BeldelinProxyStubImpl4yiyou.this.beldelinProxy.roleInfo.getString("server_id"));
+						bundle.putString("server_id", beldelinProxy.roleInfo.getString("server_id"));
 						bundle.putString("ex_info", out_trade_no + "___" + Beldelin.getProductId());
 						YiYouPaySdkManager.getInstance(activity).launchPay(bundle, new PayListener() {
 			
