@@ -20,6 +20,8 @@ import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,13 +108,12 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
      * or the server's own code and message.
      */
     public void purchase(final Activity activity, final String itemName,
-                         final int price, int appRate, String productId,
+                         final int price, int appRate, String partnersOrderId,
                          final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         BeldelinUtil.logd(TAG, "purchase:" + itemName + "," + price + ","
-                + appRate + "," + productId);
-        Beldelin.prepareSingleChannelPurchase(activity, productId,
+                + appRate + "," + partnersOrderId);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId,
                 purchaseDialogListener);
-        final Beldelin.PurchaseDialogListener tmpListener = purchaseDialogListener;
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
         Beldelin.getOrder("bili", new Beldelin.GetOrderListener() {
@@ -124,43 +125,36 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                 BeldelinToastUtil.hideProgressDialog();
                 if (responseCode == 0) {
                     String jsonStr = data.getData();
-                    String orderId = null;
                     try {
                         org.json.JSONObject jsonObject = BeldelinUtil
                                 .parseJson(jsonStr);
                         // getString throws JSONException when order_id is absent, which leads to
                         // the -1 branch below.
-                        orderId = jsonObject.getString("order_id");
-                        final String tmpid = orderId;
-                        final Activity tmp = activity;
-                        final String name = itemName;
-                        final int srcprice = price;
-                        final int realprice = price;
-                        Activity tmpa = activity;
+                        final String orderId = jsonObject.getString("order_id");
                         // The SDK payment call is made from the activity's UI thread.
-                        tmpa.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
 
-                                String extension = Beldelin.getUname();
+                                String userName = Beldelin.getUname();
                                 // The Beldelin user id must be a numeric string. Otherwise parseInt
                                 // throws NumberFormatException inside run, and no listener is
                                 // told.
-                                int useridtmp = Integer.parseInt(Beldelin
+                                int userId = Integer.parseInt(Beldelin
                                         .getUserId().trim());
                                 // roleName and serverId are read when run executes. Until
                                 // submitRoleInfo has run, roleName is null and serverId is the
                                 // init meta-data value.
-                                sdk.pay(useridtmp,
-                                        extension,
+                                sdk.pay(userId,
+                                        userName,
                                         roleName,
                                         serverId,
-                                        srcprice,
-                                        realprice,
-                                        tmpid,
-                                        name,
-                                        name,
+                                        price,
+                                        price,
+                                        orderId,
+                                        itemName,
+                                        itemName,
                                         "extension_info",
                                         new OrderCallbackListener() {
 
@@ -174,13 +168,13 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                                                     beldelinProxy.purchaseListener
                                                             .onComplete(
                                                                     0,
-                                                                    tmpid);
+                                                                    orderId);
                                                 }
-                                                tmpListener.onComplete(
+                                                purchaseDialogListener.onComplete(
                                                         0,
                                                         "bili onPaymentCompleted");
                                                 BeldelinToastUtil
-                                                        .showMessage(tmp, "支付成功");
+                                                        .showMessage(activity, "支付成功");
                                             }
 
                                             @Override
@@ -191,24 +185,24 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
                                                                 "doPay onResult code:"
                                                                         + code
                                                                         + ":order:"
-                                                                        + tmpid);
+                                                                        + orderId);
 
-                                                tmpListener
+                                                purchaseDialogListener
                                                         .onComplete(
                                                                 -1,
                                                                 "bili onPayment cancel");
                                                 BeldelinToastUtil
-                                                        .showMessage(tmp, "取消支付");
+                                                        .showMessage(activity, "取消支付");
                                             }
 
                                             @Override
                                             public void onError(String code,
                                                                 BSGameSdkError error) {
                                                 BeldelinUtil.logd(TAG,
-                                                        "doPay onResult code:" + code+":order:"+tmpid);
-                                                BeldelinToastUtil.showMessage(tmp,
+                                                        "doPay onResult code:" + code+":order:"+orderId);
+                                                BeldelinToastUtil.showMessage(activity,
                                                         "支付失败");
-                                                tmpListener.onComplete(
+                                                purchaseDialogListener.onComplete(
                                                         -2,
                                                         "bili onPayment failed");
 
@@ -360,5 +354,148 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 
         // Reports success right after SDK setup; no SDK-side confirmation is awaited.
         callback.onComplete(0, "初始化完成");
+    }
+
+    /**
+     * Platform login result handler. It hides the progress dialog and passes resultCode on.
+     */
+    static final class PlatformLoginListener implements Beldelin.RegistListener {
+        private final Beldelin.LoginListener loginListener;
+
+        PlatformLoginListener(Beldelin.LoginListener loginListener) {
+            this.loginListener = loginListener;
+        }
+
+        public final void onComplete(int resultCode, String msg, BeldelinEntity entity) {
+            BeldelinToastUtil.hideProgressDialog();
+            this.loginListener.onComplete(resultCode, msg, entity);
+        }
+    }
+
+    /**
+     * Handles the server reply for a new order. On success it posts SDK payment to the UI thread, and
+     * otherwise it shows a toast and reports failure to purchaseDialogListener.
+     */
+    static final class OrderListener implements Beldelin.GetOrderListener {
+        BeldelinProxyStubImpl4bili stub;
+        private final Activity activity;
+        private final int appRate;
+        private final String itemName;
+        private final int price;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        OrderListener(BeldelinProxyStubImpl4bili stub, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, String itemName, int price, int appRate) {
+            this.stub = stub;
+            this.activity = activity;
+            this.purchaseDialogListener = purchaseDialogListener;
+            this.itemName = itemName;
+            this.price = price;
+            this.appRate = appRate;
+        }
+
+        public final void onComplete(int responseCode, String errorMsg, BeldelinDataEntity data) {
+            // Hidden before branching, so success, parse failure and server failure all clear the
+            // dialog.
+            BeldelinToastUtil.hideProgressDialog();
+            if (responseCode == 0) {
+                String jsonStr = data.getData();
+                try {
+                    // A missing order_id raises JSONException, which is reported as -1 with a retry
+                    // message.
+                    String orderId = BeldelinUtil.parseJson(jsonStr).getString("order_id");
+                    this.activity.runOnUiThread(new PayStarter(this, this.activity, this.itemName, this.price, this.appRate, orderId, this.purchaseDialogListener));
+                    return;
+                } catch (JSONException e) {
+                    System.out.println(e.getMessage());
+                    BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
+                    this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
+                    return;
+                }
+            }
+            // A non-zero responseCode is passed to the caller unchanged, together with the server's
+            // message.
+            BeldelinToastUtil.showMessage(this.activity, errorMsg);
+            this.purchaseDialogListener.onComplete(responseCode, errorMsg);
+        }
+    }
+
+    /**
+     * Starts SDK payment for an order already created on the server. price is sent as both original
+     * and actual price. The result goes to PayListener.
+     */
+    static final class PayStarter implements Runnable {
+        private final Activity activity;
+        private final String itemName;
+        private final int price;
+
+        private final int appRate;
+
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+        private  OrderListener orderListener;
+
+        PayStarter(OrderListener orderListener, Activity activity, String itemName, int price,
+                                     int appRate, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+            this.orderListener = orderListener;
+            this.activity = activity;
+            this.itemName = itemName;
+            this.price = price;
+            this.appRate = appRate;
+            this.orderId = orderId;
+            this.purchaseDialogListener = purchaseDialogListener;
+        }
+
+        public final void run() {
+            BeldelinProxyStubImpl4bili stub = this.orderListener.stub;
+
+            String userName = Beldelin.getUname();
+            // The Beldelin user id must parse as int. Otherwise NumberFormatException escapes run and no
+            // listener is called.
+            int userId = Integer.parseInt(Beldelin.getUserId().trim());
+            // roleName and serverId are read from the stub at run time, so the latest submitRoleInfo
+            // values apply.
+            stub.sdk.pay(userId, userName, stub.roleName, stub.serverId, this.price, this.price, this.orderId, this.itemName, this.itemName,
+                    "extension_info", new PayListener(stub, this.orderId, this.activity, this.purchaseDialogListener));
+        }
+    }
+
+    /**
+     * Maps the SDK payment result: onSuccess gives 0, onFailed gives -1 (shown as cancel), onError
+     * gives -2. purchaseDialogListener is called on every outcome.
+     */
+    static final class PayListener implements OrderCallbackListener {
+        private final Activity activity;
+        private BeldelinProxyStubImpl4bili stub;
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        PayListener(BeldelinProxyStubImpl4bili stub, String orderId, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+            this.stub = stub;
+            this.orderId = orderId;
+            this.activity = activity;
+            this.purchaseDialogListener = purchaseDialogListener;
+        }
+
+        public final void onError(String code, BSGameSdkError error) {
+            BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" + code + ":order:" + this.orderId);
+            BeldelinToastUtil.showMessage(this.activity, "支付失败");
+            this.purchaseDialogListener.onComplete(-2, "bili onPayment failed");
+        }
+
+        public final void onFailed(String code, BSGameSdkError error) {
+            BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" + code + ":order:" + this.orderId);
+            this.purchaseDialogListener.onComplete(-1, "bili onPayment cancel");
+            BeldelinToastUtil.showMessage(this.activity, "取消支付");
+        }
+
+        public final void onSuccess(String code, String message) {
+            // The global purchaseListener is optional and hears only about success, receiving the
+            // orderId.
+            if (this.stub.beldelinProxy.purchaseListener != null) {
+                this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+            }
+            this.purchaseDialogListener.onComplete(0, "bili onPaymentCompleted");
+            BeldelinToastUtil.showMessage(this.activity, "支付成功");
+        }
     }
 }

@@ -192,11 +192,11 @@ public class BeldelinProxyStubImpl4buka implements BeldelinProxyStub {
     }
 
     @Override
-    public void purchase(final Activity activity, String productName, final int price, final int rate, String payParams, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+    public void purchase(final Activity activity, String productName, final int price, final int rate, String partnersOrderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
 
-        BeldelinUtil.logd("KunlunProxyStubImpl4buka", "purchase:" + productName + "," + price + "," + rate + "," + payParams);
+        BeldelinUtil.logd("KunlunProxyStubImpl4buka", "purchase:" + productName + "," + price + "," + rate + "," + partnersOrderId);
 
-        Beldelin.prepareSingleChannelPurchase(activity, payParams, purchaseDialogListener);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, purchaseDialogListener);
 
 
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
@@ -239,8 +239,8 @@ public class BeldelinProxyStubImpl4buka implements BeldelinProxyStub {
 
                                 // Example: price 650 gives 6.5, which Math.round turns into 7; 649
                                 // gives 6.49 and so 6.
-                                float fen = (float) price / 100;
-                                int amount = Math.round(fen);
+                                float yuan = (float) price / 100;
+                                int amount = Math.round(yuan);
                                 Transfer transfer = new Transfer();
                                 transfer.frm = "";
                                 transfer.fdata = "";

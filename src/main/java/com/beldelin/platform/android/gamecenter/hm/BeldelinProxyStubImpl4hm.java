@@ -250,14 +250,14 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity act, final String itemName,
-			final int price, int count, final String data, final PurchaseDialogListener purchaseDialogListener) {
+			final int price, int appRate, final String partnersOrderId, final PurchaseDialogListener purchaseDialogListener) {
 
-        BeldelinUtil.logd("KunlunProxyStubImpl4hm","purchase:"+itemName+","+price+","+count+","+data);
+        BeldelinUtil.logd("KunlunProxyStubImpl4hm","purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
         mActivity = act;
         // Kept in a field so payCancelListener can report to it; each purchase replaces the
         // previous one.
         this.purchaseDialogListener = purchaseDialogListener;
-        Beldelin.prepareSingleChannelPurchase(act, data, this.purchaseDialogListener);
+        Beldelin.prepareSingleChannelPurchase(act, partnersOrderId, this.purchaseDialogListener);
 
         BeldelinToastUtil.showProgressDialog(act, "", "加载中……");
         Beldelin.getOrder("haimawan", new GetOrderListener() {
@@ -266,13 +266,12 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
                 BeldelinToastUtil.hideProgressDialog();
                 if (code == 0) {
                 	
-                    String orderId = result.getData();
+                    String orderData = result.getData();
                     try {
                         // The order data is JSON holding order_id; if parsing fails or the key is
                         // absent, a JSONException leads to code -1 below.
-                        JSONObject json = BeldelinUtil.parseJson(orderId);
-                        orderId = json.getString("order_id");
-                        final String order = orderId;
+                        JSONObject json = BeldelinUtil.parseJson(orderData);
+                        final String order = json.getString("order_id");
                         // HMPay.pay and the order setup run on act's UI thread.
                         act.runOnUiThread(new Runnable() {
 
@@ -287,7 +286,7 @@ public class BeldelinProxyStubImpl4hm implements BeldelinProxyStub {
                                 payOrderInfo.gameName = beldelinProxy.getMetaData().getString("Beldelin.gameName");
                                 payOrderInfo.goodPrice = goodPrice;
                                 payOrderInfo.orderNo = order;
-                                payOrderInfo.userParam = data;
+                                payOrderInfo.userParam = partnersOrderId;
 
                                 HMPay.pay(payOrderInfo, mActivity, new OnPayListener() {
 

@@ -32,7 +32,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	HJRSDKKitPlateformCore platformCore;
 	Activity mActivity;
 	Beldelin.LoginListener mLoginListener;
-	Beldelin.PurchaseDialogListener purchaseListener;
+	Beldelin.PurchaseDialogListener purchaseDialogListener;
 	// 区服、角色信息
 	String serverId;
 	String serverName;
@@ -55,17 +55,17 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(Activity activity, Beldelin.LoginListener l) {
+	public void doLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "login");
-		mLoginListener = l;
+		mLoginListener = loginListener;
 		platformCore.Business.login(activity);
 	}
 
 	@Override
-	public void reLogin(Activity activity, Beldelin.LoginListener l) {
+	public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "logout");
 		// After a successful logout, logoutCallBack logs in again and reports to this listener.
-		mLoginListener = l;
+		mLoginListener = loginListener;
 		platformCore.Business.logout();
 	}
 
@@ -163,12 +163,12 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String itemName, final int price, final int quantity, final String channelID, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "purchase:"+itemName+","+price+","+quantity+","+channelID);
-		Beldelin.prepareSingleChannelPurchase(activity, channelID, listener);
+	public void purchase(final Activity activity, final String itemName, final int price, final int appRate, final String partnersOrderId, final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4kmzw", "purchase:"+itemName+","+price+","+appRate+","+partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		// Replaced on every purchase; payCallBack reports only to the latest listener.
-		this.purchaseListener = listener;
+		this.purchaseDialogListener = listener;
 		Beldelin.getOrder("kmzw", new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int code, String msg, BeldelinDataEntity entity) {
@@ -176,9 +176,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 				// On code 0 the entity data is JSON holding order_id. If parsing fails, the
 				// listener gets -1 and pay is never called.
 				if(code == 0){
-					String kl_orderid = entity.getData();
+					String orderData = entity.getData();
 					try {
-						final String orderId = BeldelinUtil.parseJson(kl_orderid).getString("order_id");
+						final String orderId = BeldelinUtil.parseJson(orderData).getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -187,7 +187,6 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								// fraction. For example, 650 gives 6.5, which becomes amount 6.
 								float money = price/100.0F;
 
-								String orderno=orderId;
 								// 充值面额 单位：元 int型
 								int amount=(int) money;
 								// 充值
@@ -195,7 +194,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								ParamsContainer container = new ParamsContainer();
 								container.putInt("amount", amount);
 								container.putInt("product_num", 1);
-								container.putString("appOrderId", orderno);
+								container.putString("appOrderId", orderId);
 								container.putInt("productid", 1101);
 								container.putString("productName", itemName);
 								container.putString("serviceid", serverId);
@@ -207,7 +206,7 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 								container.putString("appUserName", appUserName);
 								// The Beldelin order id and the game key from metadata, joined by
 								// "___", for example "123___key".
-								container.putString("extInfo", orderno+"___"+beldelinProxy.getMetaData().getString("HJR_GAMEKEY"));
+								container.putString("extInfo", orderId+"___"+beldelinProxy.getMetaData().getString("HJR_GAMEKEY"));
 								platformCore.Business.pay(container);
 							}
 						});
@@ -226,9 +225,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 	private HJRSDKKitPlateformCallBack platformCallBack = new HJRSDKKitPlateformCallBack() {
 
 		@Override
-		public final void initCallBack(int mType, String message) {
+		public final void initCallBack(int type, String message) {
 			// Only type 1 counts as success; any other value is reported as -1.
-			if (mType == 1) {
+			if (type == 1) {
 				initCallback.onComplete(0, "kmzw init success");
 			} else {
 				initCallback.onComplete(-1, "kmzw init faile");
@@ -251,9 +250,9 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 				BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 				Beldelin.thirdPartyLogin(mActivity, params, "kmzw", Beldelin.isDebug(), new Beldelin.RegistListener() {
 					@Override
-					public void onComplete(int i, String s, BeldelinEntity beldelinEntity) {
+					public void onComplete(int code, String msg, BeldelinEntity entity) {
 						BeldelinToastUtil.hideProgressDialog();
-						mLoginListener.onComplete(i, s, beldelinEntity);
+						mLoginListener.onComplete(code, msg, entity);
 					}
 				});
 			} else {
@@ -281,16 +280,16 @@ public class BeldelinProxyStubImpl4kmzw implements BeldelinProxyStub {
 			// Flag 1 maps to 0 and anything else to -1. The orderNo is not compared with the
 			// pending order.
 			if (flag == 1) {
-				purchaseListener.onComplete(0, "kmzw onPaymentCompleted");
+				purchaseDialogListener.onComplete(0, "kmzw onPaymentCompleted");
 			} else {
-				purchaseListener.onComplete(-1, "kmzw onPayment Faile");
+				purchaseDialogListener.onComplete(-1, "kmzw onPayment Faile");
 			}
 		}
 
 		@Override
-		public final void exitGameCallBack(int mType, String message) {
+		public final void exitGameCallBack(int type, String message) {
 			// For any other type, exitCallback is never called.
-			if (mType == 1) {
+			if (type == 1) {
 				exitCallback.onComplete();
 			}
 		}

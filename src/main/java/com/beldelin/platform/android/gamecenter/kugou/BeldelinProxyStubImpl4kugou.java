@@ -142,9 +142,9 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(final Activity paramActivity, Beldelin.LoginListener loginListener) {
+	public void doLogin(final Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "login");
-        mActivity = paramActivity;
+        mActivity = activity;
         
         // The listener is stored because login results arrive later through platform events, not
         // from enterGame.
@@ -188,13 +188,13 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity activity, final String itemName,
-			final int price, final int appRate, final String productCode,
+			final int price, final int appRate, final String partnersOrderId,
 			final Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + itemName + "," + price + "," + appRate + "," + productCode);
+		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + itemName + "," + price + "," + appRate + "," + partnersOrderId);
 		// This is kept so a later type-6 payment event can notify this purchase's listener.
 		mPurchaseDialogListener = purchaseDialogListener;
 		
-		Beldelin.prepareSingleChannelPurchase(activity, productCode,
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId,
 				purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("kugou",
@@ -229,10 +229,6 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 						final String orderId = orderid;
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								// Integer division drops any remainder before the amount goes to
-								// the recharge center, so a price of 1999 becomes 19 and a price
-								// of 99 becomes 0.
-								String tmpPrice = String.valueOf(price/100);
                                 final KGPayInfo payInfo = new KGPayInfo();
                                 // This local roleName hides the field of the same name. The
                                 // fallback order is the role info, then the Beldelin user id if
@@ -250,7 +246,10 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
                                 payInfo.setServerId(getServerId());
                                 payInfo.setExtension1(orderId);
                                 payInfo.setExtension2(Beldelin.getProductId());
-                                KGPlatform.enterRechargeCenter(activity, payInfo, Integer.parseInt(tmpPrice));
+                                // Integer division drops any remainder before the amount goes to
+                                // the recharge center, so a price of 1999 becomes 19 and a price
+                                // of 99 becomes 0.
+                                KGPlatform.enterRechargeCenter(activity, payInfo, price/100);
 								
 							}
 						});
@@ -269,7 +268,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	         }  
 	  
 	        @Override  
-	        public void exitGame(final int arg0) {  
+	        public void exitGame(final int code) {  
 	        	// Only exitGame reaches the callback. Dismissing the dialog does nothing.
 	        	callback.onNodialog();
 	        }  

@@ -145,12 +145,12 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 						BeldelinLang.getInstance().loading());
 				Beldelin.thirdPartyLogin(activity, userInfo, "pubgame",
 						Beldelin.isDebug(), new Beldelin.RegistListener() {
-							public void onComplete(int paramAnonymousInt,
-												   String paramAnonymousString,
+							public void onComplete(int code,
+												   String msg,
 												   BeldelinEntity entity) {
 								BeldelinToastUtil.hideProgressDialog();
-								mLoginListener.onComplete(paramAnonymousInt,
-										paramAnonymousString, entity);
+								mLoginListener.onComplete(code,
+										msg, entity);
 							}
 						});
 			} else if (resultCode == Activity.RESULT_CANCELED) {
@@ -217,9 +217,9 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String productId, int cost, final int amount, String serverId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4pubgame", "purchase:" + productId + "," + cost + "," + amount + "," + serverId);
-		Beldelin.prepareSingleChannelPurchase(activity, serverId, purchaseDialogListener);
+	public void purchase(final Activity activity, final String productId, int cost, final int appRate, String partnersOrderId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4pubgame", "purchase:" + productId + "," + cost + "," + appRate + "," + partnersOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "",
 				BeldelinLang.getInstance().loading());
 		// The listener is kept in a field so onActivityResult can report completion for request
@@ -234,16 +234,14 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 
 		Beldelin.getOrder("pubgame",
 				new Beldelin.GetOrderListener() {
-					public void onComplete(int paramAnonymousInt,
-										   String paramAnonymousString,
-										   final BeldelinDataEntity paramAnonymousBeldelinDataEntity) {
+					public void onComplete(int code,
+										   String msg,
+										   final BeldelinDataEntity entity) {
 						BeldelinToastUtil.hideProgressDialog();
-						if (paramAnonymousInt == 0) {
-							String orderBeldelinData = paramAnonymousBeldelinDataEntity.getData();
-							String orderId = "";
+						if (code == 0) {
+							String orderBeldelinData = entity.getData();
 							try {
-								orderId = BeldelinUtil.parseJson(orderBeldelinData).getString("order_id");
-								final String finalOrderId = orderId;
+								final String orderId = BeldelinUtil.parseJson(orderBeldelinData).getString("order_id");
 								// The purchase is posted to the UI thread so the SDK screen starts
 								// from it, whatever thread delivers the order callback.
 								activity.runOnUiThread(new Runnable() {
@@ -251,7 +249,7 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 									public void run() {
 										JSONObject extraInfo = new JSONObject();
 										try {
-											extraInfo.put("beldelinOrderid", finalOrderId);
+											extraInfo.put("beldelinOrderid", orderId);
 											extraInfo.put("productId", productId);
 											// level and roleId come from submitRoleInfo. Before
 											// that runs they are null, and JSONObject.put then
@@ -270,14 +268,14 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 										}
 									}
 								});
-							} catch (JSONException e2) {
+							} catch (JSONException e) {
 								BeldelinToastUtil.showMessage(activity, "Generate order failed,please try again later.");
 								purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 							}
 						} else {
-							BeldelinToastUtil.showMessage(activity, paramAnonymousString);
+							BeldelinToastUtil.showMessage(activity, msg);
 							purchaseDialogListener.onComplete(
-									paramAnonymousInt, paramAnonymousString);
+									code, msg);
 						}
 					}
 				});

@@ -60,7 +60,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 
 						@Override
 						public void onComplete(int code, String message,
-								BeldelinEntity map) {
+								BeldelinEntity entity) {
 							BeldelinToastUtil.hideProgressDialog();
 	                        if(code == 0){
 	                            BeldelinToastUtil.showMessage(mActivity, "登录成功");
@@ -72,7 +72,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 	                        }
 	                        // Unlike the cancel path, this has no null check; doLogin or reLogin
 	                        // must have set mLoginListener before the vivo login returns.
-	                        mLoginListener.onComplete(code,"", map);
+	                        mLoginListener.onComplete(code,"", entity);
 
 						}
 					});
@@ -197,9 +197,9 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 
     @Override
     public void purchase(final Activity activity, final String itemName, final int price,
-                         int count, final String usedata, final Beldelin.PurchaseDialogListener listener) {
-        BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "purchase:" + itemName + "," + price + "," + count + "," + usedata);
-        Beldelin.prepareSingleChannelPurchase(activity, usedata, listener);
+                         int appRate, final String partnersOrderId, final Beldelin.PurchaseDialogListener listener) {
+        BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "purchase:" + itemName + "," + price + "," + appRate + "," + partnersOrderId);
+        Beldelin.prepareSingleChannelPurchase(activity, partnersOrderId, listener);
 
     	List<String> param = new ArrayList<String>();
     	param.add("appId\":\"" + appId);
@@ -209,7 +209,7 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
     	param.add("version\":\"3.0.0");
     	Beldelin.setPayOrderExt(param);
 	    BeldelinToastUtil.showProgressDialog(activity,"", "加载中……");
-	    Beldelin.getOrder("vivo", new com.beldelin.platform.android.Beldelin.GetOrderListener() {
+	    Beldelin.getOrder("vivo", new Beldelin.GetOrderListener() {
 			
 			@Override
 			public void onComplete(int code, String message, BeldelinDataEntity entity) {

@@ -94,12 +94,12 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 		YKPlatform.quit(activity, new YKCallBack() {
 
 			@Override
-			public void onSuccess(Bean arg0) {
+			public void onSuccess(Bean bean) {
 				beldelinExitCallback.onComplete();
 			}
 
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String msg) {
 			}
 
 		});
@@ -196,22 +196,22 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub {
 					@Override
 					public void run() {
 						final String payOrderId = BeldelinProxyStubImpl4youku.this.orderId;
-						YKPayBean payHelper = new YKPayBean();
-						payHelper.setAmount("" + productPrice);
-						payHelper.setAppOrderId(payOrderId + "___" + Beldelin.getProductId());
-						payHelper.setNotifyUri(Beldelin.getPayInterfaceUrl("youku/payinterface.php"));
-						payHelper.setProductId("" + (productPrice / appRate));
-						payHelper.setProductName(productName);
-						YKPlatform.doPay(activity, payHelper, new YKCallBack() {
+						YKPayBean payBean = new YKPayBean();
+						payBean.setAmount("" + productPrice);
+						payBean.setAppOrderId(payOrderId + "___" + Beldelin.getProductId());
+						payBean.setNotifyUri(Beldelin.getPayInterfaceUrl("youku/payinterface.php"));
+						payBean.setProductId("" + (productPrice / appRate));
+						payBean.setProductName(productName);
+						YKPlatform.doPay(activity, payBean, new YKCallBack() {
 							@Override
-							public void onFailed(String out) {
+							public void onFailed(String msg) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4youku", "youku onFailed");
 								BeldelinToastUtil.showMessage(activity, "充值失败");
 								purchaseDialogListener.onComplete(1, "youku onFailed");
 							}
 
 							@Override
-							public void onSuccess(Bean arg0) {
+							public void onSuccess(Bean bean) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4youku", "youku onSuccess");
 								BeldelinToastUtil.showMessage(activity, "充值成功");
 								if (beldelinProxy.purchaseListener != null) {
